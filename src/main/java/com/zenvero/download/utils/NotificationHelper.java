@@ -1,0 +1,104 @@
+package com.zenvero.download.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.Calendar;
+
+@SuppressWarnings("deprecation")
+public final class NotificationHelper
+{
+	private Context context;
+	private NotificationManager notificationManager;
+	private Notification notification;
+
+	public NotificationHelper(Context context)
+	{
+		this.context = context;
+		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	// 清除 Notification
+	public final void cancelNotification(int i)
+	{
+		// i must be the id passed to notify in showDownloadNotification.
+		notificationManager.cancel(i);
+	}
+
+	public final void showInstallNotification(String title)
+	{
+		System.out.println("安装----------");
+		notification = new Notification(android.R.drawable.ic_menu_more, "玩转赚钱提醒：应用下载完成，点击安装玩转赚钱",
+				System.currentTimeMillis());
+
+		StringBuilder sb = new StringBuilder();
+		// The APK is expected at ApiClient.appDir/title.apk.
+		sb.append(ApiClient.appDir);
+		sb.append("/");
+		sb.append(title);
+		sb.append(".apk");
+
+		File file = new File(sb.toString());
+
+		Uri data = Uri.fromFile(file);
+
+		sb = new StringBuilder();
+		sb.append("sendDownloadedNotification");
+		sb.append(ApiClient.appDir);
+		sb.append("/");
+		sb.append(title);
+		sb.append(".apk");
+
+		ApiClient.noOp();
+
+		Intent installint = new Intent("android.intent.action.VIEW");
+		// This MIME type makes the VIEW intent hand the file to the package installer.
+		installint.setDataAndType(data, "application/vnd.android.package-archive");
+		// Required when starting an activity from a non-Activity context.
+		installint.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+	}
+
+	public final void showDownloadNotification(String title, int progress, int i)
+	{
+		Calendar calendar = Calendar.getInstance();
+		// i packs a time as HHMMSS: 123456 sets hour 12, minute 34 and second 56. Calendar.HOUR is
+		// the 12-hour field. The same i is also the notification id.
+		calendar.set(Calendar.HOUR, i / 10000);
+		calendar.set(Calendar.MINUTE, i % 10000 / 100);
+		calendar.set(Calendar.SECOND, i % 100);
+		notification = new Notification(android.R.drawable.stat_sys_download, "", calendar.getTimeInMillis());
+		Intent intent = new Intent("android.intent.action.MAIN");
+		intent.addCategory("android.intent.category.LAUNCHER");
+		intent.setComponent(new ComponentName(context.getPackageName(), (new StringBuilder(String.valueOf(context
+				.getPackageName()))).append(".Main").toString()));
+		intent.setFlags(0x10200000);
+		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
+		// Progress shows as a bare percent, so 45 reads "45%".
+		notification.setLatestEventInfo(context, "下载：" + title, String.valueOf(String.valueOf(progress)) + "%", activity);
+		// Ongoing keeps the notification from being swiped away while the download runs.
+		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
+		notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+		notificationManager.notify(i, notification);
+	}
+
+	// 安装完成后提示
+	public final void showInstalledNotification(String packageName)
+	{
+		notification = new Notification(android.R.drawable.ic_menu_more, "玩转赚钱提醒：应用安装成功",
+				System.currentTimeMillis());
+
+		// packageName must have a launcher activity, or this returns null.
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(String.valueOf(System.currentTimeMillis()));
+
+	}
+}

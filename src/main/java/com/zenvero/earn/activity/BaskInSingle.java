@@ -1,0 +1,36 @@
+package com.zenvero.earn.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.umeng.analytics.AnalyticsAgent;
+import com.zenvero.zqr.R;
+import com.zenvero.zqr.api.ApiConfig;
+import com.zenvero.download.utils.ApiClient;
+
+/**
+ * A static screen whose only control is the back button.
+ */
+public class BaskInSingle extends BaseActivity {
+    @Override // com.zenvero.earn.activity.BaseActivity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.more_bask_in_single);
+        ((Button) findViewById(R.id.btn_title_back)).setOnClickListener(new BaskFinishListener(this));
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        super.onPause();
+        ApiClient client = ApiClient.getInstance(this);
+        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        // Each resume reports the app key from ApiConfig and the channel from ApiClient.
+        super.onResume();
+        ApiClient client = ApiClient.getInstance(this);
+        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvero.earn.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses only the dialog whose button was clicked.
+ */
+final class CloseDialogListener2 implements DialogInterface.OnClickListener {
+	final InitApp app;
+	
+	CloseDialogListener2(InitApp app) {
+		super();
+		this.app = app;
+		return;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		return;
+	}
+}

@@ -1,0 +1,22 @@
+package com.zenvero.earn.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * dismissDialog keeps dialog 3 so it can be shown again.
+ */
+final class DismissDialog3Listener implements DialogInterface.OnClickListener {
+	
+	final InitApp app;
+	
+	DismissDialog3Listener(InitApp app) {
+		super();
+		this.app = app;
+		return;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		this.app.dismissDialog(3);
+		return;
+	}
+}

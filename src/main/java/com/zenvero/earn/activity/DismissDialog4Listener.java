@@ -1,0 +1,21 @@
+package com.zenvero.earn.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * dismissDialog keeps dialog 4 so it can be shown again.
+ */
+final class DismissDialog4Listener implements DialogInterface.OnClickListener {
+	final InitApp app;
+	
+	DismissDialog4Listener(InitApp app) {
+		super();
+		this.app = app;
+		return;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		this.app.dismissDialog(4);
+		return;
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenvero.earn.activity;
+
+import android.content.DialogInterface;
+
+final class ExchangeCancelListener implements DialogInterface.OnClickListener {
+  ExchangeCancelListener(ExchangeList exchangelist) {
+    activity = exchangelist;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+    ExchangeList.onExchangeFinished(activity);
+    dialog.cancel();
+  }
+
+  private final ExchangeList activity;
+}

@@ -1,0 +1,16 @@
+package com.zenvero.earn.activity;
+
+import android.view.View;
+
+final class FeedbackCloseListener implements View.OnClickListener{
+  FeedbackCloseListener(Feedback feedback) {
+    activity = feedback;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.finish();
+  }
+
+  private final Feedback activity;
+}

@@ -1,0 +1,26 @@
+package com.zenvero.earn.activity;
+
+import android.view.View;
+
+import com.zenvero.download.utils.OfferLauncher;
+
+final class GameStartClickListener  implements View.OnClickListener {
+final GameActivity activity;
+GameStartClickListener(GameActivity gameActivity) {
+	activity=gameActivity;
+}
+@Override
+public void onClick(View v) {
+	// Only the app-shoot and web invite types start an audit check. Taps for any other type do
+	// nothing.
+	if (activity.category.getInviteTitle().equals(
+			OfferLauncher.APPSHOOT_TYPE)
+			|| activity.category.getInviteTitle().equals(
+					OfferLauncher.WEB_TYPE)) {
+		
+		 new AuditTask(activity).execute(new Integer[0]);
+		 
+	} 
+	
+}
+}

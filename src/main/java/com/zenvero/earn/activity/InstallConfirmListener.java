@@ -1,0 +1,28 @@
+package com.zenvero.earn.activity;
+
+import android.content.DialogInterface;
+
+import com.zenvero.zqr.api.CategoryInfo;
+
+/**
+ * Positive button of the reinstall prompt. Installs from apkDirPath + "/" + cateApkName. Unlike
+ * the direct path, it makes no recordInstall call.
+ */
+final class InstallConfirmListener implements android.content.DialogInterface.OnClickListener {
+	final OfferButtonClickListener buttonListener;
+	private final CategoryInfo offer;
+
+	InstallConfirmListener(OfferButtonClickListener offerbuttonclicklistener,
+			CategoryInfo categoryinfo) {
+		buttonListener=offerbuttonclicklistener;
+		offer = categoryinfo;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		java.io.File file = new java.io.File((new StringBuilder(
+				String.valueOf(buttonListener.adapter.makeMoney.apkDirPath))).append("/")
+				.append(offer.getCateApkName()).toString());
+		buttonListener.adapter.makeMoney.appSettings.installApk(file);
+	}
+
+}

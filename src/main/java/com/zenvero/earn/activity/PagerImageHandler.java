@@ -1,0 +1,26 @@
+package com.zenvero.earn.activity;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+final class PagerImageHandler extends Handler {
+	final ImagePagerAdapter activity;
+	
+	PagerImageHandler(ImagePagerAdapter _activity) {
+		activity = _activity;
+	}
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // msg.what is the page position set as the tag in instantiateItem. The lookup is null once
+        // that page has been removed.
+        final ImageView imageView = (ImageView) activity.activity.viewPager.findViewWithTag(msg.what);
+        
+        Bitmap _bitmap = (Bitmap) msg.obj;
+        if (imageView != null) {
+            imageView.setImageBitmap(_bitmap);
+        }
+    }
+}

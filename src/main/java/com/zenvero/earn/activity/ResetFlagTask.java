@@ -1,0 +1,19 @@
+package com.zenvero.earn.activity;
+
+import java.util.TimerTask;
+
+final class ResetFlagTask extends TimerTask {
+	final GuideGallery guide;
+
+	ResetFlagTask(GuideGallery guideGallery) {
+		this.guide = guideGallery;
+	}
+
+	@Override
+	public void run() {
+		// Clears the pager's busy flag, then cancels itself so it runs only once.
+		guide.pagerActivity.busy = false;
+		cancel();
+	}
+
+}

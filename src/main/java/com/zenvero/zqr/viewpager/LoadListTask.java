@@ -1,0 +1,69 @@
+package com.zenvero.zqr.viewpager;
+
+import android.os.AsyncTask;
+
+import com.zenvero.zqr.api.CategoryFetcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches one page of categories off the main thread. The page number passed to execute selects
+ * which list gets filled.
+ */
+final class LoadListTask extends AsyncTask
+{
+    final ViewPagerActivity activity;
+    int pageType;
+
+    LoadListTask(ViewPagerActivity viewpageractivity)
+    {
+        super();
+        pageType = 0;
+        activity = viewpageractivity;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        Integer ainteger[] = (Integer[])aobj;
+        // Kept so the sort thread knows which list the result belongs to. onPreExecute keys on
+        // activity.lastPage instead.
+        pageType = ainteger[0].intValue();
+        new ArrayList();
+        return (new CategoryFetcher(activity)).loadCategories(ainteger[0].intValue(), "");
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        List list = (List)obj;
+        (new ListSortThread(this, list)).start();
+        activity.toolbarProgressBar.setVisibility(8);
+        activity.refreshButton.setVisibility(0);
+    }
+
+    protected final void onPreExecute()
+    {
+        // Pages 0 and 1 swap their list for a progress view. Any other page only gets the toolbar
+        // spinner.
+        switch(activity.lastPage)
+        {
+        default:
+            break;
+
+        case 0:
+            activity.firstProgressBar.setVisibility(0);
+            activity.firstProgressLayout.setVisibility(0);
+            activity.appListView.setVisibility(8);
+            break;
+
+        case 1:
+            activity.emptyText.setVisibility(8);
+            activity.secondProgressBar.setVisibility(0);
+            activity.secondProgressLayout.setVisibility(0);
+            activity.categoryListView.setVisibility(8);
+            break;
+        }
+        activity.toolbarProgressBar.setVisibility(0);
+        activity.refreshButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,76 @@
+package com.zenvero.zqr.viewpager;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenvero.earn.activity.Main;
+
+/**
+ * Applies background results on the handler's thread, keyed by message.what. Unknown codes are
+ * ignored.
+ */
+final class UiUpdateHandler extends Handler
+{
+    final ViewPagerActivity activity;
+
+    UiUpdateHandler(ViewPagerActivity viewpageractivity)
+    {
+        super();
+        activity = viewpageractivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch(message.what)
+        {
+        default:
+            return;
+
+        // 500 means the category load came back empty. Here 0 is View.VISIBLE and 8 is View.GONE.
+        case 500:
+            activity.emptyText.setVisibility(0);
+            return;
+
+        case 300:
+            // 300 shows the category count on the badge, e.g. "4", and hides the badge when the
+            // count is zero.
+            if(activity.categoryList.size() == 0)
+            {
+                activity.signNumText.setVisibility(8);
+            } else
+            {
+                activity.signNumText.setVisibility(0);
+                activity.signNumText.setText((new StringBuilder(String.valueOf(activity.categoryList.size()))).toString());
+            }
+            activity.categoryAdapter.notifyDataSetChanged();
+            activity.secondProgressBar.setVisibility(8);
+            activity.secondProgressLayout.setVisibility(8);
+            activity.categoryListView.setVisibility(0);
+            return;
+
+        case 200:
+            // 200 saves the load flag before the app list is shown.
+            activity.settings.setLoadFlag("1");
+            activity.onAppListLoaded();
+            activity.firstProgressBar.setVisibility(8);
+            activity.firstProgressLayout.setVisibility(8);
+            activity.appListView.setVisibility(0);
+            activity.appAdapter.notifyDataSetChanged();
+            return;
+
+        case 100:
+            activity.amountText.setText((new StringBuilder("\u4F59\u989D:")).append(activity.settings.getBalance()).toString());
+            return;
+
+        // 400 and 600 show and hide the indicator on the parent activity, which must be a Main.
+        case 400:
+            ((Main)activity.getParent()).pointIndicator.setVisibility(0);
+            return;
+
+        case 600:
+            ((Main)activity.getParent()).pointIndicator.setVisibility(8);
+            return;
+        }
+    }
+}
