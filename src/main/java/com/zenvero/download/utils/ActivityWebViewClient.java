@@ -46,7 +46,7 @@ public final class ActivityWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView wv, String url) {
-		ApiClient.noOp();
+		ApkManager.noOp();
 		wv.loadUrl(url);
 		return true;
 	}

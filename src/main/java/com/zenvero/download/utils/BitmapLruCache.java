@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
  * 
  */
 final class BitmapLruCache
-      extends android.support.v4.c.c
+      extends android.support.v4.util.LruCache
 {
 
    BitmapLruCache(MemoryCache memorycache, int i)
@@ -22,7 +22,7 @@ final class BitmapLruCache
    /**
     * Keeps a non-null value reachable through MemoryCache.softCache as a SoftReference.
     */
-   protected final void b(Object obj, Object obj2)
+   protected final void entryRemoved(boolean evicted, Object obj, Object obj2, Object newValue)
    {
       String s = (String)obj;
       Bitmap bitmap = (Bitmap)obj2;
@@ -40,7 +40,7 @@ final class BitmapLruCache
     * Returns the bitmap's pixel bytes. A 100×100 ARGB_8888 bitmap has 400 bytes per row, 40,000 in
     * all. Null counts as 0.
     */
-   protected final int c(Object obj)
+   protected final int sizeOf(Object key, Object obj)
    {
       Bitmap bitmap = (Bitmap)obj;
       if(bitmap != null)

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  */
 public final class MemoryCache
 {
-	private static android.support.v4.c.c lruCache;
+	private static android.support.v4.util.LruCache lruCache;
 	static LinkedHashMap softCache;
 
 	public MemoryCache(Context context)
@@ -39,11 +39,11 @@ public final class MemoryCache
 		Bitmap getBitmap=null;
 		synchronized (lruCache)
 		{
-			getBitmap = (Bitmap) lruCache.a(key);
+			getBitmap = (Bitmap) lruCache.get(key);
 			if (getBitmap != null)
 			{
-				lruCache.b(key);
-				lruCache.a(key, getBitmap);
+				lruCache.remove(key);
+				lruCache.put(key, getBitmap);
 				return getBitmap;
 			}
 		}
@@ -58,7 +58,7 @@ public final class MemoryCache
 				getBitmap = (Bitmap) softref.get();
 				if (getBitmap != null)
 				{
-					lruCache.a(key, getBitmap);
+					lruCache.put(key, getBitmap);
 					softCache.remove(key);
 					return getBitmap;
 				}
@@ -83,7 +83,7 @@ public final class MemoryCache
 
 		synchronized (lruCache)
 		{
-			lruCache.a(key, bitmap);
+			lruCache.put(key, bitmap);
 		}
 	}
 }

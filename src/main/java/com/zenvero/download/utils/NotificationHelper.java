@@ -38,8 +38,8 @@ public final class NotificationHelper
 				System.currentTimeMillis());
 
 		StringBuilder sb = new StringBuilder();
-		// The APK is expected at ApiClient.appDir/title.apk.
-		sb.append(ApiClient.appDir);
+		// The APK is expected at ApkManager.appDir/title.apk.
+		sb.append(ApkManager.appDir);
 		sb.append("/");
 		sb.append(title);
 		sb.append(".apk");
@@ -50,12 +50,12 @@ public final class NotificationHelper
 
 		sb = new StringBuilder();
 		sb.append("sendDownloadedNotification");
-		sb.append(ApiClient.appDir);
+		sb.append(ApkManager.appDir);
 		sb.append("/");
 		sb.append(title);
 		sb.append(".apk");
 
-		ApiClient.noOp();
+		ApkManager.noOp();
 
 		Intent installint = new Intent("android.intent.action.VIEW");
 		// This MIME type makes the VIEW intent hand the file to the package installer.
@@ -77,7 +77,7 @@ public final class NotificationHelper
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
 		intent.setComponent(new ComponentName(context.getPackageName(), (new StringBuilder(String.valueOf(context
-				.getPackageName()))).append(".Main").toString()));
+				.getPackageName()))).append(".activity.Main").toString()));
 		intent.setFlags(0x10200000);
 		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
 		// Progress shows as a bare percent, so 45 reads "45%".

@@ -13,9 +13,9 @@ import java.util.List;
 final class ProcessCheckThread2 extends Thread {
 	private final String url;
 	private final Context context;
-	final ApiClient apkManager;
+	final ApkManager apkManager;
 
-	ProcessCheckThread2(final ApiClient apk, final String urlString,
+	ProcessCheckThread2(final ApkManager apk, final String urlString,
 			final Context context2) {
 		apkManager = apk;
 		url = urlString;
@@ -51,7 +51,7 @@ final class ProcessCheckThread2 extends Thread {
 					|| runningAppProcesses.get(i).processName
 							.equals(pgName)) { // 找到进程名
 				Intent intent = new Intent();
-				intent.setAction(ApiClient.checkAction);
+				intent.setAction(ApkManager.checkAction);
 				intent.putExtra("url", url);
 				context.sendBroadcast(intent); // 找到进程，开始走计算
 				System.out.println("---------------给钱");
@@ -61,7 +61,7 @@ final class ProcessCheckThread2 extends Thread {
 					.startsWith("com.boyaa.lordland")
 					&& pgName.startsWith("com.boyaa.lordland")) {
 				Intent intent = new Intent();
-				intent.setAction(ApiClient.checkAction);
+				intent.setAction(ApkManager.checkAction);
 				intent.putExtra("url", url);
 				context.sendBroadcast(intent); // 找到微游戏进程，开始走计算
 				break;

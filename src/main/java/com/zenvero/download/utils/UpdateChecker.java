@@ -24,7 +24,7 @@ public final class UpdateChecker {
 	}
 
 	public final boolean checkUpdate() {
-		ApiClient apiClient = ApiClient.getInstance(this.context);
+		ApkManager apiClient = ApkManager.getInstance(this.context);
 		UserStore userStore = new UserStore(this.context);
 		LinkedHashMap localLinkedHashMap = new LinkedHashMap();
 		localLinkedHashMap.put("user_id", userStore.getUserId());
@@ -34,7 +34,7 @@ public final class UpdateChecker {
 		localLinkedHashMap.put("mk", apiClient.getChannel("zqer_market"));
 		System.out.println("Updater中的数据："
 				+ apiClient.getChannel("zqer_market"));
-		String serverUrlWithParams = ApiClient.buildServerUrlWithParams(
+		String serverUrlWithParams = ApkManager.buildServerUrlWithParams(
 				ApiConfig.updateUrl, localLinkedHashMap);
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			String content = NetworkUtils.fetchContent(serverUrlWithParams);
@@ -69,7 +69,7 @@ public final class UpdateChecker {
 
 		} else {
 
-			ApiClient.noOp();
+			ApkManager.noOp();
 		}
 		return false;
 	}

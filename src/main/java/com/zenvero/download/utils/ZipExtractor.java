@@ -21,7 +21,7 @@ public final class ZipExtractor {
 	 * @return 转换成功返回true
 	 */
 	public static boolean extractZip(String zipFilePath,
-			String extractDirPath) {
+			String extractDirPath) throws IOException {
 		boolean flag = false;
 		try {
 			ZipFile zip = new ZipFile(zipFilePath, "GBK");

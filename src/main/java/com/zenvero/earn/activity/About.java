@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 /**
  * Shows the release version and channel. The extra contact and rongyu rows stay visible under one
@@ -40,7 +40,7 @@ public class About extends BaseActivity {
         }
         // With a format string "Version %s", version name "1.2" and channel "x", the text reads
         // "Version 1.2  (x)", with two spaces before the bracket.
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         ((TextView) findViewById(R.id.TextView_release_ver)).setText(String.valueOf(String.format(getResources().getString(R.string.setting_about_release_ver), client.getVersionName())) + "  (" + client.getChannel("zqer_market") + ")");
         ((TextView) findViewById(R.id.textview_top_title)).setText(getResources().getString(R.string.more_about));
         ((Button) findViewById(R.id.btn_title_back)).setOnClickListener(new AboutCloseListener(this));
@@ -49,15 +49,15 @@ public class About extends BaseActivity {
     @Override // android.app.Activity
     public void onPause() {
         super.onPause();
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 
     @Override // android.app.Activity
     public void onResume() {
-        // Each resume reports the app key from ApiConfig and the channel from ApiClient.
+        // Each resume reports the app key from ApiConfig and the channel from ApkManager.
         super.onResume();
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

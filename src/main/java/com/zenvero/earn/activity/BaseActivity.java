@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenvero.zqr.R;
 import com.zenvero.download.utils.AlertDialogBuilder;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.BackCancelDialog;
 import com.zenvero.download.utils.OfferLauncher;
 
@@ -71,14 +71,14 @@ public class BaseActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // builds a debug message that is never used
         new StringBuilder("onKeyDown:").append(keyCode).append(",").append(event.getRepeatCount());
-        ApiClient.noOp();
+        ApkManager.noOp();
         // keyCode 4 is KEYCODE_BACK. A repeat count of 0 reacts to the first press only, ignoring
         // auto-repeat while the key is held.
         if (keyCode == 4 && event.getRepeatCount() == 0) {
             // The name is relative to the app package, e.g. "activity.Home". Only these five
             // screens ask for confirmation before leaving.
             String currentActivity = getLocalClassName();
-            if (currentActivity.equals("activity.Home") || currentActivity.equals("activity.ExchangeList") || currentActivity.equals("activity.UserInfoActivity") || currentActivity.equals("activity.More") || currentActivity.equals("viewpager.ViewPagerActivity")) {
+            if (currentActivity.equals("activity.Home") || currentActivity.equals("activity.ExchangeList") || currentActivity.equals("activity.UserInfoActivity") || currentActivity.equals("activity.More") || currentActivity.equals("com.zenvero.zqr.viewpager.ViewPagerActivity")) {
                 showDialog(1);
                 // Returning true consumes the back press, so the activity is not finished here.
                 return true;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 /**
  * A static screen whose only control is the back button.
@@ -22,15 +22,15 @@ public class BaskInSingle extends BaseActivity {
     @Override // android.app.Activity
     public void onPause() {
         super.onPause();
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 
     @Override // android.app.Activity
     public void onResume() {
-        // Each resume reports the app key from ApiConfig and the channel from ApiClient.
+        // Each resume reports the app key from ApiConfig and the channel from ApkManager.
         super.onResume();
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 /**
  * Confirmed picks are added as table rows that exist only in memory and are lost when the activity
@@ -113,7 +113,7 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
-        ApiClient client = ApiClient.getInstance(this);
+        ApkManager client = ApkManager.getInstance(this);
         AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

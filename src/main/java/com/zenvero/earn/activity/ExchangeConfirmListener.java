@@ -16,7 +16,7 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Type "2" items can be exchanged only while the exchange state is "0". Other types always
 		// proceed.
-		if (!list.userInfo.getExchangeState().equals("0") && list.selectedItem.getType().equals("2")) {
+		if (!list.userInfo.getIsExchangeOne().equals("0") && list.selectedItem.getType().equals("2")) {
 			Toast.makeText(list, "抱歉，您已经兑换过了~", Toast.LENGTH_SHORT).show();
 		}else{
 			list.progressDialog = new ProgressDialog(list);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Exchange;
@@ -71,6 +71,11 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	public ExchangeResultHandler exchangeHelper;
 	private ImageView arrowIcon;
 	private TextView newsLink;
+
+	// A finished or dismissed exchange clears the fixed-item choice, so the next amount dialog asks.
+	static void onExchangeFinished(ExchangeList activity) {
+		activity.needsConfirm = false;
+	}
 
 	/**
 	 * Builds the styled amount label and returns null when text has two characters or fewer.
@@ -141,8 +146,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			if (v.equals(profileText) || v.equals(baskInSingleLayout)
 					|| v.equals(baskInSingle20Layout)
 					|| v.equals(baskInSingle50Layout)) {
-				if (userInfo.getAlipayAccount() == null
-						|| userInfo.getAlipayAccount().trim().equals("")) {
+				if (userInfo.getAlipay() == null
+						|| userInfo.getAlipay().trim().equals("")) {
 					Toast.makeText(
 							this,
 							"兑换集分宝或者支付宝前，请绑定支付宝...",
@@ -172,8 +177,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					|| v.equals(rankList50Layout)) {
 				// The phone credit rows need a bound phone number and redirect to Profile
 				// otherwise.
-				if (userInfo.getPhoneNumber() == null
-						|| userInfo.getPhoneNumber().trim().equals("")) {
+				if (userInfo.getPhone() == null
+						|| userInfo.getPhone().trim().equals("")) {
 					Toast.makeText(this,
 							"兑换话费前，请绑定手机号码...",
 							Toast.LENGTH_SHORT).show();
@@ -191,8 +196,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 				}
 			} else if (v.equals(updateLayout)) {
 				// The QQ exchange needs a bound QQ number.
-				if (userInfo.getQqNumber() == null
-						|| userInfo.getQqNumber().trim().equals("")) {
+				if (userInfo.getQq() == null
+						|| userInfo.getQq().trim().equals("")) {
 					Toast.makeText(this,
 							"兑换Q币前，请绑定QQ号码...", Toast.LENGTH_SHORT)
 							.show();
@@ -205,7 +210,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			}
 			// Balance and price are strings parsed as floats, so a value that is not a number
 			// throws NumberFormatException. A balance equal to the price is allowed.
-			if (Float.parseFloat(userInfo.getBalance()) < Float
+			if (Float.parseFloat(userInfo.getAccountBalance()) < Float
 					.parseFloat(selectedItem.getPrice())) {
 				Toast.makeText(this, "抱歉，您的余额不足，无法兑换，赶紧去赚钱中心免费赚钱吧~",
 						Toast.LENGTH_SHORT).show();
@@ -215,20 +220,20 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					// none of these, message keeps whatever it held before.
 					if (selectedItem.getType().equals(
 							Exchange.exchangeTypeHuafei)) {
-						message = "您的手机号码是：" + userInfo.getPhoneNumber()
+						message = "您的手机号码是：" + userInfo.getPhone()
 								+ "，您确定要" + selectedItem.getName()
 								+ "吗？(广东地区联通不支持10元充值)";
 					} else if (selectedItem.getType().equals(
 							Exchange.exchangeTypeAlipay)) {
-						message = "您的支付宝是：" + userInfo.getAlipayAccount()
+						message = "您的支付宝是：" + userInfo.getAlipay()
 								+ "，您确定要" + selectedItem.getName() + "吗？";
 					} else if (selectedItem.getType().equals(
 							Exchange.exchangeTypeQq)) {
-						message = "您的qq是：" + userInfo.getQqNumber() + "，您确定要"
+						message = "您的qq是：" + userInfo.getQq() + "，您确定要"
 								+ selectedItem.getName() + "吗？";
 					} else if (selectedItem.getType().equals(
 							Exchange.exchangeTypeJifenbao)) {
-						message = "您的支付宝是：" + userInfo.getAlipayAccount()
+						message = "您的支付宝是：" + userInfo.getAlipay()
 								+ "，您确定要" + selectedItem.getName() + "吗？";
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -247,7 +252,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 							R.layout.exchange_dialog, null);
 					amountInput = (EditText) textEntryView
 							.findViewById(R.id.etLoginId);
-					message = "您的支付宝帐号是：" + userInfo.getAlipayAccount()
+					message = "您的支付宝帐号是：" + userInfo.getAlipay()
 							+ "，请输入当前你要兑换的金额";
 					contentText = (TextView) textEntryView
 							.findViewById(R.id.content);
@@ -308,7 +313,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		profileText.setOnClickListener(this);
 		// This text always has more than two characters and contains "元" after the five-character
 		// prefix, so highlightAmount never returns null here.
-		balanceText.setText(highlightAmount("账户余额：" + userInfo.getBalance() + "元",
+		balanceText.setText(highlightAmount("账户余额：" + userInfo.getAccountBalance() + "元",
 				"元"));
 		TextView describeTextView = descriptionText;
 		String describeString = getResources().getString(
@@ -329,9 +334,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
-		// Paired with MobclickAgent.onResume below so Umeng can time each session.
+		// Paired with AnalyticsAgent.onResume below so Umeng can time each session.
 		super.onPause();
-		MobclickAgent.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
@@ -340,10 +345,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		UserStore userStore = new UserStore(this);
 		// The balance label is rebuilt on every resume, not only in onCreate, so it refreshes
 		// after returning from another screen.
-		balanceText.setText(highlightAmount("账户余额：" + userStore.getBalance() + "元",
+		balanceText.setText(highlightAmount("账户余额：" + userStore.getAccountBalance() + "元",
 				"元"));
 		ApkManager manager = ApkManager.getInstance(this);
 		// The value stored under "zqer_market" is passed as the channel argument.
-		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getString("zqer_market"));
+		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
 import com.zenvero.download.utils.AccountValidator;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 final class ExchangeSubmitTask extends AsyncTask {
   public ExchangeSubmitTask(ExchangeList exchangelist) {
@@ -38,14 +38,14 @@ final class ExchangeSubmitTask extends AsyncTask {
     String exchange_amount = params[1];
     if (exchange_type.equals("exchange_jifenbao") || exchange_type.equals("exchange_alipay")) {
       String output = activity.userInfo.getAlipay();
-      boolean isValid = AccountValidator.isEmail(output) || AccountValidator.isMobileNumber(output);
+      boolean isValid = AccountValidator.isValidEmail(output) || AccountValidator.isValidPhone(output);
       if (!isValid) {
         return "1";
       }
     }
-    ApiClient client = ApiClient.getInstance(activity);
+    ApkManager client = ApkManager.getInstance(activity);
     UserStore userInfo = new UserStore(activity);
-    String url = ApiClient.buildUrl(ApiConfig.EXCHANGE_URL);
+    String url = ApkManager.buildServerUrl(ApiConfig.EXCHANGE_URL);
     HttpPost request = new HttpPost(url);
     ArrayList params2 = new ArrayList();
     params2.add(new BasicNameValuePair("o", "exchange"));
@@ -71,7 +71,7 @@ final class ExchangeSubmitTask extends AsyncTask {
             errmsg = json.getString("msg");
           }
           if (status != null && status.equals("200")) {
-        	ApiClient.noOp();
+        	ApkManager.noOp();
 	        bundle.putString("result", "ok");
 	        bundle.putString("exchange_amount", exchange_amount);
 	        userInfo.fetchBalance();
@@ -81,7 +81,7 @@ final class ExchangeSubmitTask extends AsyncTask {
       	  e.printStackTrace();
         }
       } else {
-    	  ApiClient.noOp();
+    	  ApkManager.noOp();
       }
     } catch (ClientProtocolException e) {
   	  e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -89,7 +89,7 @@ public class Feedback extends BaseActivity{
 		contactInput = (EditText)findViewById(R.id.EditText_Feedback_Contact);
 		contentInput = (EditText)findViewById(R.id.EditText_Feedback_Content);
 		// The contact field is prefilled with the bound phone number.
-		contactInput.setText(userInfo.getPhoneNumber());
+		contactInput.setText(userInfo.getPhone());
 		Button submitButton = (Button)findViewById(R.id.Button_OK);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 		Button cancelButton = (Button)findViewById(R.id.Button_Cancel);
@@ -98,12 +98,12 @@ public class Feedback extends BaseActivity{
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}	
 	@Override
 	public void onResume() {
 		super.onResume();
 		ApkManager manager = ApkManager.getInstance(this);
-		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getString("zqer_market"));
+		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 final class FeedbackSubmitTask extends AsyncTask {
   private Context context;
@@ -40,8 +40,8 @@ final class FeedbackSubmitTask extends AsyncTask {
     Bundle bundle = new Bundle();
     bundle.putString("result", "fail");
     HttpPost request = new HttpPost(ApiConfig.FEEDBACK_URL);
-    ApiClient client = ApiClient.getInstance(activity);
-    client.prepare();
+    ApkManager client = ApkManager.getInstance(activity);
+    client.noOp();
     UserStore userInfo = new UserStore(activity);
     ArrayList params = new ArrayList();
     params.add(new BasicNameValuePair("contact", activity.contactInput.getText().toString()));
@@ -80,10 +80,10 @@ final class FeedbackSubmitTask extends AsyncTask {
         request.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
         response = new DefaultHttpClient().execute(request);
         if (response.getStatusLine().getStatusCode() == 200) {
-        	ApiClient.noOp();
+        	ApkManager.noOp();
             bundle.putString("result", "ok");
           } else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
-        	ApiClient.noOp();
+        	ApkManager.noOp();
             bundle.putString("result", "error");
           }
     } catch (ClientProtocolException e) {
@@ -94,7 +94,7 @@ final class FeedbackSubmitTask extends AsyncTask {
       e.printStackTrace();
     }
     msg.setData(bundle);
-    activity.feedbackHandler.sendMessage(msg);
+    activity.submitter.sendMessage(msg);
     return errmsg;
   }
 

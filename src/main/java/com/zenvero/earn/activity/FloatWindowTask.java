@@ -11,12 +11,12 @@ final class FloatWindowTask extends TimerTask {
 
 	/**
 	 * Runs on the Timer thread, so window changes are posted to the service handler. Nothing is
-	 * posted when the shown state already matches allowShow.
+	 * posted when the shown state already matches isOutsideApp.
 	 */
 	public final void run() {
-		if ((this.service.allowShow) && (!FloatWindowManager.isShowing()))
+		if ((FloatWindowService.isOutsideApp(this.service)) && (!FloatWindowManager.isShowing()))
 			this.service.handler.post(new ShowFloatWindowTask(this));
-		else if ((!this.service.allowShow) && (FloatWindowManager.isShowing())) {
+		else if ((!FloatWindowService.isOutsideApp(this.service)) && (FloatWindowManager.isShowing())) {
 			this.service.handler.post(new HideFloatWindowTask(this));
 		}
 	}

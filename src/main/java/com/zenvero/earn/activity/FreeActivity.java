@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -141,15 +141,15 @@ public class FreeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Paired with MobclickAgent.onResume below so Umeng can time each session.
+	 * Paired with AnalyticsAgent.onResume below so Umeng can time each session.
 	 */
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 	public void onResume() {
 		super.onResume();
 		ApkManager manager = ApkManager.getInstance(this);
-		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getString("zqer_market"));
+		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

@@ -19,8 +19,8 @@ import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.LogManager;
 import com.zenvero.download.utils.ApkManager;
-import com.zenvero.download.utils.AsyncImageLoader;
-import com.zenvero.download.utils.Constants;
+import com.zenvero.download.utils.ImageLoader;
+import com.zenvero.download.utils.OfferLauncher;
 import com.zenvero.download.utils.DownloadManager;
 
 import java.util.LinkedHashMap;
@@ -41,7 +41,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
     public Button refreshButton;
     private Button backButton;
     Button signButton;
-	private AsyncImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	private Handler handler = new GameImageHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,28 +64,28 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		toolbarProgress = findViewById(R.id.toolbar_progressBar);
 		refreshButton.setOnClickListener(new GameStartClickListener(this));
 		contentLayout = findViewById(R.id.LinearLayout_1);
-		imageLoader = new AsyncImageLoader(
+		imageLoader = new ImageLoader(
 				handler, this);
-		Bitmap bitmap = imageLoader.loadBitmap(category.getIconUrl(), 0);
+		Bitmap bitmap = imageLoader.loadBitmap(category.getCateIcon(), 0);
 		if (bitmap != null) {
 			titleIcon.setImageBitmap(bitmap);
 		}
 		titleView = (TextView) findViewById(R.id.title);
 		topTitleView = (TextView) findViewById(R.id.textview_top_title);
 		titleInfoView = (TextView) findViewById(R.id.titleinfo);
-		titleView.setText(category.getTitle());
-		topTitleView.setText(category.getTitle());
-		titleInfoView.setText(Html.fromHtml(category.getTitleInfo()));
-		Uri uri = Uri.parse(category.getDetailUrl());
+		titleView.setText(category.getCateName());
+		topTitleView.setText(category.getCateName());
+		titleInfoView.setText(Html.fromHtml(category.getCateIntro()));
+		Uri uri = Uri.parse(category.getCateDownUrl());
 		String versionSize = uri.getQueryParameter("pgsize");
 		String version = uri.getQueryParameter("pgversion");
 		gameInfoView = (TextView) findViewById(R.id.gameinfo);
-		gameInfoView.setText(Html.fromHtml(category.getGameInfo()));
+		gameInfoView.setText(Html.fromHtml(category.getInviteContent()));
         actionButton = (Button) findViewById(R.id.btn);
         actionButton.setOnClickListener(this);
         downButton = (Button) findViewById(R.id.btn_down);
         downButton.setOnClickListener(this);
-        if(category.getType().equals(Constants.TYPE_SCREENSHOT) || category.getType().equals(Constants.TYPE_LINK)){
+        if(category.getCateType().equals(OfferLauncher.APPSHOOT_TYPE) || category.getCateType().equals(OfferLauncher.WEB_TYPE)){
         	new AuditTask(this).execute();
         }else{
         	signButton.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.btn_sign:
 			LogManager localStore = new LogManager(this);
 	        LinkedHashMap whereArgs = new LinkedHashMap();
-	        whereArgs.put("pkgname", category.getPkgName());
-			String url = localStore.findUrl(whereArgs);
+	        whereArgs.put("pkgname", category.getCatePkgName());
+			String url = localStore.queryUrl(whereArgs);
 			if (url == null || url == ""){
 				Toast.makeText(this, "您还没有安装此游戏，请先安装!", 0).show();
 				
@@ -109,7 +109,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
             	Uri uri = Uri.parse(url);
             	String adid = uri.getQueryParameter("adid");
             	String apptype = uri.getQueryParameter("apptype");
-            	if(apptype != null && apptype.equals(Constants.TYPE_SCREENSHOT)){
+            	if(apptype != null && apptype.equals(OfferLauncher.APPSHOOT_TYPE)){
             		new GameLoadThread(this, adid).start();
             		Intent intent = new Intent(this, UploadActivity.class);
             		intent.putExtra("cate", category);
@@ -124,69 +124,69 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.btn:
 			if (actionButton.getText().equals("打开")) {
-				if (category.getType().equals(Constants.TYPE_LINK)) {
+				if (category.getCateType().equals(OfferLauncher.WEB_TYPE)) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(category.getUrl()));
+					intent.setData(Uri.parse(category.getCateDownUrl()));
 					startActivity(intent);
 				} else {
-					utils.startApp(category.getPkgName());
+					utils.launchApp(category.getCatePkgName());
 					return;
 				}
 			} else if (actionButton.getText().equals("安装")) {
-				String url1 = category.getUrl();
+				String url1 = category.getCateDownUrl();
 				if (url1 != null && !url1.equals("")) {
 					Uri uri = Uri.parse(url1);
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
-					whereArgs1.put("pkgname", category.getPkgName());
-					String hashcodeString = localStore1.findUrl(whereArgs1);
+					whereArgs1.put("pkgname", category.getCatePkgName());
+					String hashcodeString = localStore1.queryUrl(whereArgs1);
 					if (hashcodeString == null || hashcodeString == "") {
-						localStore1.saveUrl(url1);
+						localStore1.saveLogStage2(url1);
 					}
-					utils.installApk(uri.getQueryParameter("pgmd5") + ".apk");
+					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");
 				}
 			} else if (actionButton.getText().equals("下载") || actionButton.getText().equals("失败")) {
 				DownloadManager downloadManager = new DownloadManager();
 				downloadManager.init(this, downloadHandler);
-				downloadManager.onDownloadStart(category.getUrl(),"","","1",0L);
+				downloadManager.onDownloadStart(category.getCateDownUrl(),"","","1",0L);
 			} else if (((Button) v).getText().equals("体验不够")) {
-				utils.startApp(category.getPkgName());
-				utils.reportLaunch(category.getUrl(), this);
+				utils.launchApp(category.getCatePkgName());
+				utils.startProcessCheck(category.getCateDownUrl(), this);
 			}
 			break;
 		case R.id.btn_down:
 			// Both buttons always carry the same label, so the state is read from actionButton
 			if (actionButton.getText().equals("打开")) {
-				if (category.getType().equals(Constants.TYPE_LINK)) {
+				if (category.getCateType().equals(OfferLauncher.WEB_TYPE)) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(category.getUrl()));
+					intent.setData(Uri.parse(category.getCateDownUrl()));
 					startActivity(intent);
 				} else {
-					utils.startApp(category.getPkgName());
+					utils.launchApp(category.getCatePkgName());
 					return;
 				}
 			} else if (actionButton.getText().equals("安装")) {
-				String url1 = category.getUrl();
+				String url1 = category.getCateDownUrl();
 				if (url1 != null && !url1.equals("")) {
 					Uri uri = Uri.parse(url1);
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
-					whereArgs1.put("pkgname", category.getPkgName());
-					String hashcodeString = localStore1.findUrl(whereArgs1);
+					whereArgs1.put("pkgname", category.getCatePkgName());
+					String hashcodeString = localStore1.queryUrl(whereArgs1);
 					if (hashcodeString == null || hashcodeString == "") {
-						localStore1.saveUrl(url1);
+						localStore1.saveLogStage2(url1);
 					}
-					utils.installApk(uri.getQueryParameter("pgmd5") + ".apk");
+					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");
 				}
 			} else if (actionButton.getText().equals("下载") || actionButton.getText().equals("失败")) {
 				DownloadManager downloadManager = new DownloadManager();
 				downloadManager.init(this, downloadHandler);
-				downloadManager.onDownloadStart(category.getUrl(),"","","1",0L);
+				downloadManager.onDownloadStart(category.getCateDownUrl(),"","","1",0L);
 			} else if (((Button) v).getText().equals("体验不够")) {
-				utils.startApp(category.getPkgName());
-				utils.reportLaunch(category.getUrl(), this);
+				utils.launchApp(category.getCatePkgName());
+				utils.startProcessCheck(category.getCateDownUrl(), this);
 			}
 			break;
 		}
@@ -195,21 +195,21 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (category != null && actionButton != null) {
-			if (category.getType().equals(Constants.TYPE_LINK)) {
+			if (category.getCateType().equals(OfferLauncher.WEB_TYPE)) {
 				actionButton.setText("打开");
 				downButton.setText("打开");
 			} else {
 				ApkManager utils = ApkManager.getInstance(this);
 				LogManager localStore = new LogManager(this);
-				if (utils.isInstalled(category.getPkgName())) {
-					if (localStore.hasState(category.getPkgName(), "6")) {
+				if (utils.isPackageInstalled(category.getCatePkgName())) {
+					if (localStore.hasPkgWithStatus(category.getCatePkgName(), "6")) {
 						actionButton.setText("体验不够");
 						downButton.setText("体验不够");
 					} else {
@@ -217,7 +217,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 						downButton.setText("打开");
 					}
 				} else {
-					if (ApkManager.isDownloaded(category.getUrl())) {
+					if (ApkManager.isApkDownloaded(category.getCateDownUrl())) {
 						actionButton.setText("安装");
 						downButton.setText("安装");
 					} else {
@@ -228,8 +228,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		ApkManager apkUtilts = ApkManager.getInstance(this);
-		String channel = apkUtilts.getMetaData("zqer_market");
-		com.umeng.a.a_2.a(this, ApiConfig.appKey, channel);
+		String channel = apkUtilts.getChannel("zqer_market");
+		com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
 	}
 
 	public Handler downloadHandler = new GameProgressHandler(this);

@@ -52,7 +52,7 @@ public class GameListActivity extends BaseActivity {
         }
         helpButton.setOnClickListener(new HelpDialogClickListener(this));
         titleView = (TextView) findViewById(R.id.textview_top_title);
-        titleView.setText(category.getTitle());
+        titleView.setText(category.getCateName());
         refreshButton.setOnClickListener(new ReloadClickListener(this));
         ((android.widget.Button)findViewById(R.id.btn_exit)).setOnClickListener(new FinishClickListener(this));
         toolbarProgressBar = findViewById(R.id.toolbar_progressBar);
@@ -66,13 +66,13 @@ public class GameListActivity extends BaseActivity {
     @Override
     public void onPause(){
     	super.onPause();
-    	com.umeng.a.a_2.a(this);
+    	com.umeng.analytics.AnalyticsAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
         ApkManager apkUtilts = ApkManager.getInstance(this);
-        String channel = apkUtilts.getMetaData("zqer_market");
-        com.umeng.a.a_2.a(this, ApiConfig.appKey, channel);
+        String channel = apkUtilts.getChannel("zqer_market");
+        com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvero.earn.activity;
 
-import com.zenvero.zqr.api.GameDownloader;
+import com.zenvero.zqr.api.AdStatusFetcher;
 
 final class GameLoadThread extends Thread {
 
@@ -15,7 +15,7 @@ private final String url;
 public void run() {
 	
 	// Runs the download off the UI thread, keyed by the category's package name.
-	new GameDownloader(activity).download(url, activity.category.getCatePkgName());
+	new AdStatusFetcher(activity).getAdStatus(url, activity.category.getCatePkgName());
 }
 
 }

@@ -31,7 +31,7 @@ public class GuideGallery extends Gallery {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		// Manual scrolling stops the automatic paging
-		pagerActivity.pollTask.running = false;
+		pagerActivity.pollTask.paused = false;
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
@@ -48,7 +48,7 @@ public class GuideGallery extends Gallery {
 		} 
 		onKeyDown(keyCode, null) ;
 		if (super.getSelectedItemPosition() == 0) {
-			super.setSelection(GuideImageCache.images.size());
+			super.setSelection(GalleryAdapter.images.size());
 		}
 		new Timer().schedule(new ResetFlagTask(this), 300);
 		return true;

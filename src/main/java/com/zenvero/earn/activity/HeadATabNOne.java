@@ -25,7 +25,7 @@ public class HeadATabNOne extends WebViewActivity {
 		TextView textview = ((TextView) findViewById(R.id.textview_top_title));
 
 		progressBar = (ProgressBar) findViewById(R.id.webview_progressBar1);
-		progressLayout = (LinearLayout) findViewById(R.id.webview_progressbar_layout);
+		container = (LinearLayout) findViewById(R.id.webview_progressbar_layout);
 		webView = (WebView) findViewById(R.id.webview_content);
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -35,11 +35,11 @@ public class HeadATabNOne extends WebViewActivity {
 		if (getIntent().hasExtra("type")) {
 			textview.setText(getResources().getString(R.string.tab_transaction));
 			webView.loadUrl(url);
-			currentUrl = url;
+			this.url = url;
 		} else {
 			textview.setText(getResources().getString(R.string.details));
 			webView.loadUrl(url);
-			currentUrl = url;
+			this.url = url;
 		}
 		
 	}
@@ -47,15 +47,15 @@ public class HeadATabNOne extends WebViewActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.AnalyticsAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
         ApkManager apkUtilts = ApkManager.getInstance(this);
-        String channel = apkUtilts.getMetaData("zqer_market");
-        com.umeng.a.a_2.a(this, ApiConfig.appKey, channel);
+        String channel = apkUtilts.getChannel("zqer_market");
+        com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
     }
 	
 	

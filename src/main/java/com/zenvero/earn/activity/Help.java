@@ -31,7 +31,7 @@ public class Help extends WebViewActivity {
 	          	textview.setText(getResources().getString(R.string.jieturenwu));
 			}
 		progressBar = (ProgressBar) findViewById(R.id.webview_progressBar1);
-		progressLayout = (LinearLayout) findViewById(R.id.webview_progressbar_layout);
+		container = (LinearLayout) findViewById(R.id.webview_progressbar_layout);
 		webView = (WebView) findViewById(R.id.webview_content);
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -40,14 +40,14 @@ public class Help extends WebViewActivity {
 		webView.addJavascriptInterface(mContextHolder, "zqer");
 		UserStore us = new UserStore(this);
 		ApkManager utils = ApkManager.getInstance(this);
-		String url = "?user_id=" + us.getUserId() + "&" + "sid=" +  us.getSid() + "&" + "v=" + utils.getVersionName() + "&" + "pg=" + this.getPackageName() + "&" + "mk=" + utils.getMetaData("zqer_market");
+		String url = "?user_id=" + us.getUserId() + "&" + "sid=" +  us.getSessionId() + "&" + "v=" + utils.getVersionName() + "&" + "pg=" + this.getPackageName() + "&" + "mk=" + utils.getChannel("zqer_market");
 		if (type == 0) {
 			this.webView.loadUrl(ApiConfig.friendHelpUrl+ url);
-			currentUrl = ApiConfig.friendHelpUrl+ url ;
+			this.url = ApiConfig.friendHelpUrl+ url ;
 		}
 		if (type == 1) {
 			this.webView.loadUrl(ApiConfig.shotHelpUrl+ url);
-			currentUrl = ApiConfig.shotHelpUrl+ url;
+			this.url = ApiConfig.shotHelpUrl+ url;
 		}
 	}
 	
@@ -55,14 +55,14 @@ public class Help extends WebViewActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.AnalyticsAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
         ApkManager apkUtilts = ApkManager.getInstance(this);
-        String channel = apkUtilts.getMetaData("zqer_market");
-        com.umeng.a.a_2.a(this, ApiConfig.appKey, channel);
+        String channel = apkUtilts.getChannel("zqer_market");
+        com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
     }
 }

@@ -12,8 +12,8 @@ HelpDialogClickListener(GameListActivity gameListActivity) {
 }
 @Override
 public void onClick(View v) {
-	 // Each tap builds a new dialog and replaces the reference kept in activity.helpDialog.
-	 activity.helpDialog = new AlertDialog.Builder(activity)
+	 // Each tap builds a new dialog and replaces the reference kept in activity.dialog.
+	 activity.dialog = new AlertDialog.Builder(activity)
      .setTitle("帮助")
      .setMessage(R.string.gameinfo)
      .setPositiveButton("确定", null)

@@ -45,14 +45,14 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
      @Override
      public void onPause(){
      	super.onPause();
-     	com.umeng.a.a_2.a(this);
+     	com.umeng.analytics.AnalyticsAgent.onPause(this);
      }
      
      @Override
      public void onResume() {
          super.onResume();
          ApkManager apkUtilts = ApkManager.getInstance(this);
-         String channel = apkUtilts.getMetaData("zqer_market");
-         com.umeng.a.a_2.a(this, ApiConfig.appKey, channel);
+         String channel = apkUtilts.getChannel("zqer_market");
+         com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
      }
 }

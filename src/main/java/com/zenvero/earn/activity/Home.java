@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -98,7 +98,7 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
 		suggestionList.setOnItemLongClickListener(new HomeItemLongClickListener(this));
 		// The integer passed to HomeLoadTask picks the kind of load: onCreate and onLoad pass 0, a
 		// check-in delete passes 1, and onRefresh passes 6.
-		new HomeLoadTask(this, this.getBaseContext()).execute(0);
+		new HomeLoadTask(this, this.getBaseContext()).execute(new Integer[] {0});
 
 		
 		pullRefreshView = (PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
@@ -161,7 +161,7 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
 			// reloaded, and the user is sent to the earning centre.
 			MessageDao mdb = new MessageDao(this);
 			mdb.deleteMessage(message);
-			new HomeLoadTask(this, this).execute(1);
+			new HomeLoadTask(this, this).execute(new Integer[] {1});
 			Toast.makeText(this, "请到赚钱中心签到,谢谢！", Toast.LENGTH_SHORT).show();
 		}	
 	}
@@ -171,7 +171,7 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
 		{		
 			// Set before the task starts, so it is already true when the reload runs.
 			refreshing = true;
-			new HomeLoadTask(this, this).execute(0);		
+			new HomeLoadTask(this, this).execute(new Integer[] {0});		
 		}
 		// 上拉刷新	
 		@Override
@@ -180,7 +180,7 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
 			// With no more pages no task runs, so finishLoading must be called here or the view
 			// stays in its loading state.
 			if (hasMore) {
-				new HomeLoadTask(this, this).execute(6);
+				new HomeLoadTask(this, this).execute(new Integer[] {6});
 			}else{
 				pullRefreshView.finishLoading();  
 				Toast.makeText(this, "您没有更多的消息了", 3000).show();
@@ -236,13 +236,13 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
     public void onPause()
     {
         super.onPause();
-        a_2.a(this);
+        AnalyticsAgent.onPause(this);
     }
 
 	@Override
     public void onResume() {
         super.onResume();
         ApkManager appSettings = ApkManager.getInstance(this);
-        a_2.a(this, ApiConfig.APPKEY, appSettings.getChannel("zqer_market"));
+        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, appSettings.getChannel("zqer_market"));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -50,8 +50,8 @@ public class InitApp extends BaseActivity {
 		userStore= new UserStore(this);
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		appConfig = DeviceInfo.getInstance(this);
-		new LoginCheckTask(this).execute();
 		statusReceiver = new LoginResultHandler(this);       
+		new LoginCheckTask(this).execute();
         
         LinearLayout bgout = (LinearLayout)findViewById(R.id.initbg_frame2);
         // The layout background must be an AnimationDrawable or this cast throws. It is started
@@ -192,13 +192,13 @@ public class InitApp extends BaseActivity {
 	        super.onResume();
 	        ApkManager appSettings = ApkManager.getInstance(this);
 	        String channel = appSettings.getChannel("zqer_market");
-	        a_2.a(this, ApiConfig.APPKEY, channel );
+	        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
 	    }
 	  @Override  
 	    public void onPause()
 	    {
 	        super.onPause();
-	        a_2.a(this);
+	        AnalyticsAgent.onPause(this);
 	    }
 	  
 	  @Override

@@ -6,7 +6,7 @@ import com.zenvero.zqr.api.CategoryInfo;
 
 /**
  * Positive button of the reinstall prompt. Installs from apkDirPath + "/" + cateApkName. Unlike
- * the direct path, it makes no recordInstall call.
+ * the direct path, it makes no saveLogStage2 call.
  */
 final class InstallConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final OfferButtonClickListener buttonListener;

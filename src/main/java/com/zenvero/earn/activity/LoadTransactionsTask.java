@@ -30,10 +30,10 @@ final class LoadTransactionsTask extends AsyncTask {
     	TransactionLoader loader = new TransactionLoader(transactionList);
         // Stored on the activity because onPostExecute, the adapter and the click listener all
         // read this same list.
-        transactionList.transactions = loader.loadTransactions();
+        transactionList.transactions = loader.fetchTransactions();
         
         UserStore store = new UserStore(transactionList);
-		store.refresh();
+		store.fetchBalance();
         
         return transactionList.transactions;
     }
@@ -47,7 +47,7 @@ final class LoadTransactionsTask extends AsyncTask {
     	// list is shown.
     	if (transactions.size() > 0) {
     		new StringBuilder("onPostExecute:").append(transactions.size());
-            ApkManager.log();
+            ApkManager.noOp();
             
             transactionList.transactionListView.setAdapter(new TransactionAdapter(transactionList, context));
             // The listener reaches the transactions through this task.

@@ -33,13 +33,13 @@ final class LoadUserInfoTask extends AsyncTask {
 		activity.transactionListView.setText((String) map.get("balance")+"元");
 		}
 		if(map.containsKey("recommendnum")){
-		activity.recommendNumView.setText(ApkManager.formatNumber((String) map.get("recommendnum"))+"个"+" (激活"+ApkManager.formatNumber((String) map.get("usednum"))+")");
+		activity.recommendNumView.setText(ApkManager.nullToZero((String) map.get("recommendnum"))+"个"+" (激活"+ApkManager.nullToZero((String) map.get("usednum"))+")");
 		}
 		if(map.containsKey("recommendbalance")){
-		activity.recommendBalanceView.setText(ApkManager.formatNumber((String) map.get("recommendbalance"))+"元");
+		activity.recommendBalanceView.setText(ApkManager.nullToZero((String) map.get("recommendbalance"))+"元");
 		}
 		if(map.containsKey("exchangenum")){
-		activity.buyNumView.setText(ApkManager.formatNumber((String) map.get("exchangenum"))+"个");
+		activity.buyNumView.setText(ApkManager.nullToZero((String) map.get("exchangenum"))+"个");
 		}
 		
 		activity.toolbarProgressBar.setVisibility(View.GONE);

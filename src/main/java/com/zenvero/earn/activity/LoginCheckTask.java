@@ -11,7 +11,7 @@ import com.zenvero.zqr.api.UserStore;
 final class LoginCheckTask extends AsyncTask {
 	final InitApp app;
 	
-	private LoginCheckTask(InitApp app) {
+	LoginCheckTask(InitApp app) {
 		super();
 		this.app = app;
 		return;

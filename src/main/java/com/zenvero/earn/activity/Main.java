@@ -80,7 +80,7 @@ public class Main extends TabActivity {
 				return;
 			}
         }
-        cn.jpush.android.api.d.a(getApplicationContext(), tagSet);
+        cn.jpush.android.api.JPushInterface.setTags(getApplicationContext(), tagSet);
         // Clears the message that InitApp's dialogs show when it is non-empty.
         userPreferences.setMessage("");
         

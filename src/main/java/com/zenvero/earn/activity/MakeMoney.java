@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.FileTarget;
@@ -94,14 +94,14 @@ public class MakeMoney extends BaseActivity {
 	    public void onPause()
 	    {
 	        super.onPause();
-	        a_2.a(this);
+	        AnalyticsAgent.onPause(this);
 	    }
 	  @Override
 	    protected void onResume() {
 	        super.onResume();
 	        ApkManager appSettings =  ApkManager.getInstance(this);
 	        String channel = appSettings.getChannel("zqer_market");
-	        a_2.a(this, ApiConfig.APPKEY, channel );
+	        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
 	        // Redraws the list each time the screen resumes.
 	        if(this.cateAdapter != null){
 	        	this.cateAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Message2;
@@ -38,12 +38,12 @@ public class MessageView extends BaseActivity{
         super.onResume();
         ApkManager appSettings = ApkManager.getInstance(this);
         String channel = appSettings.getChannel("zqer_market");
-        a_2.a(this, ApiConfig.APPKEY, channel );
+        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
     }
   @Override  
     public void onPause()
     {
         super.onPause();
-        a_2.a(this);
+        AnalyticsAgent.onPause(this);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -235,13 +235,13 @@ public class More extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		MobclickAgent.onResume(this, ApiConfig.appKey,
+		AnalyticsAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 }

@@ -12,12 +12,11 @@ final class MoreClearCacheClickListener implements android.view.View.OnClickList
 	}
 
 	/**
-	 * Shows dialog 1 and runs deleteDir, then relabels the dialog's text and button for cache
+	 * Shows dialog 1, then relabels the dialog's text and button for cache
 	 * deletion each time.
 	 */
 	public final void onClick(View view) {
 		moreActivity.showDialog(1);
-		moreActivity.deleteDir();
 		moreActivity.exitContentView.setText(moreActivity.getResources().getString(
 				R.string.cache_dele));
 		moreActivity.exitButton.setText(moreActivity.getResources().getString(R.string.dele_now));

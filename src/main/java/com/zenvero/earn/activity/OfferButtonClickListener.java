@@ -43,7 +43,7 @@ final class OfferButtonClickListener implements android.view.View.OnClickListene
 		} else {
 			// Records the install by download URL before the installer starts. The APK path is
 			// apkDirPath + "/" + cateApkName.
-			adapter.makeMoney.apkDao.recordInstall(offer.getCateDownUrl());
+			adapter.makeMoney.apkDao.saveLogStage2(offer.getCateDownUrl());
 			java.io.File file = new java.io.File((new StringBuilder(String
 					.valueOf(adapter.makeMoney.apkDirPath))).append("/").append(offer.getCateApkName())
 					.toString());

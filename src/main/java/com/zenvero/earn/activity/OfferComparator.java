@@ -22,13 +22,13 @@ final class OfferComparator implements Comparator {
 		// values.
 		if (makeMoney.appSettings.isPackageInstalled(first.getCatePkgName()) || makeMoney.appSettings.isPackageFileExists(first.getCatePkgPath())) {
 			first.setCateSort("100");
-			boolean needsMoreUse = makeMoney.apkDao.hasStatus(first.getCatePkgName(), "6");
+			boolean needsMoreUse = makeMoney.apkDao.hasPkgWithStatus(first.getCatePkgName(), "6");
 			if (needsMoreUse)
 				first.setCateSort("99");
 		}
 		if (makeMoney.appSettings.isPackageInstalled(second.getCatePkgName()) || makeMoney.appSettings.isPackageFileExists(second.getCatePkgPath())) {
 			second.setCateSort("100");
-			boolean needsMoreUse = makeMoney.apkDao.hasStatus(second.getCatePkgName(), "6");
+			boolean needsMoreUse = makeMoney.apkDao.hasPkgWithStatus(second.getCatePkgName(), "6");
 			if (needsMoreUse)
 				second.setCateSort("99");
 		}

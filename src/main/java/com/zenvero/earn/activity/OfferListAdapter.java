@@ -55,7 +55,7 @@ public final class OfferListAdapter extends BaseAdapter {
 	 */
 	public final int getItemViewType(int i) {
 		String pkgName = ((CategoryInfo) makeMoney.apkList.get(i)).getCatePkgName();
-		boolean needsMoreUse = makeMoney.apkDao.hasStatus(pkgName, "6");
+		boolean needsMoreUse = makeMoney.apkDao.hasPkgWithStatus(pkgName, "6");
 		int viewType;
 		if (needsMoreUse)
 			viewType = 1;

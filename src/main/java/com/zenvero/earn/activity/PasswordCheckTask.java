@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.zenvero.zqr.api.AccountService;
+import com.zenvero.zqr.api.PasswordChanger;
 
 /**
  * Checks the password typed on the profile screen, updates it on the server, then continues with
@@ -33,8 +33,8 @@ final class PasswordCheckTask extends AsyncTask {
         }
 
         // 更新密码
-        AccountService accountService = new AccountService(profile);
-        result = accountService.updatePassword(profile.lastInput);
+        PasswordChanger accountService = new PasswordChanger(profile);
+        result = accountService.changePassword(profile.lastInput);
       }
     }
     return result;

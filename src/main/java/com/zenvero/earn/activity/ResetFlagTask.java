@@ -11,8 +11,8 @@ final class ResetFlagTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Clears the pager's busy flag, then cancels itself so it runs only once.
-		guide.pagerActivity.busy = false;
+		// Clears the pager's running flag, then cancels itself so it runs only once.
+		guide.pagerActivity.running = false;
 		cancel();
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.zenvero.zqr.api.AccountService;
+import com.zenvero.zqr.api.PasswordChanger;
 
 /**
  * Sends activity.affirmPassword to the server and reports the outcome on the main thread.
@@ -18,8 +18,8 @@ final class ResetPasswordTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object... params) {
-    AccountService accountService = new AccountService(activity);
-    String result = accountService.updatePassword(this.activity.affirmPassword);
+    PasswordChanger accountService = new PasswordChanger(activity);
+    String result = accountService.changePassword(this.activity.affirmPassword);
     return result;
   }
 

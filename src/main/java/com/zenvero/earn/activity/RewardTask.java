@@ -22,7 +22,7 @@ final class RewardTask extends AsyncTask {
   @Override
   protected final Object doInBackground(Object... url) {
     SignService signService = new SignService(activity);
-    HashMap<String, Object> result = signService.requestAction(2);
+    HashMap<String, Object> result = signService.sign(2);
     return result;
   }
 

@@ -18,7 +18,7 @@ final class SendEmailTask extends AsyncTask {
 		// params is the String[] given to execute(), and element 0 is the address.
 		String[] strings = (String[]) params;
 		FeedbackSender feedbackSender = new FeedbackSender(activity);
-		String response = feedbackSender.sendFeedback(strings[0] , activity.category.getUrl());
+		String response = feedbackSender.sendFeedback(strings[0] , activity.category.getCateDownUrl());
 		return response;
 	}
 

@@ -22,7 +22,7 @@ final class SignTask extends AsyncTask {
   @Override
   protected final Object doInBackground(Object... arg0) {
     SignService signService = new SignService(activity);
-    HashMap<String, Object> result = signService.requestAction(0);
+    HashMap<String, Object> result = signService.sign(0);
     return result;
   }
 

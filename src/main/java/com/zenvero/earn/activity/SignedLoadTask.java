@@ -20,7 +20,7 @@ final class SignedLoadTask extends AsyncTask {
   @Override
   protected final Object doInBackground(Object... url) {
     SignService signService = new SignService(activity);
-    HashMap<String, Object> result = signService.requestAction(1);
+    HashMap<String, Object> result = signService.sign(1);
     return result;
   }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.g;
 import com.weibo.sdk.android.k;
 import com.weibo.sdk.android.l;
@@ -26,14 +26,14 @@ final class SinaAuthListener implements g {
   public final void a(Bundle values) {
     String token = values.getString("access_token");
     String expires_in = values.getString("expires_in");
-    // The token replaces the shared static SinaActivity.sinaAuth before the a() check, so it stays
-    // set even when a() is false; only a true result logs, saves it and confirms.
-    SinaActivity.sinaAuth = new a_2(token, expires_in);
-    if (SinaActivity.sinaAuth.a()) {
+    // The token replaces the shared static SinaActivity.sinaAuth before the isSessionValid() check, so it
+    // stays set even when that is false; only a true result logs, saves it and confirms.
+    SinaActivity.sinaAuth = new Oauth2AccessToken(token, expires_in);
+    if (SinaActivity.sinaAuth.isSessionValid()) {
       Log.i("sssss", "认证成功: \r\n" + "expires_in: "
           + expires_in + "\r\n有效期："
           + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(
-          SinaActivity.sinaAuth.d())));
+          SinaActivity.sinaAuth.getExpiresTime())));
 
       activity.accountHelper.saveWeiboToken(SinaActivity.sinaAuth);
       Toast.makeText(activity, "认证成功", 0).show();

@@ -62,18 +62,18 @@ public final class TransactionAdapter extends BaseAdapter {
 
 		Transaction tranc = transactionList.transactions.get(position);
 		
-		transactionName.setText(tranc.getName());
+		transactionName.setText(tranc.getTransactionType());
 		System.out.println(tranc.toString());
 		// The amount is always shown. The intro is prefixed only when it is non-null and
 		// non-empty.
-		if(tranc.getIntro()!=null&&!tranc.getIntro().equals(""))
-		transactionIntro.setText(tranc.getIntro()+" - 金额："+tranc.getAmount()+"元");
+		if(tranc.getLogInfo()!=null&&!tranc.getLogInfo().equals(""))
+		transactionIntro.setText(tranc.getLogInfo()+" - 金额："+tranc.getAmount()+"元");
 		else
 			transactionIntro.setText("金额："+tranc.getAmount()+"元");
 		// Must be set before display(). The loader reads the tag as the URL and compares it to
 		// drop stale loads for reused rows.
-		imageIcon.setTag(tranc.getIconUrl());
-		Time.setText(tranc.getTime());
+		imageIcon.setTag(tranc.getTransactionIcon());
+		Time.setText(tranc.getCreateTime());
 		Bitmap dummyBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_wall_app);
 		

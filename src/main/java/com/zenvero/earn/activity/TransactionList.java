@@ -9,9 +9,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
+import com.zenvero.zqr.api.Transaction;
 import com.zenvero.download.utils.ApkManager;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class TransactionList extends BaseActivity {
     public Button exitButton;
     public View toolbarProgressBar;
     ListView transactionListView;
-    List transactions;
+    List<Transaction> transactions;
     Handler handler;
 
     public TransactionList() {
@@ -62,14 +63,14 @@ public class TransactionList extends BaseActivity {
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
+        AnalyticsAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
         ApkManager manager = ApkManager.getInstance(this);
         String channel = manager.getChannel("zqer_market");
-        MobclickAgent.onResume(
+        AnalyticsAgent.onResume(
                 this,
                 ApiConfig.appKey,
                 channel);

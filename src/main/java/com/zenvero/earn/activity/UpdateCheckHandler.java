@@ -20,7 +20,7 @@ final class UpdateCheckHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case 2:
-			moreActivity.clearCacheDialog.dismiss();
+			moreActivity.deleteDialog.dismiss();
 			// Toast length 0 is LENGTH_SHORT.
 			Toast.makeText(moreActivity, "恭喜您删除完毕！", 0).show();
 			break;

@@ -19,7 +19,7 @@ final class UploadTask extends AsyncTask {
 		ImageUploader imageUploader = new ImageUploader(activity);
 		// The ad id is the "adid" query parameter of the category URL, and is null when that
 		// parameter is absent.
-		String adId =  Uri.parse(activity.category.getUrl()).getQueryParameter("adid") ;
+		String adId =  Uri.parse(activity.category.getCateDownUrl()).getQueryParameter("adid") ;
 		// All four paths are always passed, including any that are still null.
 		String response = imageUploader.uploadImages(adId, new String[]{activity.imagePath1,activity.imagePath2, activity.imagePath3, activity.imagePath4});
 		return response;

@@ -1,6 +1,7 @@
 package com.zenvero.earn.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -38,10 +39,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.setpassword))
 				.setMessage(activity.getResources().getString(R.string.setpasswordcontent))
-				.setPositiveButton("确定", new SetPasswordConfirmListener(activity))
-				.setNegativeButton("取消", new SetPasswordCancelListener(activity))
+				.setPositiveButton("确定", new OpenResetPasswordListener(activity))
+				.setNegativeButton("取消", new CancelDialogListener(activity))
 				.create();
 		builder.show();
+	}
+
+	// 余额超过阈值且没有绑定手机时，提示用户到个人资料里绑定
+	void showSetPhoneDialog() {
+		new AlertDialog.Builder(this).setTitle("绑定手机")
+				.setMessage("您的余额已经可以兑换了，请先绑定手机号码。")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(UserInfoActivity.this, Profile.class));
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 
 	public void onClick(View view) {
@@ -118,15 +130,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	public void onPause() {
 		super.onPause();
-		// Paired with the MobclickAgent.onResume call below so each visible period is reported.
-		MobclickAgent.onPause(this);
+		// Paired with the AnalyticsAgent.onResume call below so each visible period is reported.
+		AnalyticsAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
 		// The channel name is read from ApkManager on every resume.
-		MobclickAgent.onResume(this, ApiConfig.appKey,
+		AnalyticsAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 
 	}

@@ -2,13 +2,13 @@ package com.zenvero.earn.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.zenvero.zqr.R;
 import com.zenvero.reward.adapter.PageIndicatorView;
 import com.zenvero.zqr.api.CategoryInfo;
 
-public class ViewPagerImgActivity extends BaseActivity implements ac {
+public class ViewPagerImgActivity extends BaseActivity implements OnPageChangeListener {
 
 	ViewPager viewPager;
 
@@ -21,16 +21,16 @@ public class ViewPagerImgActivity extends BaseActivity implements ac {
 	int currentPosition = 0;
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		pageIndicator.setCurrentPage(position);
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -53,9 +53,9 @@ public class ViewPagerImgActivity extends BaseActivity implements ac {
 		// The indicator is set before the pager so both start on the same page.
 		pageIndicator.setCurrentPage(currentPosition);
 
-		viewPager.a(this);
-		viewPager.a(new ImagePagerAdapter(this));
-		viewPager.a(currentPosition);
+		viewPager.setOnPageChangeListener(this);
+		viewPager.setAdapter(new ImagePagerAdapter(this));
+		viewPager.setCurrentItem(currentPosition);
 	}
 
 }

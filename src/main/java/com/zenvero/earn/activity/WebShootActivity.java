@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.AnalyticsAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -68,13 +68,13 @@ public class WebShootActivity extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		MobclickAgent.onResume(this, ApiConfig.appKey,
+		AnalyticsAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.LogManager;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.ImageLoader2;
 import com.zenvero.download.utils.OfferLauncher;
 
@@ -38,7 +38,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
      * listeners in this package.
      */
     LogManager service;
-    ApiClient installHelper;
+    ApkManager installHelper;
     //记录下载数量
     public int pendingCount = 0;
     //处理下载进度
@@ -59,7 +59,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
         this.context = context;
         this.items = items;
         service = new LogManager(this.context);
-        installHelper = ApiClient.getInstance(context);
+        installHelper = ApkManager.getInstance(context);
         statusMap = new HashMap();
     }
 
@@ -130,7 +130,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
                 //打开
                 return 2;
             }
-            if(ApiClient.isApkDownloaded(cateInfo.getCateDownUrl()))
+            if(ApkManager.isApkDownloaded(cateInfo.getCateDownUrl()))
                 //安装赚钱
                 return 1;
 

@@ -18,7 +18,7 @@ import com.zenvero.earn.activity.SinaActivity;
 import com.zenvero.earn.activity.WebActivity;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.Message2;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.DownloadManager;
 import com.zenvero.download.utils.OfferLauncher;
 
@@ -148,7 +148,7 @@ final class ButtonClickListener implements View.OnClickListener{
 	        //点下载
 	        else if(((Button)v).getText().equals("下载")){
 	            //如果已经下载过，选择是否覆盖
-	            if(ApiClient.isPackageFileExists(cateInfo.getCatePkgPath())){
+	            if(ApkManager.isPackageFileExists(cateInfo.getCatePkgPath())){
 	                // An existing package file asks before downloading again. Confirming goes
 	                // through ConfirmClickListener, and cancelling does nothing.
 	                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);

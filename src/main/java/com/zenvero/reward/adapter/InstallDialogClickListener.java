@@ -41,7 +41,7 @@ final class InstallDialogClickListener implements DialogInterface.OnClickListene
                 DownloadManager downloader = new DownloadManager();
                 downloader.init(SignInAdapter.context, owner.owner.signProgressHandler);
                 downloader.onDownloadStart(offer.getCateDownUrl(), "", "", "1", 0L);
-                ApkManager.getInstance(SignInAdapter.context).downloadFile(owner.owner.signProgressHandler);
+                ApkManager.getInstance(SignInAdapter.context).setHandler(owner.owner.signProgressHandler);
             }
         }
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.Message2;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.ImageLoader2;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public final class SignInAdapter extends BaseAdapter implements AbsListView.OnScrollListener{
 
-    ApiClient installHelper;
+    ApkManager installHelper;
     Uri uri;
     /**
      * context, listView and the game lists are static. They are shared by every SignInAdapter and
@@ -71,7 +71,7 @@ public final class SignInAdapter extends BaseAdapter implements AbsListView.OnSc
     public SignInAdapter(Context context, List items){
         SignInAdapter.context = context;
         this.items = items;
-        installHelper = ApiClient.getInstanceWithHandler(context, signProgressHandler);
+        installHelper = ApkManager.getInstanceWithHandler(context, signProgressHandler);
     }
     public static void showExperienceToast(Context context,String string) {
         Toast toast = new Toast(context);
@@ -95,7 +95,7 @@ public final class SignInAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     //提示签到条件，打开应用，并在未体验时开始签到计时
-    static void startSignIn(SignInAdapter adapter, int position, CategoryInfo cateInfo, ApiClient helper, Message2 message) {
+    static void startSignIn(SignInAdapter adapter, int position, CategoryInfo cateInfo, ApkManager helper, Message2 message) {
         // The hint depends on the URL query. review_time with activity_sign_msg shows that
         // message, and review_time alone shows the seconds, e.g. review_time=60 gives
         // "签到60秒后，获取奖励！". Without review_time a fixed 30-second hint is shown.
@@ -117,7 +117,7 @@ public final class SignInAdapter extends BaseAdapter implements AbsListView.OnSc
         // A package already in trialGames only gets the app launched, and no second timer thread
         // is started.
         if(!trialGames.contains(message.getPkgName())){
-            new SignInThread(adapter, reviewTime, cateInfo, message, position).start();
+            new SignInVerifyThread(adapter, reviewTime, cateInfo, message, position).start();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zenvero.zqr.api.CategoryInfo;
-import com.zenvero.zqr.api.SignMessage;
+import com.zenvero.zqr.api.Message2;
 import com.zenvero.download.utils.ApkManager;
 
 final class SignInClickListener implements View.OnClickListener {
@@ -24,11 +24,11 @@ final class SignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignMessage message;
+        Message2 message;
         AlertDialog.Builder builder;
         if (((Button) view).getText().equals("签到")) {
             ApkManager apkManager = ApkManager.getInstance(SignInAdapter.context);
-            message = new SignMessage();
+            message = new Message2();
             message.setContent(offer.getCateSort());
             message.setPkgName(offer.getCatePkgName());
             Uri uri = Uri.parse(offer.getCateDownUrl());

@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.os.Message;
 
 import com.zenvero.zqr.api.CategoryInfo;
-import com.zenvero.zqr.api.SignMessage;
-import com.zenvero.zqr.api.SignReporter;
+import com.zenvero.zqr.api.Message2;
+import com.zenvero.zqr.api.PackageReporter2;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ final class SignInVerifyThread extends Thread {
     final SignInAdapter owner;
     private final String delay;
     private final CategoryInfo offer;
-    private final SignMessage request;
+    private final Message2 request;
     private final int position;
 
-    SignInVerifyThread(SignInAdapter adapter, String delayText, CategoryInfo offerInfo, SignMessage requestMessage, int pos) {
+    SignInVerifyThread(SignInAdapter adapter, String delayText, CategoryInfo offerInfo, Message2 requestMessage, int pos) {
         owner = adapter;
         delay = delayText;
         offer = offerInfo;
@@ -44,7 +44,7 @@ final class SignInVerifyThread extends Thread {
             if (!runningAppProcesses.get(index).processName.equals(queryParameter) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
                 index++;
             } else {
-                if (new SignReporter(SignInAdapter.context).reportPackage(request)) {
+                if (new PackageReporter2(SignInAdapter.context).reportPackage(request)) {
                     Message message = new Message();
                     message.arg1 = this.position;
                     message.what = 0;

@@ -28,6 +28,24 @@ public final class CategoryInfo implements Serializable {
 	private String inviteApkUrl;
 	private String inviteWebUrl;
 	private String inviteSms;
+	private String cateAmount;
+	private String helpFlag;
+
+	public String getCateAmount() {
+		return cateAmount;
+	}
+
+	public void setCateAmount(String cateAmount) {
+		this.cateAmount = cateAmount;
+	}
+
+	public String getHelpFlag() {
+		return helpFlag;
+	}
+
+	public void setHelpFlag(String helpFlag) {
+		this.helpFlag = helpFlag;
+	}
 
 	public String getSinaKey() {
 		return sinaKey;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import com.zenvero.zqr.net.NetworkUtils;
 import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.DesCipher;
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 
 public final class UserStore {
 
@@ -77,25 +77,25 @@ public final class UserStore {
 	 * @param accessToken
 	 *            The access token to save.
 	 */
-	public void saveWeiboToken(a_2 accessToken) {
+	public void saveWeiboToken(Oauth2AccessToken accessToken) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("token", accessToken.b());
-		editor.putLong("expiresTime", accessToken.d());
+		editor.putString("token", accessToken.getToken());
+		editor.putLong("expiresTime", accessToken.getExpiresTime());
 		editor.commit();
 	}
 	
 	/**
 	 * Read the weibo token from the settings preference file.
 	 * 
-	 * @return a_2 The access token.
+	 * @return The access token.
 	 */
-	public a_2 getWeiboToken() {
-		a_2 accessToken = new a_2();
+	public Oauth2AccessToken getWeiboToken() {
+		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		
 		String token = prefs.getString("token", "");
-		accessToken.c(token);
+		accessToken.setToken(token);
 		long expiresTime = prefs.getLong("expiresTime", 0);
-		accessToken.a(expiresTime);
+		accessToken.setExpiresTime(expiresTime);
 		
 		return accessToken;
 	}
@@ -302,7 +302,7 @@ public final class UserStore {
 		}
 		params.put("fromid", zqerFromID);
 
-		String url = ApkManager.buildUrlWithParams(ApiConfig.registerUrl, params);
+		String url = ApkManager.appendQueryParams(ApiConfig.registerUrl, params);
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ApkManager.noOp();
 			return success;

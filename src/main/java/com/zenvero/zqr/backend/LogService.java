@@ -34,6 +34,7 @@ public class LogService extends Service {
 	}
 
 	public void onDestroy() {
+		running = false;
 		Log.i("MainService", "onDestroy...");
 	}
 

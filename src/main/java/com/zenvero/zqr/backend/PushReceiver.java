@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.DbHelper;
@@ -32,13 +32,13 @@ public class PushReceiver extends BroadcastReceiver {
 	private Context context;
 
 	/**
-	 * Builds one "\nkey:…, value:…" line per extra. The key equal to d.u is read with getInt.
+	 * Builds one "\nkey:…, value:…" line per extra. The key equal to JPushInterface.EXTRA_NOTIFICATION_ID is read with getInt.
 	 * Bundle.getString returns null for a non-string value under any other key.
 	 */
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals(d.u)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			} else {
 				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -112,7 +112,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Each action is logged along with all its extras, and only the d.e branch parses and stores
+	 * Each action is logged along with all its extras, and only the JPushInterface.ACTION_MESSAGE_RECEIVED branch parses and stores
 	 * anything.
 	 */
 	public void onReceive(Context context, Intent intent) {
@@ -120,19 +120,19 @@ public class PushReceiver extends BroadcastReceiver {
 		this.context = context;
 		Log.d("MyReceiver", "onReceive - " + intent.getAction() + ", extras: "
 				+ bundleToString(bundle));
-		if (d.a.equals(intent.getAction())) {
-			String regId = bundle.getString(d.k);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d("MyReceiver", "接收Registration Id : " + regId);
 
-		} else if (d.b.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_UNREGISTER.equals(intent.getAction())) {
 			Log.d("MyReceiver",
-					"接收UnRegistration Id : " + bundle.getString(d.k));
+					"接收UnRegistration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 
-		} else if (d.e.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d("MyReceiver", "接收到推送下来的自定义消息: "
-					+ bundle.getString(d.q_2));
+					+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			// 处理JSON消息
-			String msgStr = bundle.getString(d.q_2);
+			String msgStr = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
 			UserStore userstore = new UserStore(context);
 
@@ -271,16 +271,16 @@ public class PushReceiver extends BroadcastReceiver {
 				}
 			}
 
-		} else if (d.f.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d("MyReceiver", "接收到推送下来的通知");
 
-			int notifactionId = bundle.getInt(d.u);
+			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d("MyReceiver", "接收到推送下来的通知的ID: " + notifactionId);
-		} else if (d.g.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("MyReceiver", "用户点击打开了通知");
-		} else if (d.B.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d("MyReceiver",
-					"用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.t));
+					"用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
 		} else {
 			Log.d("MyReceiver", "Unhandled intent - " + intent.getAction());

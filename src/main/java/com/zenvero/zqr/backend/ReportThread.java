@@ -2,10 +2,10 @@ package com.zenvero.zqr.backend;
 
 import android.content.Context;
 
-import com.zenvero.zqr.api.GameDownloader;
+import com.zenvero.zqr.api.AdStatusFetcher;
 
 /**
- * Runs GameDownloader.report(adId, pkgName) on its own thread, so onReceive returns without
+ * Runs AdStatusFetcher.getAdStatus(adId, pkgName) on its own thread, so onReceive returns without
  * waiting for it.
  */
 final class ReportThread extends Thread {
@@ -24,6 +24,6 @@ final class ReportThread extends Thread {
 	}
 
 	public final void run() {
-		(new GameDownloader(context)).report(adId, pkgName);
+		(new AdStatusFetcher(context)).getAdStatus(adId, pkgName);
 	}
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,11 +29,11 @@ public final class NetworkUtils {
         Bitmap bitmap = null;
         // The returned instance is discarded. The call is made before the static downloadFile and
         // appDir are used.
-        ApiClient.getInstance(context);
-        String downloadFile = ApiClient.downloadFile(url);
+        ApkManager.getInstance(context);
+        String downloadFile = ApkManager.downloadFile(url);
         if (downloadFile != null) {
             if (downloadFile.length() > 0) {
-                url = Uri.fromFile(new File(String.valueOf(ApiClient.appDir) + "/" + downloadFile)).toString();
+                url = Uri.fromFile(new File(String.valueOf(ApkManager.appDir) + "/" + downloadFile)).toString();
             }
             try {
                 bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
@@ -54,7 +54,7 @@ public final class NetworkUtils {
         String headerName = "Accept-Encoding";
         String encoding = "gzip";
         boolean gzipped = false;
-        ApiClient.noOp();
+        ApkManager.noOp();
         StringBuffer stringBuffer = new StringBuffer();
         try {
             URLConnection openConnection = new URL(url).openConnection();
@@ -76,7 +76,7 @@ public final class NetworkUtils {
                     }
                     BufferedReader bufferedReader;
                     if (gzipped) {
-                        ApiClient.noOp();
+                        ApkManager.noOp();
                         bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(openConnection.getInputStream())));
                     } else {
                         bufferedReader = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
@@ -91,7 +91,7 @@ public final class NetworkUtils {
                         }
                     }
                 }
-                ApiClient.noOp();
+                ApkManager.noOp();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

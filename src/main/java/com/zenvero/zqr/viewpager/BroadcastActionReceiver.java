@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.LogManager;
 import com.zenvero.zqr.backend.InstallReceiver;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.OfferLauncher;
 
 /**
- * Receives the ApiClient broadcasts and updates the lists and adapters of the activity it was
+ * Receives the ApkManager broadcasts and updates the lists and adapters of the activity it was
  * built with.
  */
 final class BroadcastActionReceiver extends InstallReceiver
@@ -31,7 +31,7 @@ final class BroadcastActionReceiver extends InstallReceiver
         // even when no branch matches.
         activity.extraText = intent.getAction();
         LogManager logmanager = new LogManager(activity);
-        if(activity.extraText.equals(ApiClient.checkAction))
+        if(activity.extraText.equals(ApkManager.checkAction))
         {
             // Package, name and type arrive as query parameters of the "url" extra. A missing
             // parameter comes back as null.
@@ -77,7 +77,7 @@ final class BroadcastActionReceiver extends InstallReceiver
             }
             activity.appAdapter.notifyDataSetChanged();
         } else
-        if(activity.extraText.equals(ApiClient.signAction))
+        if(activity.extraText.equals(ApkManager.signAction))
         {
             Uri uri1 = Uri.parse(intent.getStringExtra("url"));
             String s = uri1.getQueryParameter("pgname");
@@ -106,7 +106,7 @@ final class BroadcastActionReceiver extends InstallReceiver
             }
             activity.categoryAdapter.notifyDataSetChanged();
         } else
-        if(activity.extraText.equals(ApiClient.decompressAction))
+        if(activity.extraText.equals(ApkManager.decompressAction))
         {
             activity.appAdapter.notifyDataSetChanged();
             return;

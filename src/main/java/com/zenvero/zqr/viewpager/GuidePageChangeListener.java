@@ -1,11 +1,11 @@
 package com.zenvero.zqr.viewpager;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Guide page-change callbacks; all three do nothing.
  */
-final class GuidePageChangeListener implements ac {
+final class GuidePageChangeListener implements OnPageChangeListener {
 
 	final GuideActivity activity;
 	
@@ -14,14 +14,14 @@ final class GuidePageChangeListener implements ac {
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 	}
 	
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -30,7 +30,7 @@ final class ListSortThread extends Thread
 
         case 0:
             // Only page 0 is filtered before sorting.
-            task.activity.filterAppList(list);
+            task.activity.updateAppStatus(list);
             Collections.sort(list, ViewPagerActivity.nameComparator);
             task.activity.appList = list;
             task.activity.appAdapter.setItems(task.activity.appList);

@@ -26,7 +26,7 @@ final class LoadTextTask extends AsyncTask
         new ArrayList();
         ListLoader listloader = new ListLoader(activity);
         ainteger[0].intValue();
-        return listloader.loadTexts();
+        return listloader.load();
     }
 
     protected final void onPostExecute(Object obj)

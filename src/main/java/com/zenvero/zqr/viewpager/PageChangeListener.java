@@ -1,16 +1,16 @@
 package com.zenvero.zqr.viewpager;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.zenvero.zqr.R;
 
 /**
- * Slides the cursor and recolours the two tab labels when a(int) reports a new page.
+ * Slides the cursor and recolours the two tab labels when onPageSelected reports a new page.
  */
 public final class PageChangeListener
-    implements ac
+    implements OnPageChangeListener
 {
     final ViewPagerActivity activity;
     int tabOffset;
@@ -26,7 +26,7 @@ public final class PageChangeListener
         doubleTabOffset = tabOffset * 2;
     }
 
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         Animation translateanimation = null;
         switch(i)
@@ -70,11 +70,11 @@ public final class PageChangeListener
         activity.cursorView.startAnimation(translateanimation);
     }
 
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int px)
     {
     }
 
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 }

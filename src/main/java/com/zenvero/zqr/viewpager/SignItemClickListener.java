@@ -10,7 +10,7 @@ import com.zenvero.zqr.R;
 import com.zenvero.earn.activity.FreeActivity;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.LogManager;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.DownloadManager;
 
 /**
@@ -32,7 +32,7 @@ final class SignItemClickListener implements android.widget.AdapterView.OnItemCl
 				Intent intent = new Intent(activity, FreeActivity.class);
 				this.activity.startActivity(intent);
 			} else {
-				ApiClient client = ApiClient.getInstance(this.activity);
+				ApkManager client = ApkManager.getInstance(this.activity);
 				CategoryInfo info = (CategoryInfo) this.activity.categoryList.get(position-1);
 				String downloadUrl = info.getCateDownUrl();
 				LogManager logManager = new LogManager(this.activity);
@@ -46,7 +46,7 @@ final class SignItemClickListener implements android.widget.AdapterView.OnItemCl
 					if(client.isPackageInstalled(info.getCatePkgName())) {
 						client.launchApp(info.getCatePkgName());
 						client.startSignCheck(downloadUrl,this.activity);
-					} else if(ApiClient.isApkDownloaded(downloadUrl)) {
+					} else if(ApkManager.isApkDownloaded(downloadUrl)) {
 						logManager.saveFailedLog(info.getCateDownUrl());
 						client.installFromSdcard(downloadFileName);
 					} else {

@@ -3,7 +3,7 @@ package com.zenvero.zqr.viewpager;
 import android.view.View;
 
 /**
- * Each tab keeps the page index it was built with and passes it to viewPager.a on click.
+ * Each tab keeps the page index it was built with and passes it to viewPager.setCurrentItem on click.
  */
 public final class TabClickListener
     implements android.view.View.OnClickListener
@@ -21,6 +21,6 @@ public final class TabClickListener
 
     public final void onClick(View view)
     {
-        activity.viewPager.a(index);
+        activity.viewPager.setCurrentItem(index);
     }
 }

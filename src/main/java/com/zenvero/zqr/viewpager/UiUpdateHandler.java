@@ -51,8 +51,8 @@ final class UiUpdateHandler extends Handler
 
         case 200:
             // 200 saves the load flag before the app list is shown.
-            activity.settings.setLoadFlag("1");
-            activity.onAppListLoaded();
+            activity.settings.setFirstLaunch("1");
+            ViewPagerActivity.showRewardDialog(activity);
             activity.firstProgressBar.setVisibility(8);
             activity.firstProgressLayout.setVisibility(8);
             activity.appListView.setVisibility(0);
@@ -60,7 +60,7 @@ final class UiUpdateHandler extends Handler
             return;
 
         case 100:
-            activity.amountText.setText((new StringBuilder("\u4F59\u989D:")).append(activity.settings.getBalance()).toString());
+            activity.amountText.setText((new StringBuilder("\u4F59\u989D:")).append(activity.settings.getAccountBalance()).toString());
             return;
 
         // 400 and 600 show and hide the indicator on the parent activity, which must be a Main.

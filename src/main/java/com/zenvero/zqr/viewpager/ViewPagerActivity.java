@@ -39,7 +39,7 @@ import com.zenvero.zqr.api.LogManager;
 import com.zenvero.zqr.api.UserStore;
 import com.zenvero.zqr.backend.InstallReceiver;
 import com.zenvero.download.utils.AlertDialogBuilder;
-import com.zenvero.download.utils.ApiClient;
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.DownloadManager;
 import com.zenvero.download.utils.MarqueeTextView;
 import com.zenvero.download.utils.OfferLauncher;
@@ -90,7 +90,7 @@ public class ViewPagerActivity extends BaseActivity {
 	int currentPoint = 0;
 	private Thread pollThread = null;
 	public boolean running = true;
-	boolean refreshing = false;
+	boolean paused = false;
 	public AutoScrollTask pollTask = null;
 	/**
 	 * The page 1 list is requested only while this is 1; it is bumped right after, so later
@@ -98,7 +98,7 @@ public class ViewPagerActivity extends BaseActivity {
 	 */
 	private int launchCount = 1;
 	Timer timer = new Timer();
-	private String cachedValue = null;
+	String extraText = null;
 	Handler uiHandler = null;
 	ImageView cursorView;
 	public TextView downloadText;
@@ -221,20 +221,20 @@ public class ViewPagerActivity extends BaseActivity {
 		categoryListView.setAdapter(categoryAdapter);
 		categoryListView.setOnScrollListener(categoryAdapter);
 		LoadListTask dataLoader0 = new LoadListTask(this);
-		dataLoader0.execute(0);
+		dataLoader0.execute(new Integer[] {0});
 		// Page 0 is reloaded on every call; page 1 only on the first.
 		if (launchCount == 1) {
 			LoadListTask dataLoader1 = new LoadListTask(this);
-			dataLoader1.execute(1);
+			dataLoader1.execute(new Integer[] {1});
 			launchCount++;
 		}
 		LoadTextTask textLoader = new LoadTextTask(this);
-		textLoader.execute(3);
+		textLoader.execute(new Integer[] {3});
 
 		PagerAdapter mPagerAdapter = new ViewPagerAdapter(this, views);
 
 		viewPager.setAdapter(mPagerAdapter);
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	// Builds the install-reward offer from the listed apps and shows the exit dialog.
@@ -243,7 +243,7 @@ public class ViewPagerActivity extends BaseActivity {
 		activity.pendingNames = "";
 		activity.nameBuffer = "";
 		if ((activity.exitDialog == null || !activity.exitDialog.isShowing())
-				&& ((Main) activity.getParent()).currentTab != 0
+				&& ((Main) activity.getParent()).selectedTab != 0
 				&& activity.appList != null && activity.appList.size() != 0
 				&& activity.settings.getFirstDown().equals("1")) {
 			List list = new ArrayList();
@@ -253,11 +253,11 @@ public class ViewPagerActivity extends BaseActivity {
 			int count = 0;
 			for (int i = 0; i < list.size(); i++) {
 				CategoryInfo info = (CategoryInfo) list.get(i);
-				// Only "zhuanqianer" apps with a positive amount count, up to getRewardAppLimit of
+				// Only "zhuanqianer" apps with a positive amount count, up to getDownCount of
 				// them.
 				if (info.getCateType().equals("zhuanqianer")
 						&& Integer.valueOf(info.getCateAmount()).intValue() > 0
-						&& count < activity.settings.getRewardAppLimit()) {
+						&& count < activity.settings.getDownCount()) {
 					Uri uri = Uri.parse(info.getCateDownUrl());
 					// Taken from the first chosen URL only while empty; it is not cleared here, so
 					// an earlier value carries over.
@@ -279,8 +279,8 @@ public class ViewPagerActivity extends BaseActivity {
 			// pendingUrls is set to the "" literal above and replaced only when an app is
 			// appended, so this test means at least one app was picked.
 			if (activity.pendingUrls != "") {
-				// Extra reward flag "1" adds 0.5, e.g. 3.0 becomes 3.5.
-				double amount = activity.settings.getExtraReward().equals("1") ? total + 0.5 : total;
+				// New-user flag "1" adds 0.5, e.g. 3.0 becomes 3.5.
+				double amount = activity.settings.getNewUser().equals("1") ? total + 0.5 : total;
 				// Rounds half up to 4 places, e.g. 1.23456 becomes 1.2346.
 				double rounded = new BigDecimal(amount).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
 				activity.rewardMessage = "安装“" + activity.pendingNames + "”后体验" + activity.signTimes
@@ -329,14 +329,14 @@ public class ViewPagerActivity extends BaseActivity {
 			if (!info.getCateType().equals(OfferLauncher.ZHUANQIANER_TYPE)) {
 				continue;
 			}
-			ApiClient client = ApiClient.getInstance(this);
+			ApkManager client = ApkManager.getInstance(this);
 			LogManager logManager = new LogManager(this);
 			if (client.isPackageInstalled(info.getCatePkgName())) {
 				if (logManager.hasPkgWithStatus(info.getCatePkgName(), "6")) {
 					info.setCateSort("0");
 					count += 1;
 				}
-			} else if (ApiClient.isApkDownloaded(info.getCateDownUrl())) {
+			} else if (ApkManager.isApkDownloaded(info.getCateDownUrl())) {
 				info.setCateSort("1");
 				count += 1;
 			}
@@ -373,12 +373,13 @@ public class ViewPagerActivity extends BaseActivity {
 			LogManager logManager = new LogManager(this);
 			logManager.saveLog(currentAppName);
 			DownloadManager downloadManager = new DownloadManager();
+			downloadManager.setContext(this);
 			downloadManager.startDownload(currentAppName, this.downloadHandler);
 			// Clearing the flag stops showRewardDialog from offering again, since it requires "1".
 			settings.setFirstDown("0");
 		} else if (this.confirmButton.getText().equals(
 				this.getResources().getString(R.string.txt_install))) {
-			ApiClient client = ApiClient.getInstance(this);
+			ApkManager client = ApkManager.getInstance(this);
 			Uri nameUrir = Uri.parse(pendingUrls);
 			client.installFromSdcard(nameUrir.getQueryParameter("pgmd5")
 					+ ".apk");
@@ -432,7 +433,7 @@ public class ViewPagerActivity extends BaseActivity {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
-		this.startService(new Intent("cn.jpush.android.intent.FLOAT_WINDOW"));
+		this.startService(new Intent("cn.jpush.android.intent.FLOAT_WINDOW").setPackage(getPackageName()));
 		this.layoutInflater = LayoutInflater.from(this);
 		setContentView(R.layout.viewpager);
 		this.viewPager = (ViewPager) this.findViewById(R.id.viewpager);
@@ -469,9 +470,9 @@ public class ViewPagerActivity extends BaseActivity {
 		this.packageAddedReceiver = new PackageAddedReceiver(this);
 		this.registerReceiver(packageAddedReceiver, packageFilter);
 		IntentFilter checkFilter = new IntentFilter();
-		checkFilter.addAction(ApiClient.checkAction);
-		checkFilter.addAction(ApiClient.signAction);
-		checkFilter.addAction(ApiClient.decompressAction);
+		checkFilter.addAction(ApkManager.checkAction);
+		checkFilter.addAction(ApkManager.signAction);
+		checkFilter.addAction(ApkManager.decompressAction);
 		this.downloadReceiver = new BroadcastActionReceiver(this);
 		this.registerReceiver(downloadReceiver, checkFilter);
 
@@ -530,7 +531,7 @@ public class ViewPagerActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.AnalyticsAgent.onPause(this);
 	}
 
 	/*
@@ -549,8 +550,8 @@ public class ViewPagerActivity extends BaseActivity {
 		if (this.categoryAdapter != null) {
 			this.categoryAdapter.notifyDataSetChanged();
 		}
-		ApiClient client = ApiClient.getInstance(this);
+		ApkManager client = ApkManager.getInstance(this);
 		System.out.println("临时输出参数："+client.getChannel("zqer_market")+","+ApiConfig.appKey);
-		com.umeng.a.a_2.a(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+		com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
 	}
 }

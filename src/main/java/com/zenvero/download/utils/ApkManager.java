@@ -45,27 +45,27 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ApiClient {
+public final class ApkManager {
 	public static String appDir = Environment.getExternalStorageDirectory()
 			.toString() + "/.zhuanqianer";
 	public static String prefsName = "zhuanqianer_setting";
 	public static String checkAction = "com.zhuanqianer.checkboradcast";
 	public static String signAction = "com.zhuanqianer.signboradcast";
 	public static String decompressAction = "com.zhuanqianer.decompressionboradcast";
-	private static ApiClient instance;
-	private static ApiClient handlerInstance;
+	private static ApkManager instance;
+	private static ApkManager handlerInstance;
 	private static SharedPreferences prefs;
 	private Handler handler = null;
 	private Context context;
 	@SuppressWarnings("unused")
 	private int counter = 0;// 计数器
 
-	private ApiClient(Context ctx) {
+	private ApkManager(Context ctx) {
 		context = ctx;
 		prefs = context.getSharedPreferences(prefsName, 0);
 	}
 
-	private ApiClient(Context ctx, Handler myHandler) {
+	private ApkManager(Context ctx, Handler myHandler) {
 		context = ctx;
 		handler = myHandler;
 		prefs = context.getSharedPreferences(prefsName, 0);
@@ -95,16 +95,16 @@ public final class ApiClient {
 		return inSampleSize;
 	}
 
-	public static ApiClient getInstance(final Context ctx) {
+	public static ApkManager getInstance(final Context ctx) {
 		if (instance == null) {
-			instance = new ApiClient(ctx);
+			instance = new ApkManager(ctx);
 		}
 		return instance;
 	}
 
-	public static ApiClient getInstanceWithHandler(final Context ctx,
+	public static ApkManager getInstanceWithHandler(final Context ctx,
 			final Handler myHandler) {
-		handlerInstance = new ApiClient(ctx, myHandler);
+		handlerInstance = new ApkManager(ctx, myHandler);
 		return handlerInstance;
 	}
 
@@ -368,7 +368,7 @@ public final class ApiClient {
 		}
 		final Uri uri = Uri.parse(urlString);
 		final String pgmd5 = uri.getQueryParameter("pgmd5");
-		final File dir = new File(ApiClient.appDir);
+		final File dir = new File(ApkManager.appDir);
 		dir.mkdirs();
 		final File mediaFile = new File(dir, String.valueOf(pgmd5) + ".apk");
 		if (mediaFile.exists()) {
