@@ -310,6 +310,13 @@ public final class LocalServer {
             }
             return list;
         }
+        case "/banner": {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < data.getJSONArray("banners").length(); i++) {
+                list.put(abs(host, data.getJSONArray("banners").getJSONObject(i)));
+            }
+            return list;
+        }
         case "/freearea": {
             JSONObject area = data.getJSONObject("freeArea");
             JSONArray list = new JSONArray();

@@ -38,6 +38,7 @@ public final class AppHost {
         LocalServer.start();
         // A new process: the app's singleton is made again with this run's context.
         ReflectionHelpers.setStaticField(ApkManager.class, "instance", null);
+        ApkManager.appDir = Environment.getExternalStorageDirectory() + "/.zhuanqianer";
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.zenvero.zqr.api.BannerLoader;
 import com.zenvero.zqr.api.UserStore;
 
 @SuppressWarnings("rawtypes")
@@ -83,6 +84,10 @@ final class LoginCheckTask extends AsyncTask {
 			}
 		} else {
 			bundle.putString("action", "neterror");
+		}
+		// The offers page's banners are loaded before Main builds its gallery.
+		if ("gotoMain".equals(bundle.getString("action"))) {
+			new BannerLoader(this.app).load();
 		}
 		message.setData(bundle);
 		// The result goes through the handler, so the dialogs and navigation run on the handler's

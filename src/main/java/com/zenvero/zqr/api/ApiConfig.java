@@ -49,6 +49,7 @@ public final class ApiConfig {
     public static final String EXCHANGE_URL = "/exchange";
     public static final String exchangeListUrl = "/exchangelist";
     public static final String categoryUrl = "/category";
+    public static final String bannerUrl = "/banner";
     public static final String taskMailUrl = "/taskmail";
     public static final String recoverUrl = "/recover";
     public static final String newsUrl = "/news";

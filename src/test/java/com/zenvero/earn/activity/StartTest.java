@@ -1,11 +1,12 @@
 package com.zenvero.earn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.api.UserStore;
+import com.zenvero.zqr.viewpager.ViewPagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void firstLaunchRegistersAndAsksForMain() throws Exception {
+    public void firstLaunchRegistersAndOpensTheTabs() throws Exception {
         AppHost.device();
         InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        assertTrue(AppHost.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10000));
-        assertEquals(Main.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(new UserStore(launcher).getUserId().length() > 0);
+        Main main = AppHost.awaitNext(launcher, 10000);
+        assertNotNull(main);
+        assertTrue(new UserStore(main).getUserId().length() > 0);
+        assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
     }
 }
