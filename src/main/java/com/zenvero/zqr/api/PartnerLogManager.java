@@ -132,8 +132,17 @@ public final class PartnerLogManager
     SQLiteDatabase localSQLiteDatabase = localDbHelper.getWritableDatabase();
     Cursor localCursor = localSQLiteDatabase.query("zhuanqianer_partner_log", null, "status=?", new String[] { "0" }, null, null, "createtime DESC");
     localCursor.getColumnIndexOrThrow("cate_type");
-    localCursor.getColumnIndexOrThrow("pkgname");
+    int pkgnameIndex = localCursor.getColumnIndexOrThrow("pkgname");
+    ApkManager apkManager = ApkManager.getInstance(this.context);
     for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext()) {
+      // A partner install still on the device is ready to report (status "1"); one that is gone
+      // stays "0" until deleteStaleLogs drops it.
+      String pkgName = localCursor.getString(pkgnameIndex);
+      if (apkManager.isPackageInstalled(pkgName)) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", "1");
+        localSQLiteDatabase.update("zhuanqianer_partner_log", contentValues, "pkgname=? AND status=?", new String[] { pkgName, "0" });
+      }
     }
     localCursor.close();
     localDbHelper.close();

@@ -20,7 +20,9 @@ final class LogWorkerThread extends Thread {
 		while (service.running) {
 			try {
 				new LogManager(service).uploadPendingLogs();
-				new PartnerLogManager(service).uploadPartnerLogs();
+				PartnerLogManager partnerLogManager = new PartnerLogManager(service);
+				partnerLogManager.scanPendingLogs();
+				partnerLogManager.uploadPartnerLogs();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -194,11 +194,13 @@ public class MessagesTest {
         ContentValues v = new ContentValues();
         v.put("cate_type", "partner");
         v.put("pkgname", "com.partner.app");
-        v.put("status", "1");
+        v.put("status", "0");
         v.put("points", "5");
         v.put("createtime", System.currentTimeMillis());
         db.insert("zhuanqianer_partner_log", null, v);
         db.close();
+        // The partner app is on the device, so the scan before each upload marks it ready.
+        shadowOf(c.getPackageManager()).addPackage("com.partner.app");
     }
 
     static String partnerLogStatus(Context c) {
