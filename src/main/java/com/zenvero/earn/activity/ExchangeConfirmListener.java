@@ -27,8 +27,8 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 			list.progressDialog.setCancelable(true);
 			list.progressDialog.show();
 			
-			// The dialog is cancelable. The task receives the item id and type in that order.
-			new ExchangeSubmitTask(list).execute(new String[]{list.selectedItem.getId(),list.selectedItem.getType()});
+			// The dialog is cancelable. The task receives the item's exchange type and amount in that order.
+			new ExchangeSubmitTask(list).execute(new String[]{list.selectedItem.getExchangeType(),list.selectedItem.getExchangeAmount()});
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.zenvero.earn.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -43,17 +42,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				.setNegativeButton("取消", new CancelDialogListener(activity))
 				.create();
 		builder.show();
-	}
-
-	// 余额超过阈值且没有绑定手机时，提示用户到个人资料里绑定
-	void showSetPhoneDialog() {
-		new AlertDialog.Builder(this).setTitle("绑定手机")
-				.setMessage("您的余额已经可以兑换了，请先绑定手机号码。")
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent(UserInfoActivity.this, Profile.class));
-					}
-				}).setNegativeButton("取消", null).show();
 	}
 
 	public void onClick(View view) {

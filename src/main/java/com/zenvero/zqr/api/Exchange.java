@@ -11,7 +11,6 @@ public final class Exchange {
 	public static String exchangeTypeQq = "3";
 	public static String exchangeTypeJifenbao = "4";
 
-	private String id;
 	private String type;
 	private String name;
 	private String price;
@@ -19,14 +18,6 @@ public final class Exchange {
 	private String noticeHtml;
 	private String exchangeType;
 	private String exchangeAmount;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getType() {
 		return type;

@@ -53,7 +53,6 @@ public final class ExchangeFetcher {
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject o = items.getJSONObject(i);
 				Exchange e = new Exchange();
-				e.setId(o.optString("id"));
 				e.setType(o.optString("type"));
 				e.setName(o.optString("name"));
 				e.setPrice(o.optString("price"));
