@@ -443,6 +443,10 @@ public final class LocalServer {
         }
         if (o.equals("update")) {
             String phone = q.getOrDefault("user_phone", ""), qq = q.getOrDefault("user_qq", ""), alipay = q.getOrDefault("user_alipay", "");
+            // A bound phone, QQ or Alipay account is changed only through the support mailbox.
+            if (!u.phone.isEmpty() && !u.phone.equals(phone) || !u.qq.isEmpty() && !u.qq.equals(qq) || !u.alipay.isEmpty() && !u.alipay.equals(alipay)) {
+                return new JSONObject().put("status", -4);
+            }
             for (User x : users.values()) {
                 if (x != u) {
                     int taken = !phone.isEmpty() && phone.equals(x.phone) ? -1 : !qq.isEmpty() && qq.equals(x.qq) ? -2

@@ -22,8 +22,7 @@ public class BaskInSingle extends BaseActivity {
     @Override // android.app.Activity
     public void onPause() {
         super.onPause();
-        ApkManager client = ApkManager.getInstance(this);
-        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+        AnalyticsAgent.onPause(this);
     }
 
     @Override // android.app.Activity
