@@ -20,6 +20,7 @@ import com.zenvero.zqr.backend.ApkDownloadTask;
 import com.zenvero.download.utils.AlertDialogBuilder;
 import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.PrefsHelper;
+import com.zenvero.zqr.viewpager.GuideActivity;
 import com.zenvero.zqr.viewpager.ViewPagerActivity;
 
 import java.util.LinkedHashSet;
@@ -83,6 +84,10 @@ public class Main extends TabActivity {
         cn.jpush.android.api.JPushInterface.setTags(getApplicationContext(), tagSet);
         // Clears the message that InitApp's dialogs show when it is non-empty.
         userPreferences.setMessage("");
+        // The guide pages show until the offer list has loaded once (UiUpdateHandler sets the flag).
+        if (!userPreferences.getFirstLaunch().equals("1")) {
+        	startActivity(new Intent(this, GuideActivity.class));
+        }
         
         tabFactory = new MainUpdateHandler(this);
         iconPrefs =new PrefsHelper(this, "icon");

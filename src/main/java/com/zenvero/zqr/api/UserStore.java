@@ -247,6 +247,10 @@ public final class UserStore {
 		editor.commit();
 	}
 
+	public String getFirstLaunch() {
+		return prefs.getString(firstLaunch, emptyValue);
+	}
+
 	public void setNewUser(String newUser) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.newUser, newUser);
