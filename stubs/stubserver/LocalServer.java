@@ -352,10 +352,11 @@ public final class LocalServer {
         case "/signreport":
             return signApp(u, q.get("adid"));
         case "/update": {
+            // A build older than min_vcode must update ("0"); a newer one may skip it ("1").
             JSONObject up = data.getJSONObject("update");
             return ok().put("update_vcode", up.getString("update_vcode")).put("update_url", host + "/apk/update.apk")
                     .put("update_title", up.getString("update_title")).put("update_intro", up.getString("update_intro"))
-                    .put("update_need", up.getString("update_need"));
+                    .put("update_need", Integer.parseInt(q.getOrDefault("v", "0")) < up.getInt("min_vcode") ? "0" : "1");
         }
         case "/log":
             return uploadLogs(u, q.get("logs"));
@@ -469,15 +470,16 @@ public final class LocalServer {
                 .put("user_alipay", u.alipay).put("user_qq", u.qq).put("user_email", u.email).put("newuser", u.newUser);
     }
 
-    /** Stage 1 checks the value against the bound e-mail, QQ or phone; stage 2 mails the password. */
+    /** Stage 1 finds the account the e-mail, QQ or phone is bound to; stage 2 mails its password there. */
     private static JSONObject recover(Map<String, String> q) throws Exception {
-        User u = users.get(q.get("user_id"));
-        if (u == null) {
-            return fail("0", "用户不存在");
+        String type = q.getOrDefault("type", ""), value = q.getOrDefault("value", "");
+        User u = null;
+        for (User x : users.values()) {
+            if (!value.isEmpty() && value.equals(type.equals("email") ? x.email : type.equals("qq") ? x.qq : x.phone)) {
+                u = x;
+            }
         }
-        String type = q.getOrDefault("type", "");
-        String bound = type.equals("email") ? u.email : type.equals("qq") ? u.qq : u.phone;
-        if (bound.isEmpty() || !bound.equals(q.get("value"))) {
+        if (u == null) {
             return fail("0", "与绑定的信息不符");
         }
         if ("2".equals(q.get("stage"))) {

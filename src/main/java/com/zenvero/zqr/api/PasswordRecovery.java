@@ -30,9 +30,9 @@ public final class PasswordRecovery {
 			return "fail";
 		}
 		ApkManager.getInstance(context);
-		UserStore us = new UserStore(context);
+		// The only caller is reached from InitApp's dialog 1, which has cleared the user id, so the
+		// account is the one the value is bound to.
 		LinkedHashMap map = new LinkedHashMap();
-		map.put("user_id", us.getUserId());
 		map.put("stage", String.valueOf(stage));
 		map.put("type", verifyType);
 		map.put("value", boundBy);
