@@ -5,6 +5,8 @@
  */
 package com.zenvero.host;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +29,21 @@ public final class HostShadows {
     public static class RealTabSpec {
     }
 
+    /** A device's removeDialog also dismisses the dialog; Robolectric's only forgets it. */
+    @Implements(Activity.class)
+    public static class RealActivity extends ShadowActivity {
+        @Implementation
+        protected void removeDialog(int id) {
+            Dialog dialog = getDialogById(id);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            super.removeDialog(id);
+        }
+    }
+
     @Implements(TabActivity.class)
-    public static class RealTabActivity extends ShadowActivity {
+    public static class RealTabActivity extends RealActivity {
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
