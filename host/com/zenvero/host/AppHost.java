@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.zenvero.download.utils.ApkManager;
+import com.zenvero.earn.activity.InitApp;
+import com.zenvero.earn.activity.Main;
+import com.zenvero.zqr.viewpager.GuideActivity;
 
 import stubserver.LocalServer;
 
@@ -94,6 +97,16 @@ public final class AppHost {
         }
         Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Starts the launcher and returns Main; on a first launch the user passes the guide pages. */
+    public static Main launch() throws ClassNotFoundException {
+        Main main = awaitNext(Robolectric.buildActivity(InitApp.class).setup().get(), 10000);
+        Intent next = main == null ? null : shadowOf((Activity) main).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            follow(main).finish();
+        }
+        return main;
     }
 
     /** Waits until the activity asks for another one, then starts that. */

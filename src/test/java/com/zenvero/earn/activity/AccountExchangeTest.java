@@ -40,8 +40,7 @@ public class AccountExchangeTest {
 
     private void start(int yuan) throws Exception {
         AppHost.device();
-        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        main = AppHost.awaitNext(launcher, 10000);
+        main = AppHost.launch();
         store = new UserStore(main);
         referFriends(yuan);
     }

@@ -49,8 +49,7 @@ import stubserver.LocalServer;
 public class MessagesTest {
     static Main start() throws Exception {
         AppHost.device();
-        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        return AppHost.awaitNext(launcher, 10000);
+        return AppHost.launch();
     }
 
     /** A push as the device delivers it: the push service's broadcast to the app's package. */

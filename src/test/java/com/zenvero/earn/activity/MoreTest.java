@@ -54,8 +54,7 @@ public class MoreTest {
 
     /** Starts the app (InitApp registers, Main opens) and selects the More tab. */
     private More start() throws Exception {
-        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        main = AppHost.awaitNext(launcher, 10000);
+        main = AppHost.launch();
         main.getTabHost().setCurrentTab(4);
         return (More) main.getLocalActivityManager().getCurrentActivity();
     }
@@ -276,9 +275,10 @@ public class MoreTest {
     public void updateCheckDownloadsTheNewVersionForTheInstaller() throws Exception {
         More more = more();
         more.findViewById(R.id.layout_more_update).performClick();
-        assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        // The check's progress dialog comes first, then the update dialog with the server's text.
+        assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "修复了一些问题".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("修复了一些问题", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (install[0] = shadowOf(more).getNextStartedActivity()) != null, 10000));
@@ -310,7 +310,8 @@ public class MoreTest {
     public void backOnTheTabAsksAndConfirmExits() throws Exception {
         more();
         Dialog dialog = null;
-        for (int tab = 0; tab < 5; tab++) {
+        // Tab 0 shares its dialog with the new-user reward; OffersTabTest covers Back there.
+        for (int tab = 1; tab < 5; tab++) {
             main.getTabHost().setCurrentTab(tab);
             Activity screen = main.getLocalActivityManager().getCurrentActivity();
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
