@@ -9,15 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -101,5 +111,57 @@ public final class AppHost {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null, millis);
         return next[0] == null ? null : follow(from);
+    }
+
+    /**
+     * The installer's part: the package (with a launcher activity, from the given APK file) is
+     * added, then the system's PACKAGE_ADDED broadcast is sent.
+     */
+    public static void install(String pkg, String apkPath) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apkPath;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        app.sendBroadcast(added);
+        // Robolectric registers manifest receivers without their data filters; deliver to them here.
+        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+            ((BroadcastReceiver) ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
+                    AppHost.class.getClassLoader(), ri.activityInfo.name))).onReceive(app, added);
+        }
+    }
+
+    /** The launched app's process shows among the running ones. */
+    public static void running(String process) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>(am.getRunningAppProcesses());
+        list.add(new ActivityManager.RunningAppProcessInfo(process, 1000 + list.size(), null));
+        shadowOf(am).setProcesses(list);
+    }
+
+    /** The clock reaches the end of the app's timer thread of the given class, sleeping in it. */
+    public static boolean elapse(String threadClass, long millis) {
+        Thread[] found = new Thread[1];
+        waitFor(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getName().equals(threadClass) && t.getState() == Thread.State.TIMED_WAITING) {
+                    found[0] = t;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        if (found[0] != null) {
+            found[0].interrupt();
+        }
+        return found[0] != null;
     }
 }

@@ -48,6 +48,15 @@ public final class DownloadManager implements DownloadListener {
 			final int doneCode) {
 		final Context ctx = context;
 		final Handler h = handler;
+		// Passes downloadApk's messages on and notes whether it reported the failure itself.
+		final boolean[] failed = new boolean[1];
+		final Handler relay = h == null ? null : new Handler(h.getLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				failed[0] |= msg.arg1 == -1;
+				return h.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
 		new Thread() {
 			@Override
 			public void run() {
@@ -56,10 +65,13 @@ public final class DownloadManager implements DownloadListener {
 				}
 				// An APK already downloaded is returned at once without progress messages.
 				boolean downloaded = ApkManager.isApkDownloaded(url);
-				ApkManager apkManager = ApkManager.getInstanceWithHandler(ctx, h);
+				ApkManager apkManager = ApkManager.getInstanceWithHandler(ctx, relay);
 				String apkName = apkManager.downloadApk(url);
 				if (apkName.length() == 0) {
-					sendResult(h, url, -1);
+					// downloadApk reports a checksum mismatch, but not a failed connection.
+					if (!failed[0]) {
+						sendResult(h, url, -1);
+					}
 				} else if (h == null) {
 					apkManager.installFromSdcard(apkName);
 				} else if (downloaded || doneCode != 100) {

@@ -173,7 +173,7 @@ public class InstallReceiver extends BroadcastReceiver {
 						UserStore userstore = new UserStore(context);
 						String tag = ApkManager.getApkTag(context, pkgName,
 								userstore.getUserId());
-						if (!tag.equals(null)) {
+						if (tag != null) {
 							Thread t = new ApkTagThread(this, context, tag, exitHandler);
 							t.start();
 						} else {

@@ -1,0 +1,334 @@
+package com.zenvero.zqr.viewpager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenvero.earn.activity.InitApp;
+import com.zenvero.earn.activity.Main;
+import com.zenvero.host.AppHost;
+import com.zenvero.zqr.R;
+import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.api.UserStore;
+import com.zenvero.download.utils.DownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OffersTabTest {
+    static ViewPagerActivity start() throws Exception {
+        return start(false);
+    }
+
+    /** Starts the app; newest: the device already has the server's newest version, so no update is offered. */
+    static ViewPagerActivity start(boolean newest) throws Exception {
+        Application app = AppHost.device();
+        if (newest) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        }
+        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
+        Main main = AppHost.awaitNext(launcher, 10000);
+        ViewPagerActivity vpa = (ViewPagerActivity) main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(AppHost.waitFor(() -> vpa.appList.size() > 0 && vpa.appListView.getVisibility() == View.VISIBLE, 10000));
+        return vpa;
+    }
+
+    /** Ends the app's trial timers that a test left sleeping, before the next test's device. */
+    @After
+    public void endTimers() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().matches(".*\\.(ProcessCheckThread2?|SignInVerifyThread)")) {
+                t.interrupt();
+                t.join(5000);
+            }
+        }
+    }
+
+    static CategoryInfo offer(ViewPagerActivity vpa, String pkg) {
+        for (Object o : vpa.appList) {
+            if (pkg.equals(((CategoryInfo) o).getCatePkgName())) {
+                return (CategoryInfo) o;
+            }
+        }
+        return null;
+    }
+
+    static Button button(ViewPagerActivity vpa, String url) {
+        return (Button) vpa.appListView.findViewWithTag(url);
+    }
+
+    /** The next activity the app asks for, taken off the queue. */
+    static Intent next(Activity a) {
+        assertTrue(AppHost.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static JSONObject server(String path) throws Exception {
+        UserStore us = new UserStore(RuntimeEnvironment.getApplication());
+        URL url = new URL(System.getProperty("zqr.server") + path + "?user_id=" + us.getUserId() + "&sid=" + us.getSessionId());
+        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.exitcontent)).getText().toString();
+    }
+
+    /** Downloads, installs and tries the offer as the user and the device do; returns the APK. */
+    static File earn(ViewPagerActivity vpa, String pkg) throws Exception {
+        String url = offer(vpa, pkg).getCateDownUrl();
+        Button btn = button(vpa, url);
+        assertEquals("下载", btn.getText().toString());
+        btn.performClick();
+        assertEquals("等待", btn.getText().toString());
+        vpa.refreshButton.performClick();
+        assertEquals("正在下载软件，请稍后刷新！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(() -> button(vpa, url).getText().toString().equals("安装赚钱"), 10000));
+        assertEquals(0, vpa.appAdapter.pendingCount);
+
+        button(vpa, url).performClick();
+        Intent install = next(vpa);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        AppHost.install(pkg, install.getData().getPath());
+        assertEquals(pkg, next(vpa).getComponent().getPackageName());
+        assertEquals("打开体验30秒即得奖励", toastText());
+
+        AppHost.running(pkg);
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
+        assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
+        assertEquals("恭喜！[记账本]安装成功，稍后我们将通知您的到账情况", ShadowToast.getTextOfLatestToast());
+        // The install also started the sign check of review_time.
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
+        assertTrue(AppHost.waitFor(() -> "恭喜！[记账本]签到成功，稍后我们将通知您的到账情况".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        return new File(install.getData().getPath());
+    }
+
+    @Test
+    public void offerIsDownloadedInstalledTriedAndRewarded() throws Exception {
+        ViewPagerActivity vpa = start();
+        String pkg = "com.example.notebook";
+        String url = offer(vpa, pkg).getCateDownUrl();
+        earn(vpa, pkg);
+        JSONObject tr = server("/transactions");
+        assertEquals("0.5", tr.getString("account_balance"));
+        assertEquals("安装体验记账本", tr.getJSONArray("trancs").getJSONObject(0).getString("transaction_type"));
+
+        vpa.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) != null && button(vpa, url) != null
+                && button(vpa, url).getText().toString().equals("打开"), 10000));
+    }
+
+    @Test
+    public void signInPageReinstallsChecksAndCreditsAnEarnedApp() throws Exception {
+        ViewPagerActivity vpa = start();
+        String pkg = "com.example.notebook";
+        assertEquals(View.GONE, vpa.signNumText.getVisibility());
+        assertEquals(View.VISIBLE, vpa.emptyText.getVisibility());
+        String url = offer(vpa, pkg).getCateDownUrl();
+        File apk = earn(vpa, pkg);
+
+        vpa.signLayout.performClick();
+        assertEquals(1, vpa.viewPager.getCurrentItem());
+        assertEquals(vpa.getResources().getColor(R.color.blue), vpa.signText.getCurrentTextColor());
+        vpa.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> vpa.categoryList.size() == 1 && vpa.signNumText.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("1", vpa.signNumText.getText().toString());
+        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.getChildCount() == 2, 5000));
+        Button sign = (Button) vpa.categoryListView.findViewWithTag(url);
+        assertEquals("签到", sign.getText().toString());
+
+        // The user removed the app and its file: a row tap downloads it again and hands it to the installer.
+        shadowOf(vpa.getPackageManager()).removePackage(pkg);
+        assertTrue(apk.delete());
+        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(1), 1, 0);
+        assertEquals("正在下载", sign.getText().toString());
+        Intent install = next(vpa);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        AppHost.install(pkg, install.getData().getPath());
+
+        // Installed: a row tap opens it and starts the sign check, whose end takes the row off.
+        vpa.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> ((Button) vpa.categoryListView.findViewWithTag(url)).getText().toString().equals("签到"), 10000));
+        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(1), 1, 0);
+        assertEquals(pkg, next(vpa).getComponent().getPackageName());
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
+        assertTrue(AppHost.waitFor(() -> vpa.categoryList.isEmpty(), 5000));
+
+        // The sign button opens the app and, after its review time, reports the sign-in.
+        vpa.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.findViewWithTag(url) != null, 10000));
+        sign = (Button) vpa.categoryListView.findViewWithTag(url);
+        sign.performClick();
+        assertEquals("体验不够", sign.getText().toString());
+        assertEquals(pkg, next(vpa).getComponent().getPackageName());
+        assertTrue(AppHost.elapse("com.zenvero.reward.adapter.SignInVerifyThread", 5000));
+        assertTrue(AppHost.waitFor(() -> "记账本签到成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Button open = (Button) vpa.categoryListView.findViewWithTag(url);
+        assertEquals("打开", open.getText().toString());
+        assertEquals("0.6", server("/transactions").getString("account_balance"));
+        open.performClick();
+        assertEquals(pkg, next(vpa).getComponent().getPackageName());
+
+        vpa.downloadText.performClick();
+        assertEquals(0, vpa.viewPager.getCurrentItem());
+        assertEquals(vpa.getResources().getColor(R.color.blue), vpa.downloadText.getCurrentTextColor());
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rewardDialogDownloadsAndInstallsTheBestOffer() throws Exception {
+        ViewPagerActivity vpa = start(true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        // 记账本 has the highest downsort: money 0.5 + signamount 0.1, plus 0.5 for a new user.
+        assertEquals("安装“记账本”后体验30秒即可轻松获得1.1元奖励~~~", text(d, R.id.exitcontent));
+        assertEquals("立即体验", text(d, R.id.confirm));
+        d.findViewById(R.id.confirm).performClick();
+        assertEquals("0", new UserStore(vpa).getFirstDown());
+        assertTrue(AppHost.waitFor(() -> text(d, R.id.confirm).equals("安装"), 10000));
+        assertEquals("恭喜！[记账本]下载完毕。 请务必安装并体验30秒,获得奖励!", text(d, R.id.exitcontent));
+        d.findViewById(R.id.confirm).performClick();
+        assertFalse(d.isShowing());
+        Intent install = next(vpa);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        AppHost.install("com.example.notebook", install.getData().getPath());
+        assertEquals("com.example.notebook", next(vpa).getComponent().getPackageName());
+        assertEquals("打开体验30秒即得奖励", toastText());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        ViewPagerActivity vpa = start(true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.cancel).performClick();
+        assertFalse(d.isShowing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(vpa.dispatchKeyEvent(back));
+        assertTrue(d.isShowing());
+        assertEquals("确定要退出吗？", text(d, R.id.exitcontent));
+        d.findViewById(R.id.cancel).performClick();
+        assertFalse(d.isShowing());
+        assertFalse(vpa.isFinishing());
+        vpa.dispatchKeyEvent(back);
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(vpa.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void listWithMarqueeWhoseRowsOpenTheScreenOfTheirType() throws Exception {
+        ViewPagerActivity vpa = start();
+        assertTrue(AppHost.waitFor(() -> vpa.marqueeText.getText().toString().startsWith("欢迎使用，下载体验应用即可赚钱     "), 5000));
+        String[] screens = { "FreeActivity", "GameActivity", "GameActivity", "GameActivity", "SignedActivity", "RecommendActivity",
+            "GameListActivity", "MessageView", "WebActivity", "RankList", "SinaActivity" };
+        for (int i = 0; i < screens.length; i++) {
+            vpa.appListView.performItemClick(vpa.appListView.getChildAt(i), i, 0);
+            Intent screen = next(vpa);
+            assertEquals("com.zenvero.earn.activity." + screens[i], screen.getComponent().getClassName());
+            CategoryInfo row = i == 0 ? null : (CategoryInfo) vpa.appList.get(i - 1);
+            if (screens[i].equals("MessageView")) {
+                assertEquals(row.getCateName(), ((com.zenvero.zqr.api.Message2) screen.getSerializableExtra("msg")).getTitle());
+            } else if (i > 0 && !screens[i].equals("SignedActivity")) {
+                assertEquals(row.getCateId(), ((CategoryInfo) screen.getSerializableExtra("cate")).getCateId());
+            }
+        }
+        Button details = (Button) vpa.appListView.getChildAt(5).findViewById(R.id.btn);
+        assertEquals("详情", details.getText().toString());
+        details.performClick();
+        assertEquals("com.zenvero.earn.activity.RecommendActivity", next(vpa).getComponent().getClassName());
+    }
+
+    @Test
+    public void bannersScrollByThemselvesAndOpenTheirPages() throws Exception {
+        ViewPagerActivity vpa = start();
+        int first = vpa.gallery.getSelectedItemPosition();
+        assertTrue(AppHost.waitFor(() -> vpa.gallery.getSelectedItemPosition() == first + 1, 10000));
+        vpa.selectPoint(0);
+        vpa.gallery.performItemClick(vpa.gallery.getSelectedView(), vpa.gallery.getSelectedItemPosition(), 0);
+        Intent page = next(vpa);
+        assertEquals("com.zenvero.earn.activity.HeadATabNOne", page.getComponent().getClassName());
+        assertEquals(System.getProperty("zqr.server") + "/page/101", page.getStringExtra("url"));
+        vpa.selectPoint(2);
+        vpa.gallery.performItemClick(vpa.gallery.getSelectedView(), vpa.gallery.getSelectedItemPosition(), 0);
+        assertEquals("com.zenvero.earn.activity.FreeActivity", next(vpa).getComponent().getClassName());
+    }
+
+    @Test
+    public void taggedApkInstalledWithoutTaskGetsItsTrial() throws Exception {
+        ViewPagerActivity vpa = start();
+        String pkg = "com.example.weather";
+        File apk = new File(vpa.getCacheDir(), "weather.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/ZQ" + new UserStore(vpa).getUserId() + ".102"));
+            zip.closeEntry();
+        }
+        AppHost.install(pkg, apk.getPath());
+        assertEquals(pkg, next(vpa).getComponent().getPackageName());
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && toastText().equals("[天气通]体验30秒后获得奖励"), 5000));
+        AppHost.running(pkg);
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
+        assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
+        assertEquals("0.8", server("/transactions").getString("account_balance"));
+    }
+
+    /** The codes a download reports to its handler, once its thread has ended. */
+    static List<Integer> download(ViewPagerActivity vpa, String url) {
+        List<Integer> codes = new ArrayList<>();
+        DownloadManager dm = new DownloadManager();
+        dm.setContext(vpa);
+        dm.startDownload(url, new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message m) {
+                codes.add(m.arg1);
+            }
+        });
+        AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(DownloadManager.class.getName())), 10000);
+        AppHost.waitFor(() -> false, 100);
+        return codes;
+    }
+
+    @Test
+    public void failedDownloadIsReportedOnce() throws Exception {
+        ViewPagerActivity vpa = start();
+        String url = offer(vpa, "com.example.weather").getCateDownUrl();
+        List<Integer> codes = download(vpa, url.replace("pgmd5=", "pgmd5=0"));
+        assertEquals(-1, (int) codes.get(codes.size() - 1));
+        assertEquals(1, codes.stream().filter(c -> c == -1).count());
+        // No server answers on port 1.
+        assertEquals(List.of(-1), download(vpa, url.replaceFirst("//[^/]+/", "//localhost:1/")));
+    }
+}
