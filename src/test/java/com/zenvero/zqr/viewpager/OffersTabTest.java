@@ -16,22 +16,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenvero.download.utils.DownloadManager;
 import com.zenvero.earn.activity.InitApp;
 import com.zenvero.earn.activity.Main;
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.api.Message2;
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.download.utils.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,6 +124,7 @@ public class OffersTabTest {
         AppHost.install(pkg, install.getData().getPath());
         assertEquals(pkg, next(vpa).getComponent().getPackageName());
         assertEquals("打开体验30秒即得奖励", toastText());
+        assertTrue(AppHost.waitFor(() -> button(vpa, url).getText().toString().equals("体验赚钱"), 5000));
 
         AppHost.running(pkg);
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
@@ -261,7 +263,7 @@ public class OffersTabTest {
             assertEquals("com.zenvero.earn.activity." + screens[i], screen.getComponent().getClassName());
             CategoryInfo row = i == 0 ? null : (CategoryInfo) vpa.appList.get(i - 1);
             if (screens[i].equals("MessageView")) {
-                assertEquals(row.getCateName(), ((com.zenvero.zqr.api.Message2) screen.getSerializableExtra("msg")).getTitle());
+                assertEquals(row.getCateName(), ((Message2) screen.getSerializableExtra("msg")).getTitle());
             } else if (i > 0 && !screens[i].equals("SignedActivity")) {
                 assertEquals(row.getCateId(), ((CategoryInfo) screen.getSerializableExtra("cate")).getCateId());
             }
