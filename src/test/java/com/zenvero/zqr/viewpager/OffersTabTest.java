@@ -59,8 +59,7 @@ public class OffersTabTest {
         if (newest) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         }
-        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        Main main = AppHost.awaitNext(launcher, 10000);
+        Main main = AppHost.launch();
         ViewPagerActivity vpa = (ViewPagerActivity) main.getLocalActivityManager().getCurrentActivity();
         assertTrue(AppHost.waitFor(() -> vpa.appList.size() > 0 && vpa.appListView.getVisibility() == View.VISIBLE, 10000));
         return vpa;
