@@ -516,6 +516,8 @@ public final class LocalServer {
                 }
                 if (o.has("pkgname")) {
                     c.put("downurl", downUrl(host, o, u));
+                    // The app's screenshots: two images, "|"-separated, unless the data lists its own.
+                    c.put("invite_subtitle", c.optString("invite_subtitle", host + "/img/" + o.getString("id") + "-1.png|" + host + "/img/" + o.getString("id") + "-2.png"));
                 }
                 if ("1".equals(type)) {
                     c.put("sort", today().equals(u.signed.get(o.getString("id"))) ? "91" : "1");
@@ -549,7 +551,7 @@ public final class LocalServer {
         return sb.toString();
     }
 
-    /** Log upload: each completed install line (stage with 3) credits its offer once. */
+    /** Log upload: each completed install line (stage with 3) credits its offer once, a screenshot task ("appshoot") aside. */
     private static Object uploadLogs(User u, String des) throws Exception {
         String plain = decrypt(u.key, des);
         if (plain == null) {
@@ -562,7 +564,7 @@ public final class LocalServer {
             logs.add(u.id + " " + line);
             Map<String, String> l = parse(line);
             JSONObject o = offer(l.get("adid"));
-            if (o != null && l.getOrDefault("stage", "").contains("3")) {
+            if (o != null && l.getOrDefault("stage", "").contains("3") && !o.optString("apptype").equals("appshoot")) {
                 complete(u, o, "安装体验");
             }
         }

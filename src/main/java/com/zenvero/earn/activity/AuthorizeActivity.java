@@ -41,7 +41,7 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
         Environment.getExternalStorageDirectory().getAbsolutePath();
         // A missing file only shows a short toast (duration 0 is LENGTH_SHORT). The request is
         // still sent, with pic set to null.
-        if (!new File(picPath).exists()) {
+        if (picPath == null || !new File(picPath).exists()) {
             Toast.makeText(this, "图片" + picPath + "不存在！", 0).show();
             picPath = null;
         }

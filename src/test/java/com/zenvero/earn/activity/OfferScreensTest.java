@@ -1,0 +1,227 @@
+package com.zenvero.earn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.widget.EditText;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvero.host.AppHost;
+import com.zenvero.zqr.R;
+import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.viewpager.ViewPagerActivity;
+
+import stubserver.LocalServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfferScreensTest {
+
+    /** The app from its launcher to the offers tab with its list loaded. */
+    private static ViewPagerActivity offersTab() throws Exception {
+        AppHost.device();
+        // The device's storage has room (1 GB free), so images are cached on it.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
+        Main main = AppHost.awaitNext(launcher, 10000);
+        ViewPagerActivity tab = (ViewPagerActivity) main.getLocalActivityManager().getCurrentActivity();
+        List<?> list = ReflectionHelpers.getField(tab, "appList");
+        assertTrue(AppHost.waitFor(() -> list.size() > 0, 10000));
+        return tab;
+    }
+
+    /** Taps the offers row of the offer with this id (row 0 is the banner header) and starts what it opens. */
+    private static <T extends Activity> T openRow(ViewPagerActivity tab, String id) throws Exception {
+        List<?> list = ReflectionHelpers.getField(tab, "appList");
+        ListView rows = ReflectionHelpers.getField(tab, "appListView");
+        for (int i = 0; i < list.size(); i++) {
+            if (((CategoryInfo) list.get(i)).getCateId().equals(id)) {
+                rows.performItemClick(null, i + 1, 0);
+            }
+        }
+        return AppHost.awaitNext(tab, 5000);
+    }
+
+    /** The host's part: the package installer adds the app with a launcher entry and tells the system. */
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void groupListToGameDownloadInstallOpen() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        GameListActivity group = openRow(tab, "112");
+        Button help = group.findViewById(R.id.button_help);
+        assertTrue(help.isShown());
+        help.performClick();
+        assertTrue(group.dialog.isShowing());
+        assertTrue(AppHost.waitFor(() -> group.items.size() == 3, 5000));
+        group.categoryList.performItemClick(null, 0, 0);
+        GameActivity game = AppHost.awaitNext(group, 5000);
+        assertEquals("消除乐", text(game, R.id.title));
+        Gallery gallery = game.findViewById(R.id.gallery);
+        assertEquals(2, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 1, 1);
+        ViewPagerImgActivity pager = AppHost.awaitNext(game, 5000);
+        assertEquals(2, pager.imageUrls.length);
+        assertEquals(1, pager.viewPager.getCurrentItem());
+
+        assertEquals("下载", game.actionButton.getText().toString());
+        game.actionButton.performClick();
+        assertTrue(AppHost.waitFor(() -> game.actionButton.getText().equals("安装"), 10000));
+        game.downButton.performClick();
+        Intent installer = shadowOf(game).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        install("com.example.puzzle");
+        AppHost.waitFor(() -> false, 500);
+        shadowOf(game).getNextStartedActivity();
+        game.onResume();
+        assertEquals("打开", game.actionButton.getText().toString());
+        game.actionButton.performClick();
+        assertEquals("com.example.puzzle", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The host's media store: a picked image's row carries its file path. */
+    public static class MediaStoreRows extends ContentProvider {
+        static String path;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] { "_data" });
+            rows.addRow(new Object[] { path });
+            return rows;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void screenshotTaskUploadsAndGoesUnderReview() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        GameListActivity group = openRow(tab, "112");
+        assertTrue(AppHost.waitFor(() -> group.items.size() == 3, 5000));
+        for (int i = 0; i < group.items.size(); i++) {
+            if (((CategoryInfo) group.items.get(i)).getCateId().equals("202")) {
+                group.categoryList.performItemClick(null, i, 0);
+            }
+        }
+        GameActivity game = AppHost.awaitNext(group, 5000);
+        assertTrue(AppHost.waitFor(() -> game.contentLayout.isShown(), 5000));
+        game.signButton.performClick();
+        assertEquals("您还没有安装此游戏，请先安装!", ShadowToast.getTextOfLatestToast());
+        game.actionButton.performClick();
+        assertTrue(AppHost.waitFor(() -> game.actionButton.getText().equals("安装"), 10000));
+        game.actionButton.performClick();
+        install("com.example.runner");
+        AppHost.waitFor(() -> false, 500);
+        while (shadowOf(game).getNextStartedActivity() != null) { }
+        game.signButton.performClick();
+        UploadActivity upload = AppHost.awaitNext(game, 5000);
+        upload.findViewById(R.id.btn_sign).performClick();
+        assertEquals("请先选择图片~", ShadowToast.getTextOfLatestToast());
+
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
+        Files.write(shot.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0 });
+        MediaStoreRows.path = shot.getPath();
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        upload.findViewById(R.id.btn2).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+        assertEquals(shot.getPath(), text(upload, R.id.info2));
+        upload.findViewById(R.id.btn_sign).performClick();
+        assertTrue(AppHost.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("", text(upload, R.id.info2));
+
+        game.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> game.signButton.getText().equals("正在审核.."), 5000));
+    }
+
+    @Test
+    public void webOfferOpensMailsAndCopiesItsLink() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        WebActivity web = openRow(tab, "114");
+        String link = web.category.getCateUrl();
+        web.findViewById(R.id.btn_sign).performClick();
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+        web.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clip.getText().toString());
+
+        web.findViewById(R.id.btn_send).performClick();
+        AlertDialog mail = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(mail).getView()).setText("me@example.com");
+        mail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.waitFor(() -> "发送成功，请到邮箱查看!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(List.of("me@example.com: " + link), ReflectionHelpers.getStaticField(LocalServer.class, "mails"));
+    }
+
+    @Test
+    public void inviteSharesCopiesAndPostsToWeibo() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        RecommendActivity invite = openRow(tab, "111");
+        assertEquals("邀请好友赚钱", text(invite, R.id.title));
+        invite.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(invite.category.getInviteSms(), share.getStringExtra(Intent.EXTRA_TEXT));
+        ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        invite.findViewById(R.id.btn_shareapk).performClick();
+        assertEquals(invite.category.getInviteApkUrl(), clip.getText().toString());
+        invite.findViewById(R.id.btn_shareweb).performClick();
+        assertEquals(invite.category.getInviteWebUrl(), clip.getText().toString());
+
+        invite.findViewById(R.id.btn_shareSina).performClick();
+        AuthorizeActivity weibo = AppHost.awaitNext(invite, 5000);
+        weibo.signButton.performClick();
+        String done = weibo.getString(R.string.send_sucess);
+        assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(weibo.isFinishing());
+    }
+}
