@@ -35,6 +35,9 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.equals(this.backButton)) {
+            finish();
+        }
         if (v.equals(this.randomButton)) {
             // Math.random is in [0,1), so each number falls between 1 and 49 inclusive. For
             // example, 0.999 × 49 + 1 = 49.95 truncates to 49. The two draws are independent and
@@ -58,12 +61,12 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             String value = String.valueOf(this.firstValue) + "," + this.secondValue;
             TextView number = new TextView(this);
             TextView zj = new TextView(this);
-            zj.setBackgroundColor(R.color.white);
-            zj.setTextColor(R.color.white);
+            zj.setBackgroundColor(getResources().getColor(R.color.white));
+            zj.setTextColor(getResources().getColor(R.color.white));
             zj.setTextSize(20.0f);
             number.setTextSize(20.0f);
-            number.setTextColor(R.color.white);
-            number.setBackgroundColor(R.color.white);
+            number.setTextColor(getResources().getColor(R.color.white));
+            number.setBackgroundColor(getResources().getColor(R.color.white));
             number.setText(value);
             zj.setText("等待开奖");
             row.addView(number);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,6 +52,8 @@ public class FreeActivity extends BaseActivity {
 
 	@Override
 	public void exitbutton3(View view) {
+		// The package is unpacked: its offers are listed from the APKs in dataDirPath.
+		startActivity(new Intent(this, MakeMoney.class).putExtra("path", dataDirPath));
 		finish();
 	}
 

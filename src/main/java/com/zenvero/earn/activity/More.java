@@ -119,6 +119,9 @@ public class More extends BaseActivity {
 			freeRL.setVisibility(View.GONE);
 		}
 		freeRL.setOnClickListener(new MoreFreeClickListener(this));
+		// 每日竞猜
+		RelativeLayout guessingRL = (RelativeLayout) findViewById(R.id.layout_more_guessing);
+		guessingRL.setOnClickListener(new MoreGuessingClickListener(this));
 		
 	}
 

@@ -14,8 +14,10 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.widget.EditText;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.os.Environment;
+import android.view.View;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -23,16 +25,25 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
+import com.zenvero.download.utils.BackCancelDialog;
 import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.api.Item;
+import com.zenvero.zqr.api.UserStore;
 import com.zenvero.zqr.viewpager.ViewPagerActivity;
 
 import stubserver.LocalServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -42,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -223,5 +235,100 @@ public class OfferScreensTest {
         String done = weibo.getString(R.string.send_sucess);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(weibo.isFinishing());
+    }
+
+    @Test
+    public void freePackageUnzipsAndListsItsOffers() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        ListView rows = ReflectionHelpers.getField(tab, "appListView");
+        rows.performItemClick(null, 0, 0);
+        FreeActivity free = AppHost.awaitNext(tab, 5000);
+        assertTrue(AppHost.waitFor(() -> free.types.size() == 2, 5000));
+        free.typeList.performItemClick(null, 0, 0);
+        assertEquals("您还未下载这个包，请到官网下载，谢谢！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // The user has downloaded the package from the website to the SD card's root.
+        String name = ((Item) free.types.get(0)).getName();
+        try (InputStream in = new URL(System.getProperty("zqr.server") + "/pkg/" + name).openStream()) {
+            Files.copy(in, new File(Environment.getExternalStorageDirectory(), name).toPath());
+        }
+        free.typeList.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BackCancelDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTag).performClick();
+        MakeMoney offers = AppHost.awaitNext(free, 5000);
+        assertTrue(free.isFinishing());
+        assertTrue(AppHost.waitFor(() -> offers.apkList.size() == 2, 5000));
+        View row = offers.cateAdapter.getView(0, null, offers.cateList);
+        Button install = row.findViewById(R.id.btn);
+        assertEquals("安装", install.getText().toString());
+        install.performClick();
+        Intent installer = shadowOf(offers).getNextStartedActivity();
+        assertEquals(new File(free.dataDirPath, ((CategoryInfo) offers.apkList.get(0)).getCateApkName()).getPath(), installer.getData().getPath());
+
+        free.typeList.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> "你已经解压过这个包，请更新压缩包".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void sinaOfferAuthorisesOnceAndKeepsTheToken() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        SinaActivity sina = openRow(tab, "116");
+        assertTrue(!SinaActivity.sinaAuth.isSessionValid());
+        sina.findViewById(R.id.btn_sign).performClick();
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        String token = new UserStore(sina).getWeiboToken().getToken();
+        assertEquals(SinaActivity.sinaAuth.getToken(), token);
+        SinaActivity again = openRow(tab, "116");
+        assertTrue(SinaActivity.sinaAuth.isSessionValid());
+        again.findViewById(R.id.btn_sign).performClick();
+        assertEquals(token, new UserStore(sina).getWeiboToken().getToken());
+    }
+
+    @Test
+    public void pushedOfferPageDownloadsThroughItsWebView() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        String apk = ((CategoryInfo) ((List<?>) ReflectionHelpers.getField(tab, "appList")).stream()
+                .filter(c -> "101".equals(((CategoryInfo) c).getCateId())).findFirst().get()).getCateDownUrl();
+        // The push service hands the app a suggested offer page.
+        String page = System.getProperty("zqr.server") + "/page/101";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"status\":\"200\",\"msg\":[{\"id\":\"9\",\"type\":\"zqer_suggest\","
+                        + "\"title\":\"记账本\",\"subtitle\":\"试玩\",\"sound\":\"0\",\"url\":\"" + page + "\",\"time\":\"2030-01-01 08:00:00\"}]}"));
+        AppHost.waitFor(() -> false, 300);
+        Main main = (Main) tab.getParent();
+        main.getTabHost().setCurrentTab(3);
+        Home home = (Home) main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(AppHost.waitFor(() -> home.messageList != null && home.messageList.size() > 0, 5000));
+        home.suggestionList.performItemClick(null, 0, 0);
+        OfferView offer = AppHost.awaitNext(home, 5000);
+        assertEquals(page, shadowOf(offer.webView).getLastLoadedUrl());
+        shadowOf(offer.webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 177);
+        Intent[] installer = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (installer[0] = shadowOf(offer).getNextStartedActivity()) != null, 10000));
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertTrue(new File(installer[0].getData().getPath()).isFile());
+    }
+
+    @Test
+    public void dailyQuizFromMorePicksAndConfirmsNumbers() throws Exception {
+        Main main = (Main) offersTab().getParent();
+        main.getTabHost().setCurrentTab(4);
+        More more = (More) main.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.layout_more_guessing).performClick();
+        DailyQuiz quiz = AppHost.awaitNext(more, 5000);
+        assertTrue(AppHost.waitFor(() -> quiz.scrollView.isShown(), 5000));
+        quiz.findViewById(R.id.btnRandom).performClick();
+        int first = Integer.parseInt(text(quiz, R.id.firstnumber));
+        assertTrue(first >= 1 && first <= 49);
+        quiz.findViewById(R.id.btnAffirm).performClick();
+        TableLayout bets = quiz.findViewById(R.id.betTable);
+        TableRow row = (TableRow) bets.getChildAt(0);
+        assertEquals(first + "," + text(quiz, R.id.secondnumber), ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("等待开奖", ((TextView) row.getChildAt(1)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) row.getChildAt(1)).getCurrentTextColor());
+        quiz.findViewById(R.id.btnDel).performClick();
+        assertEquals("", text(quiz, R.id.firstnumber));
+        quiz.findViewById(R.id.btn_title_back).performClick();
+        assertTrue(quiz.isFinishing());
     }
 }
