@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -17,10 +18,12 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -46,12 +49,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -96,7 +101,12 @@ public class OfferScreensTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        // The system hands it to the app's manifest receivers as well as to the registered ones.
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(added, 0)) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(added).setClassName(r.activityInfo.packageName, r.activityInfo.name));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(added);
     }
 
     private static String text(Activity a, int id) {
@@ -121,6 +131,8 @@ public class OfferScreensTest {
         ViewPagerImgActivity pager = AppHost.awaitNext(game, 5000);
         assertEquals(2, pager.imageUrls.length);
         assertEquals(1, pager.viewPager.getCurrentItem());
+        pager.viewPager.setCurrentItem(0);
+        assertEquals(0, (int) ReflectionHelpers.getField(pager.pageIndicator, "currentPage"));
 
         assertEquals("下载", game.actionButton.getText().toString());
         game.actionButton.performClick();
@@ -130,9 +142,10 @@ public class OfferScreensTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         install("com.example.puzzle");
         AppHost.waitFor(() -> false, 500);
-        shadowOf(game).getNextStartedActivity();
+        while (shadowOf(game).getNextStartedActivity() != null) { }
+        // Back on the screen: installed, its trial not yet long enough.
         game.onResume();
-        assertEquals("打开", game.actionButton.getText().toString());
+        assertEquals("体验不够", game.actionButton.getText().toString());
         game.actionButton.performClick();
         assertEquals("com.example.puzzle", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -172,25 +185,37 @@ public class OfferScreensTest {
         install("com.example.runner");
         AppHost.waitFor(() -> false, 500);
         while (shadowOf(game).getNextStartedActivity() != null) { }
+        // A screenshot task needs no trial: once installed, the app opens.
+        game.onResume();
+        game.downButton.performClick();
+        assertEquals("com.example.runner", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
         game.signButton.performClick();
         UploadActivity upload = AppHost.awaitNext(game, 5000);
         upload.findViewById(R.id.btn_sign).performClick();
         assertEquals("请先选择图片~", ShadowToast.getTextOfLatestToast());
 
-        File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
-        Files.write(shot.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0 });
-        MediaStoreRows.path = shot.getPath();
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        upload.findViewById(R.id.btn2).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
-        assertEquals(shot.getPath(), text(upload, R.id.info2));
-        upload.findViewById(R.id.btn_sign).performClick();
-        assertTrue(AppHost.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("", text(upload, R.id.info2));
-
-        game.refreshButton.performClick();
-        assertTrue(AppHost.waitFor(() -> game.signButton.getText().equals("正在审核.."), 5000));
+        File text = new File(Environment.getExternalStorageDirectory(), "shot.txt");
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
+        Files.write(text.toPath(), "text".getBytes());
+        Files.write(shot.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0 });
+        // What isn't a picture fails the audit; a picture uploaded then goes under review.
+        File[] picks = { text, shot };
+        String[] states = { "审核失败， 请重新上传..", "正在审核.." };
+        for (int i = 0; i < 2; i++) {
+            MediaStoreRows.path = picks[i].getPath();
+            upload.findViewById(R.id.btn2).performClick();
+            Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+            shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+            assertEquals(picks[i].getPath(), text(upload, R.id.info2));
+            ShadowToast.reset();
+            upload.findViewById(R.id.btn_sign).performClick();
+            assertTrue(AppHost.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals("", text(upload, R.id.info2));
+            game.refreshButton.performClick();
+            String state = states[i];
+            assertTrue(AppHost.waitFor(() -> game.signButton.getText().equals(state), 5000));
+        }
     }
 
     @Test
@@ -206,12 +231,20 @@ public class OfferScreensTest {
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getText().toString());
 
+        assertEquals("请先输入邮箱！", mail(web, ""));
+        assertEquals("发送失败，请检查网络和邮箱地址!", mail(web, "me"));
+        assertEquals("发送成功，请到邮箱查看!", mail(web, "me@example.com"));
+        assertEquals(List.of("me@example.com: " + link), ReflectionHelpers.getStaticField(LocalServer.class, "mails"));
+    }
+
+    private static String mail(WebActivity web, String address) {
+        ShadowToast.reset();
         web.findViewById(R.id.btn_send).performClick();
         AlertDialog mail = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(mail).getView()).setText("me@example.com");
+        ((EditText) shadowOf(mail).getView()).setText(address);
         mail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.waitFor(() -> "发送成功，请到邮箱查看!".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(List.of("me@example.com: " + link), ReflectionHelpers.getStaticField(LocalServer.class, "mails"));
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -264,6 +297,17 @@ public class OfferScreensTest {
         install.performClick();
         Intent installer = shadowOf(offers).getNextStartedActivity();
         assertEquals(new File(free.dataDirPath, ((CategoryInfo) offers.apkList.get(0)).getCateApkName()).getPath(), installer.getData().getPath());
+        String pkg = ((CategoryInfo) offers.apkList.get(0)).getCatePkgName();
+        install(pkg);
+        offers.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> offers.refreshButton.isShown(), 5000));
+        // Not-yet-installed offers come first; the installed one, whose trial isn't done, last.
+        assertEquals(pkg, ((CategoryInfo) offers.apkList.get(1)).getCatePkgName());
+        Button trial = offers.cateAdapter.getView(1, null, offers.cateList).findViewById(R.id.btn);
+        assertEquals("体验不够", trial.getText().toString());
+        while (shadowOf(offers).getNextStartedActivity() != null) { }
+        trial.performClick();
+        assertEquals(pkg, shadowOf(offers).getNextStartedActivity().getComponent().getPackageName());
 
         free.typeList.performItemClick(null, 0, 0);
         assertTrue(AppHost.waitFor(() -> "你已经解压过这个包，请更新压缩包".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -331,4 +375,68 @@ public class OfferScreensTest {
         quiz.findViewById(R.id.btn_title_back).performClick();
         assertTrue(quiz.isFinishing());
     }
+
+    private static void front(String pkg) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(pkg, pkg + ".Main");
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(List.of(top));
+    }
+
+    @Test
+    public void bubbleShowsOverOtherAppsAndTapOpensTheApp() throws Exception {
+        ViewPagerActivity tab = offersTab();
+        front(tab.getPackageName());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), tab.getPackageManager().resolveService(start, 0).serviceInfo.name);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, start).create().startCommand(0, 1);
+        try {
+            AppHost.waitFor(() -> false, 700);
+            assertTrue(!FloatWindowManager.isShowing());
+            front("com.example.puzzle");
+            assertTrue(AppHost.waitFor(FloatWindowManager::isShowing, 3000));
+            View bubble = ReflectionHelpers.getStaticField(FloatWindowManager.class, "floatView");
+            bubble.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            bubble.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(InitApp.class.getName(), open.getComponent().getClassName());
+            front(tab.getPackageName());
+            assertTrue(AppHost.waitFor(() -> !FloatWindowManager.isShowing(), 3000));
+        } finally {
+            service.destroy();
+            FloatWindowManager.hide(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void gameDownloadThatFailsCanBeRetried() throws Exception {
+        GameListActivity group = openRow(offersTab(), "112");
+        assertTrue(AppHost.waitFor(() -> group.items.size() == 3, 5000));
+        group.categoryList.performItemClick(null, 0, 0);
+        GameActivity game = AppHost.awaitNext(group, 5000);
+        Map<String, byte[]> files = ReflectionHelpers.getStaticField(LocalServer.class, "files");
+        String path = Uri.parse(game.category.getCateDownUrl()).getPath();
+        byte[] apk = files.remove(path);
+        game.actionButton.performClick();
+        assertTrue(AppHost.waitFor(() -> game.actionButton.getText().equals("失败"), 10000));
+        assertEquals("失败", game.downButton.getText().toString());
+        files.put(path, apk);
+        game.downButton.performClick();
+        assertTrue(AppHost.waitFor(() -> game.actionButton.getText().equals("安装"), 10000));
+    }
+
+    @Test
+    public void weiboPostWithoutItsPictureFails() throws Exception {
+        RecommendActivity invite = openRow(offersTab(), "111");
+        // The SD card is full, so the share's picture can't be kept.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 0, 0);
+        invite.findViewById(R.id.btn_shareSina).performClick();
+        AuthorizeActivity weibo = AppHost.awaitNext(invite, 5000);
+        weibo.signButton.performClick();
+        String failed = weibo.getString(R.string.send_failed) + ":missing picture";
+        assertTrue(AppHost.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(ShadowToast.showedToast("图片null不存在！"));
+        assertTrue(!weibo.isFinishing());
+    }
 }
+
