@@ -114,7 +114,7 @@ public class OfferScreensTest {
     }
 
     @Test
-    public void groupListToGameDownloadInstallOpen() throws Exception {
+    public void groupListToGameDownloadsInstallsAndStartsTheTrial() throws Exception {
         ViewPagerActivity tab = offersTab();
         GameListActivity group = openRow(tab, "112");
         Button help = group.findViewById(R.id.button_help);
