@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.zenvero.download.utils.ApkManager;
@@ -59,6 +60,8 @@ public final class AppHost {
         shadowOf(tm).setSubscriberId("460000000000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The storage has room (1 GB free), so the app's image cache writes to it.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
         // A tab's activity answers getParent() with the TabActivity that started it, as on a device.
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

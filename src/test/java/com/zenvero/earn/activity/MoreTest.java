@@ -153,8 +153,8 @@ public class MoreTest {
         assertEquals("13800138000", text(profile, R.id.EditText_Profile_Phone));
         type(profile, R.id.EditText_Profile_Phone, "13900139000");
         profile.findViewById(R.id.Button_OK).performClick();
-        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("修改账户请到客服邮箱"));
+        assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("修改账户请到客服邮箱"), 10000));
         assertFalse(profile.isFinishing());
         assertEquals("13800138000", new UserStore(more).getPhone());
     }

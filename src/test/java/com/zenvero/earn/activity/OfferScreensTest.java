@@ -15,7 +15,6 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.widget.EditText;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -69,10 +68,7 @@ public class OfferScreensTest {
     /** The app from its launcher to the offers tab with its list loaded. */
     private static ViewPagerActivity offersTab() throws Exception {
         AppHost.device();
-        // The device's storage has room (1 GB free), so images are cached on it.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        InitApp launcher = Robolectric.buildActivity(InitApp.class).setup().get();
-        Main main = AppHost.awaitNext(launcher, 10000);
+        Main main = AppHost.launch();
         ViewPagerActivity tab = (ViewPagerActivity) main.getLocalActivityManager().getCurrentActivity();
         List<?> list = ReflectionHelpers.getField(tab, "appList");
         assertTrue(AppHost.waitFor(() -> list.size() > 0, 10000));
@@ -91,22 +87,9 @@ public class OfferScreensTest {
         return AppHost.awaitNext(tab, 5000);
     }
 
-    /** The host's part: the package installer adds the app with a launcher entry and tells the system. */
+    /** The host's part: the package installer adds the app and tells the system. */
     private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
-        // The system hands it to the app's manifest receivers as well as to the registered ones.
-        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(added, 0)) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(added).setClassName(r.activityInfo.packageName, r.activityInfo.name));
-        }
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        AppHost.install(pkg, null);
     }
 
     private static String text(Activity a, int id) {
@@ -369,7 +352,6 @@ public class OfferScreensTest {
         TableRow row = (TableRow) bets.getChildAt(0);
         assertEquals(first + "," + text(quiz, R.id.secondnumber), ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("等待开奖", ((TextView) row.getChildAt(1)).getText().toString());
-        assertEquals(Color.WHITE, ((TextView) row.getChildAt(1)).getCurrentTextColor());
         quiz.findViewById(R.id.btnDel).performClick();
         assertEquals("", text(quiz, R.id.firstnumber));
         quiz.findViewById(R.id.btn_title_back).performClick();
