@@ -14,7 +14,7 @@ public final class ApiConfig {
     public static final String appKey = "local";
     public static final String APPKEY = appKey;
 
-    public static final String databaseName = "zhuanqianer.db";
+    public static final String databaseName = "earn.db";
     public static final int dataVersion = 1;
     /** The prefs file ApkManager reads the server host from. */
     public static final String settingsPrefsName = "zhuanqianer_setting";
