@@ -14,9 +14,10 @@ final class FloatWindowTask extends TimerTask {
 	 * posted when the shown state already matches isOutsideApp.
 	 */
 	public final void run() {
-		if ((FloatWindowService.isOutsideApp(this.service)) && (!FloatWindowManager.isShowing()))
+		boolean outsideApp = FloatWindowService.isOutsideApp(this.service);
+		if ((outsideApp) && (!FloatWindowManager.isShowing()))
 			this.service.handler.post(new ShowFloatWindowTask(this));
-		else if ((!FloatWindowService.isOutsideApp(this.service)) && (FloatWindowManager.isShowing())) {
+		else if ((!outsideApp) && (FloatWindowManager.isShowing())) {
 			this.service.handler.post(new HideFloatWindowTask(this));
 		}
 	}
