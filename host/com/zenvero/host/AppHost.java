@@ -163,6 +163,14 @@ public final class AppHost {
         shadowOf(am).setProcesses(list);
     }
 
+    /** The user closes the app: its process no longer shows among the running ones. */
+    public static void closed(String process) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>(am.getRunningAppProcesses());
+        list.removeIf(p -> p.processName.equals(process));
+        shadowOf(am).setProcesses(list);
+    }
+
     /** The clock reaches the end of the app's timer thread of the given class, sleeping in it. */
     public static boolean elapse(String threadClass, long millis) {
         Thread[] found = new Thread[1];

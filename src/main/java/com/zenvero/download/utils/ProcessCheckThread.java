@@ -7,8 +7,11 @@ import android.net.Uri;
 
 import java.util.List;
 
+import com.zenvero.zqr.api.Message2;
+import com.zenvero.zqr.api.PackageReporter2;
+
 /**
- * 签到检测线程：等待review_time秒后检查进程，找到则广播signAction
+ * 签到检测线程：等待review_time秒后检查进程，找到则上报签到并广播signAction
  */
 final class ProcessCheckThread extends Thread {
 	private final String url;
@@ -23,8 +26,9 @@ final class ProcessCheckThread extends Thread {
 	}
 
 	/**
-	 * Waits review_time seconds (30 when it is missing or not a number), then broadcasts signAction
-	 * with the URL if the app's process or package name is running.
+	 * Waits review_time seconds (30 when it is missing or not a number), then, if the app's process
+	 * or package name is running, reports the sign-in (package, sort and adid from the URL) and
+	 * broadcasts signAction with the URL.
 	 */
 	@Override
 	public final void run() {
@@ -49,6 +53,11 @@ final class ProcessCheckThread extends Thread {
 		for (int i = 0; i < runningAppProcesses.size(); i++) {
 			String name = runningAppProcesses.get(i).processName;
 			if (name.equals(processName) || name.equals(pgName)) { // 找到进程名
+				Message2 request = new Message2();
+				request.setPkgName(pgName);
+				request.setContent(uri.getQueryParameter("sort"));
+				request.setExtraInfo(uri.getQueryParameter("adid"));
+				new PackageReporter2(context).reportPackage(request);
 				Intent intent = new Intent();
 				intent.setAction(ApkManager.signAction);
 				intent.putExtra("url", url);

@@ -105,8 +105,18 @@ public class OffersTabTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.exitcontent)).getText().toString();
     }
 
-    /** Downloads, installs and tries the offer as the user and the device do; returns the APK. */
-    static File earn(ViewPagerActivity vpa, String pkg) throws Exception {
+    /** Waits until the app's timer threads of the given class have ended. */
+    static boolean ended(String threadClass) {
+        return AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals(threadClass)), 5000);
+    }
+
+    /**
+     * Downloads, installs and tries the offer as the user and the device do; the app stays open
+     * through the sign check's review time, or is closed before its end. Returns the APK.
+     */
+    static File earn(ViewPagerActivity vpa, String pkg, boolean staysOpen) throws Exception {
+        String name = offer(vpa, pkg).getCateName();
         String url = offer(vpa, pkg).getCateDownUrl();
         Button btn = button(vpa, url);
         assertEquals("下载", btn.getText().toString());
@@ -122,17 +132,36 @@ public class OffersTabTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         AppHost.install(pkg, install.getData().getPath());
         assertEquals(pkg, next(vpa).getComponent().getPackageName());
-        assertEquals("打开体验30秒即得奖励", toastText());
+        assertEquals(name.equals("记账本") ? "打开体验30秒即得奖励" : "[" + name + "]签到30秒后获得奖励", toastText());
         assertTrue(AppHost.waitFor(() -> button(vpa, url).getText().toString().equals("体验赚钱"), 5000));
 
         AppHost.running(pkg);
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
-        assertEquals("恭喜！[记账本]安装成功，稍后我们将通知您的到账情况", ShadowToast.getTextOfLatestToast());
+        assertEquals("恭喜！[" + name + "]安装成功，稍后我们将通知您的到账情况", ShadowToast.getTextOfLatestToast());
         // The install also started the sign check of review_time.
+        String balance = server("/transactions").getString("account_balance");
+        if (!staysOpen) {
+            AppHost.closed(pkg);
+        }
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
-        assertTrue(AppHost.waitFor(() -> "恭喜！[记账本]签到成功，稍后我们将通知您的到账情况".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ended("com.zenvero.download.utils.ProcessCheckThread"));
+        if (staysOpen) {
+            assertTrue(AppHost.waitFor(() -> ("恭喜！[" + name + "]签到成功，稍后我们将通知您的到账情况").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } else {
+            assertEquals(balance, server("/transactions").getString("account_balance"));
+        }
         return new File(install.getData().getPath());
+    }
+
+    /** The sign page's row of the offer (row 0 is the free area). */
+    static int signRow(ViewPagerActivity vpa, String pkg) {
+        for (int i = 0; i < vpa.categoryList.size(); i++) {
+            if (pkg.equals(((CategoryInfo) vpa.categoryList.get(i)).getCatePkgName())) {
+                return i + 1;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -140,10 +169,12 @@ public class OffersTabTest {
         ViewPagerActivity vpa = start();
         String pkg = "com.example.notebook";
         String url = offer(vpa, pkg).getCateDownUrl();
-        earn(vpa, pkg);
+        earn(vpa, pkg, true);
         JSONObject tr = server("/transactions");
-        assertEquals("0.5", tr.getString("account_balance"));
-        assertEquals("安装体验记账本", tr.getJSONArray("trancs").getJSONObject(0).getString("transaction_type"));
+        // The trial's reward and, from the install's sign check, the sign-in's.
+        assertEquals("0.6", tr.getString("account_balance"));
+        assertEquals("签到记账本", tr.getJSONArray("trancs").getJSONObject(0).getString("transaction_type"));
+        assertEquals("安装体验记账本", tr.getJSONArray("trancs").getJSONObject(1).getString("transaction_type"));
 
         vpa.refreshButton.performClick();
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) != null && button(vpa, url) != null
@@ -151,55 +182,63 @@ public class OffersTabTest {
     }
 
     @Test
-    public void signInPageReinstallsChecksAndCreditsAnEarnedApp() throws Exception {
+    public void signInPageReinstallsChecksAndCreditsEarnedApps() throws Exception {
         ViewPagerActivity vpa = start();
-        String pkg = "com.example.notebook";
+        String pkg = "com.example.notebook", other = "com.example.weather";
         assertEquals(View.GONE, vpa.signNumText.getVisibility());
         assertEquals(View.VISIBLE, vpa.emptyText.getVisibility());
         String url = offer(vpa, pkg).getCateDownUrl();
-        File apk = earn(vpa, pkg);
+        String otherUrl = offer(vpa, other).getCateDownUrl();
+        // Both apps closed before their sign checks end: 0.5 + 0.8 for the trials alone.
+        File apk = earn(vpa, pkg, false);
+        earn(vpa, other, false);
+        assertEquals("1.3", server("/transactions").getString("account_balance"));
 
         vpa.signLayout.performClick();
         assertEquals(1, vpa.viewPager.getCurrentItem());
         assertEquals(vpa.getResources().getColor(R.color.blue), vpa.signText.getCurrentTextColor());
         vpa.refreshButton.performClick();
-        assertTrue(AppHost.waitFor(() -> vpa.categoryList.size() == 1 && vpa.signNumText.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("1", vpa.signNumText.getText().toString());
-        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.getChildCount() == 2, 5000));
+        assertTrue(AppHost.waitFor(() -> vpa.categoryList.size() == 2 && vpa.signNumText.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("2", vpa.signNumText.getText().toString());
+        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.getChildCount() == 3, 5000));
         Button sign = (Button) vpa.categoryListView.findViewWithTag(url);
         assertEquals("签到", sign.getText().toString());
 
         // The user removed the app and its file: a row tap downloads it again and hands it to the installer.
         shadowOf(vpa.getPackageManager()).removePackage(pkg);
         assertTrue(apk.delete());
-        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(1), 1, 0);
+        int row = signRow(vpa, pkg);
+        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(row), row, 0);
         assertEquals("正在下载", sign.getText().toString());
         Intent install = next(vpa);
         assertEquals("application/vnd.android.package-archive", install.getType());
         AppHost.install(pkg, install.getData().getPath());
 
-        // Installed: a row tap opens it and starts the sign check, whose end takes the row off.
+        // Installed: the sign button opens the app and, after its review time, reports the sign-in.
         vpa.refreshButton.performClick();
-        assertTrue(AppHost.waitFor(() -> ((Button) vpa.categoryListView.findViewWithTag(url)).getText().toString().equals("签到"), 10000));
-        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(1), 1, 0);
-        assertEquals(pkg, next(vpa).getComponent().getPackageName());
-        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
-        assertTrue(AppHost.waitFor(() -> vpa.categoryList.isEmpty(), 5000));
-
-        // The sign button opens the app and, after its review time, reports the sign-in.
-        vpa.refreshButton.performClick();
-        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.findViewWithTag(url) != null, 10000));
+        assertTrue(AppHost.waitFor(() -> vpa.categoryListView.findViewWithTag(url) != null
+                && ((Button) vpa.categoryListView.findViewWithTag(url)).getText().toString().equals("签到"), 10000));
         sign = (Button) vpa.categoryListView.findViewWithTag(url);
         sign.performClick();
         assertEquals("体验不够", sign.getText().toString());
         assertEquals(pkg, next(vpa).getComponent().getPackageName());
+        AppHost.running(pkg);
         assertTrue(AppHost.elapse("com.zenvero.reward.adapter.SignInVerifyThread", 5000));
         assertTrue(AppHost.waitFor(() -> "记账本签到成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Button open = (Button) vpa.categoryListView.findViewWithTag(url);
         assertEquals("打开", open.getText().toString());
-        assertEquals("0.6", server("/transactions").getString("account_balance"));
+        assertEquals("1.4", server("/transactions").getString("account_balance"));
         open.performClick();
         assertEquals(pkg, next(vpa).getComponent().getPackageName());
+
+        // The other app's row: a tap opens it and starts the sign check, which reports the sign-in and takes the row off.
+        row = signRow(vpa, other);
+        vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(row), row, 0);
+        assertEquals(other, next(vpa).getComponent().getPackageName());
+        AppHost.running(other);
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
+        assertTrue(AppHost.waitFor(() -> signRow(vpa, other) < 0, 5000));
+        assertEquals("1.6", server("/transactions").getString("account_balance"));
 
         vpa.downloadText.performClick();
         assertEquals(0, vpa.viewPager.getCurrentItem());
