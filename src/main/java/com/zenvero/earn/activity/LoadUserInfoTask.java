@@ -47,11 +47,11 @@ final class LoadUserInfoTask extends AsyncTask {
         activity.contentLayout.setVisibility(View.VISIBLE);
         activity.refreshButton.setVisibility(View.VISIBLE);
         
-        // Prompts to set the password, which binding a phone needs first (Profile), only when no
-        // phone is stored and the balance is above 9. For example, "9.5" prompts and "9" does not.
+        // Prompts for a phone only when none is stored and the balance is above 9. For example,
+        // "9.5" prompts and "9" does not.
         if (activity.userAccount.getPhone().equals("") && map.containsKey("balance")
                 && Float.parseFloat((String) map.get("balance")) > 9.0) {
-			UserInfoActivity.showSetPasswordDialog(activity);
+			activity.showSetPhoneDialog();
 		}
 	}
 

@@ -44,6 +44,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		builder.show();
 	}
 
+	void showSetPhoneDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getResources().getString(R.string.setphone))
+				.setMessage(getResources().getString(R.string.setphonecontent))
+				.setPositiveButton("确定", new OpenProfileListener(this))
+				.setNegativeButton("取消", new CancelDialogListener(this))
+				.create();
+		builder.show();
+	}
+
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.button_refresh:

@@ -143,17 +143,30 @@ public class AccountExchangeTest {
     }
 
     @Test
-    public void balanceOverNineWithoutPhoneAsksForThePassword() throws Exception {
+    public void balanceOverNineWithoutPhoneAsksForThePhoneUntilOneIsBound() throws Exception {
         start(10);
         UserInfoActivity info = accountTab();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.setpassword), shadowOf(prompt).getTitle().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ResetOrSetPassword set = AppHost.awaitNext(info, 10000);
-        set.passwordInput.setText("abc123");
-        set.affirmPasswordInput.setText("abc123");
-        set.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppHost.waitFor(() -> store.getPassword().equals("abc123"), 10000));
+        assertEquals(main.getString(R.string.setphone), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHost.waitFor(() -> !prompt.isShowing(), 5000));
+
+        info.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt, 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Profile profile = AppHost.awaitNext(info, 10000);
+        profile.phoneEdit.setText("13800000000");
+        profile.emailEdit.setText("me@example.com");
+        profile.passwordEdit.setText("abc123");
+        profile.findViewById(R.id.Button_OK).performClick();
+        assertTrue(AppHost.waitFor(() -> "恭喜，账户信息更新成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        // Bound: a refresh no longer prompts.
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        info.balanceView.setText("");
+        info.refreshButton.performClick();
+        assertTrue(AppHost.waitFor(() -> info.balanceView.getText().toString().equals("10元"), 10000));
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
