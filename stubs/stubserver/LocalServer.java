@@ -147,11 +147,19 @@ public final class LocalServer {
     }
 
     private static void addApk(String id, String pkg, String version) throws Exception {
-        Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
-        entries.put("package.txt", ("package=" + pkg + "\nversion=" + version + "\n").getBytes(StandardCharsets.UTF_8));
-        byte[] apk = zip(entries);
+        byte[] apk = apk(pkg, version, null);
         files.put("/apk/" + id + ".apk", apk);
         md5s.put(id, new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)).toString(16));
+    }
+
+    /** An APK file; an invite APK names its inviter in an entry META-INF/zq<user id>. */
+    private static byte[] apk(String pkg, String version, String inviter) throws Exception {
+        Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+        entries.put("package.txt", ("package=" + pkg + "\nversion=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+        if (inviter != null) {
+            entries.put("META-INF/zq" + inviter, new byte[0]);
+        }
+        return zip(entries);
     }
 
     private static byte[] zip(Map<String, byte[]> entries) throws Exception {
@@ -226,6 +234,11 @@ public final class LocalServer {
     private static Object route(String path, Map<String, String> q, String host, byte[] body, String type) throws Exception {
         if (path.startsWith("/apk/") || path.startsWith("/pkg/")) {
             return files.get(path);
+        }
+        if (path.startsWith("/invite/")) {
+            String inviter = path.substring(8).replace(".apk", "");
+            JSONObject up = data.getJSONObject("update");
+            return users.containsKey(inviter) ? apk(up.getString("pkgname"), up.getString("update_vcode"), inviter) : null;
         }
         if (path.startsWith("/img/")) {
             return png(path);
@@ -387,15 +400,17 @@ public final class LocalServer {
     private static String register(Map<String, String> q, String host) throws Exception {
         String imei = decrypt(REG_KEY, q.get("imei"));
         JSONObject out;
+        User u = null;
+        for (User x : users.values()) {
+            if (x.imei.equals(imei)) {
+                u = x;
+            }
+        }
         if (imei == null || imei.isEmpty()) {
             out = fail("500", "无法获取手机串号，请检查设备");
+        } else if (contains(data.getJSONArray("barredImeis"), imei)) {
+            out = fail("500", "该设备已被停用，请联系客服").put("user_id", u == null ? "" : u.id);
         } else {
-            User u = null;
-            for (User x : users.values()) {
-                if (x.imei.equals(imei)) {
-                    u = x;
-                }
-            }
             if (u != null && !u.password.isEmpty() && !u.password.equals(q.getOrDefault("password", ""))) {
                 out = fail("401", "该设备已设置密码，请输入密码").put("user_id", u.id).put("host", host.substring(7));
             } else {
@@ -524,6 +539,11 @@ public final class LocalServer {
                     c.put("downurl", downUrl(host, o, u));
                     // The app's screenshots: two images, "|"-separated, unless the data lists its own.
                     c.put("invite_subtitle", c.optString("invite_subtitle", host + "/img/" + o.getString("id") + "-1.png|" + host + "/img/" + o.getString("id") + "-2.png"));
+                }
+                if (o.has("invite_apkurl")) {
+                    // The user's own invite APK, whose address the SMS carries.
+                    c.put("invite_apkurl", c.getString("invite_apkurl").replace("{user_id}", u.id));
+                    c.put("invite_sms", c.optString("invite_sms").replace("{invite_apkurl}", c.getString("invite_apkurl")));
                 }
                 if ("1".equals(type)) {
                     c.put("sort", today().equals(u.signed.get(o.getString("id"))) ? "91" : "1");

@@ -80,7 +80,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		String versionSize = uri.getQueryParameter("pgsize");
 		String version = uri.getQueryParameter("pgversion");
 		gameInfoView = (TextView) findViewById(R.id.gameinfo);
-		gameInfoView.setText(Html.fromHtml(category.getInviteContent()));
+		gameInfoView.setText(Html.fromHtml(category.getGameInfo()));
         actionButton = (Button) findViewById(R.id.btn);
         actionButton.setOnClickListener(this);
         downButton = (Button) findViewById(R.id.btn_down);

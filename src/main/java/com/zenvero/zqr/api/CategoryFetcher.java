@@ -78,6 +78,7 @@ public final class CategoryFetcher {
 				info.setSinaKey(get(o, "sinakey"));
 				info.setSinaUrl(get(o, "sinaurl"));
 				info.setHelpFlag(get(o, "helpflag"));
+				info.setGameInfo(get(o, "game_info"));
 				info.setInviteTitle(get(o, "invite_title"));
 				info.setInviteSubtitle(get(o, "invite_subtitle"));
 				info.setInviteContent(get(o, "invite_content"));

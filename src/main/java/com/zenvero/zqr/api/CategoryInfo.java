@@ -30,6 +30,7 @@ public final class CategoryInfo implements Serializable {
 	private String inviteSms;
 	private String cateAmount;
 	private String helpFlag;
+	private String gameInfo;
 
 	public String getCateAmount() {
 		return cateAmount;
@@ -45,6 +46,14 @@ public final class CategoryInfo implements Serializable {
 
 	public void setHelpFlag(String helpFlag) {
 		this.helpFlag = helpFlag;
+	}
+
+	public String getGameInfo() {
+		return gameInfo;
+	}
+
+	public void setGameInfo(String gameInfo) {
+		this.gameInfo = gameInfo;
 	}
 
 	public String getSinaKey() {

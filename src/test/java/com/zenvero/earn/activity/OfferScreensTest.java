@@ -1,6 +1,7 @@
 package com.zenvero.earn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
 import com.zenvero.download.utils.BackCancelDialog;
+import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.Item;
 import com.zenvero.zqr.api.UserStore;
@@ -108,6 +111,7 @@ public class OfferScreensTest {
         group.categoryList.performItemClick(null, 0, 0);
         GameActivity game = AppHost.awaitNext(group, 5000);
         assertEquals("消除乐", text(game, R.id.title));
+        assertEquals("经典消除游戏，体验60秒得1元", text(game, R.id.gameinfo).trim());
         Gallery gallery = game.findViewById(R.id.gallery);
         assertEquals(2, gallery.getAdapter().getCount());
         gallery.performItemClick(null, 1, 1);
@@ -131,6 +135,14 @@ public class OfferScreensTest {
         assertEquals("体验不够", game.actionButton.getText().toString());
         game.actionButton.performClick();
         assertEquals("com.example.puzzle", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void installOfferOpensItsGameScreenWithItsNameIntroAndGameText() throws Exception {
+        GameActivity game = openRow(offersTab(), "101");
+        assertEquals("记账本", text(game, R.id.title));
+        assertEquals("安装体验30秒奖励0.5元", text(game, R.id.titleinfo));
+        assertEquals("简洁好用的记账工具，随手记录每一笔收支。", text(game, R.id.gameinfo).trim());
     }
 
     /** The host's media store: a picked image's row carries its file path. */
@@ -242,6 +254,7 @@ public class OfferScreensTest {
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         invite.findViewById(R.id.btn_shareapk).performClick();
         assertEquals(invite.category.getInviteApkUrl(), clip.getText().toString());
+        assertTrue(invite.category.getInviteSms().endsWith("下载地址：" + clip.getText()));
         invite.findViewById(R.id.btn_shareweb).performClick();
         assertEquals(invite.category.getInviteWebUrl(), clip.getText().toString());
 
@@ -251,6 +264,36 @@ public class OfferScreensTest {
         String done = weibo.getString(R.string.send_sucess);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(weibo.isFinishing());
+    }
+
+    /** The device is another one, or the same one again: the app's settings are gone and it starts anew. */
+    private static Main launchOn(String deviceId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ApiConfig.settingsPrefsName, 0).edit().clear().commit();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        return AppHost.launch();
+    }
+
+    @Test
+    public void friendWhoInstallsFromTheInviteApkCountsForTheInviter() throws Exception {
+        RecommendActivity invite = openRow(offersTab(), "111");
+        String inviter = new UserStore(invite).getUserId();
+        invite.findViewById(R.id.btn_shareapk).performClick();
+        String link = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        File apk = new File(invite.getCacheDir(), "invite.apk");
+        try (InputStream in = new URL(link).openStream()) {
+            Files.write(apk.toPath(), in.readAllBytes());
+        }
+        // The friend's device installs the app from that file.
+        shadowOf(invite.getPackageManager()).getInternalMutablePackageInfo(invite.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        assertNotNull(launchOn("860000000000002"));
+        assertNotEquals(inviter, new UserStore(invite).getUserId());
+
+        Main main = launchOn("860000000000001");
+        assertEquals(inviter, new UserStore(invite).getUserId());
+        main.getTabHost().setCurrentTab(1);
+        UserInfoActivity info = (UserInfoActivity) main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(AppHost.waitFor(() -> info.recommendNumView.getText().toString().equals("1个 (激活0)"), 10000));
     }
 
     @Test

@@ -194,14 +194,19 @@ public class StartUpTest {
     }
 
     @Test
-    public void barredUserGetsDialog4AndItsExitClosesTheApp() throws Exception {
-        Application app = registered("111111111111111");
+    public void barredDeviceGetsDialog4OnEveryLaunchAndItsExitClosesTheApp() throws Exception {
+        Application app = registered(null);
         String userId = new UserStore(app).getUserId();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("111111111111111");
         InitApp launcher = launch();
         View four = dialog("已被禁止使用");
         assertTrue(text(four).contains(userId));
         click(four, "退出");
         assertTrue(launcher.isFinishing());
+        // Dialog 4 cleared the user id: the next launch registers, and is barred as well.
+        ShadowDialog.reset();
+        launch();
+        dialog("已被禁止使用");
     }
 
     @Test
