@@ -61,12 +61,12 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             String value = String.valueOf(this.firstValue) + "," + this.secondValue;
             TextView number = new TextView(this);
             TextView zj = new TextView(this);
-            zj.setBackgroundColor(R.color.white);
-            zj.setTextColor(R.color.white);
+            zj.setBackgroundColor(getResources().getColor(R.color.white));
+            zj.setTextColor(getResources().getColor(R.color.black));
             zj.setTextSize(20.0f);
             number.setTextSize(20.0f);
-            number.setTextColor(R.color.white);
-            number.setBackgroundColor(R.color.white);
+            number.setTextColor(getResources().getColor(R.color.black));
+            number.setBackgroundColor(getResources().getColor(R.color.white));
             number.setText(value);
             zj.setText("等待开奖");
             row.addView(number);

@@ -11,7 +11,7 @@ final class ExchangeConfirmListener2 implements DialogInterface.OnClickListener 
 
   public final void onClick(DialogInterface dialog, int which) {
 	  String amount = activity.amountInput.getText().toString().trim();
-	  if (amount.equals(null) || amount.equals("")) {
+	  if (amount.equals(null) || amount.equals("") || amount.equals(".")) {
 		  Toast.makeText(activity, "请输入兑换金额!", Toast.LENGTH_SHORT).show();
 	  }
 	  else if (Float.parseFloat(activity.userInfo.getAccountBalance()) < Float.parseFloat(amount)) {

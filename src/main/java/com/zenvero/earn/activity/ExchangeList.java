@@ -141,6 +141,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			Intent newsIntent = new Intent(this, News.class);
 			startActivity(newsIntent);
 		} else {
+			// The rows need the exchange items; until they have loaded a tap does nothing.
+			if (products == null || products.isEmpty()) {
+				return;
+			}
 			// These rows need a bound Alipay account. Without one, the user is sent to Profile and
 			// no item is selected.
 			if (v.equals(profileText) || v.equals(baskInSingleLayout)
@@ -160,9 +164,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 				// passwordLayout, rankListLayout and rankList50Layout, and 5 to 7 for the
 				// bask-in-single rows. products must hold at least eight entries in this order.
 				if (v.equals(profileText)) {
-					// profileText leaves needsConfirm as it is. While it is false, the dialog
-					// below asks the user to type an amount instead of confirming a fixed item.
+					// profileText clears needsConfirm, so the dialog below asks the user to type an
+					// amount instead of confirming a fixed item.
 					selectedItem = (Exchange) products.get(0);
+					needsConfirm = false;
 				} else if (v.equals(baskInSingleLayout)) {
 					selectedItem = (Exchange) products.get(5);
 					needsConfirm = true;

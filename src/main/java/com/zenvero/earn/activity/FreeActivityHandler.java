@@ -25,6 +25,11 @@ final class FreeActivityHandler extends Handler {
 			activity.decompressDialog.dismiss();
 			Toast.makeText(activity, "你已经解压过这个包，请更新压缩包", 3000).show();
 			break;
+		// Sent when the extraction fails. Closes the progress dialog.
+		case 3:
+			activity.decompressDialog.dismiss();
+			Toast.makeText(activity, "解压失败，请重新下载这个包", 3000).show();
+			break;
 		}
 	}
 }

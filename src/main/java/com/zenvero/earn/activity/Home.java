@@ -198,9 +198,9 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
     			MessageDao mdb = new MessageDao(this);
     			mdb.deleteMessage(message);
       	        // Removing by index keeps the in-memory list in step with the store without a
-      	        // reload; invalidating the adapter then drops the row.
+      	        // reload; notifying the adapter then drops the row.
       	        this.messageList.remove(this.selectedPosition);
-      	        this.adapter.notifyDataSetInvalidated();
+      	        this.adapter.notifyDataSetChanged();
      		
                 break;
             case 2:

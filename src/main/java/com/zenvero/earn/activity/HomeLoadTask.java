@@ -8,6 +8,7 @@ import com.zenvero.zqr.api.MessageListLoader;
 import com.zenvero.zqr.api.PartnerLogManager;
 import com.zenvero.zqr.api.UserStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,9 +44,9 @@ final class HomeLoadTask extends AsyncTask {
 			this.home.messageList = loader.getAll();
 		} else if (action == 2) {
 			new MessageDao(this.home).deleteMessages(this.home.messageList);
-			// Removing a list from itself leaves it empty.
-			this.home.messageList.removeAll(this.home.messageList);
-			this.home.adapter.notifyDataSetInvalidated();
+			// A new empty list: the adapter keeps the old one until onPostExecute hands it this one
+			// on the UI thread.
+			this.home.messageList = new ArrayList();
 		} else {
 			Home target = this.home;
 			int page = this.home.pageIndex;
@@ -111,6 +112,7 @@ final class HomeLoadTask extends AsyncTask {
 				this.home.pullRefreshView.onLoadComplete();
 			}
 		} else {
+			this.home.deleteProgressDialog.dismiss();
 			this.home.pullRefreshView.setVisibility(8);
 			this.home.emptyView.setVisibility(0);
 			this.home.suggestionList.setVisibility(8);

@@ -30,7 +30,7 @@ final class ImageLoadThread extends Thread {
 		return;
 	}
 	
-	public final void enqueue(ImageView view, String url) {
+	public final synchronized void enqueue(ImageView view, String url) {
 		this.pending.remove(view);
 		this.pending.put(url, view);
 		// Only a thread that has marked itself idle is woken. A busy thread picks up the new entry
@@ -47,9 +47,14 @@ final class ImageLoadThread extends Thread {
 		Iterator keys;
 		while (this.pending.size() > 0) {
 			this.idle = false;
-			keys = this.pending.keySet().iterator();
-			String url = ((String) keys.next());
-			ImageView view = ((ImageView) this.pending.remove(url));
+			String url;
+			ImageView view;
+			// The queue is only read and changed under this thread's lock, which enqueue holds too.
+			synchronized(this) {
+				keys = this.pending.keySet().iterator();
+				url = ((String) keys.next());
+				view = ((ImageView) this.pending.remove(url));
+			}
 			// identity check: the tag still holds the same string object when the view was not rebound
 			if (view.getTag() == url) {
 				Bitmap bitmap = NetworkUtils.loadBitmap(this.owner.home, url);
@@ -67,8 +72,12 @@ final class ImageLoadThread extends Thread {
 			if (this.pending.isEmpty()) {
 				try {
 					this.idle = true;
+					// Checked again under the lock: an entry enqueued since the check above is
+					// loaded rather than waited past.
 					synchronized(this) {
-						this.wait();
+						if (this.pending.isEmpty()) {
+							this.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();

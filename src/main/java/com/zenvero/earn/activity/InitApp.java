@@ -60,13 +60,14 @@ public class InitApp extends BaseActivity {
 	}
 	
 	/**
-	 * dialogView must still be the view inflated for dialog 1, since every onCreateDialog call
-	 * replaces it. The trimmed entry is saved as the password before the check reruns.
+	 * The entry is read from dialog 1's own views, where the pressed button sits, since every
+	 * onCreateDialog call replaces dialogView. The trimmed entry is saved as the password before
+	 * the check reruns.
 	 */
 	public void exitbutton0(View view) {
-		String psw=((EditText)dialogView.findViewById(R.id.etLoginId)).getText().toString().trim();
+		String psw=((EditText)view.getRootView().findViewById(R.id.etLoginId)).getText().toString().trim();
 		userStore.setPassword(psw);
-		currentDialog.dismiss();
+		dismissDialog(1);
 		new LoginCheckTask(this).execute();
     }  
 	
@@ -137,15 +138,14 @@ public class InitApp extends BaseActivity {
         	dialogView = inflater.inflate(R.layout.prohibit_dialog, null);
 			TextView content = (TextView) dialogView.findViewById(R.id.content);
 			content.setText(String.format(getResources().getString(R.string.usererror),userStore.getUserId()));
-			// Cleared after the content text is built; the title below reads the id after this
-			// point.
-			userStore.setUserId("");
             builder = new AlertDialogBuilder(this);
             builder.setMessage("")
             .setTitle(String.format(getResources().getString(R.string.usererror),userStore.getUserId()))
             .setNegativeButton("", new DismissDialog4Listener(this))
             .setPositiveButton("否", new CloseDialogListener7(this));
             currentDialog = builder.create(dialogView);
+			// Cleared after the content text and the title are built from it.
+			userStore.setUserId("");
 			break;
             }
         case 5: {

@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.zip.ZipException;
 
 /**
- * Checks and unpacks a package off the UI thread. It sends what=1 after a successful extract and
- * what=2 when the file's MD5 is already stored.
+ * Checks and unpacks a package off the UI thread. It sends what=1 after a successful extract,
+ * what=2 when the file's MD5 is already stored and what=3 when the extract fails.
  */
 final  class InstallThread extends Thread {
 final FreeClickListener listener;
@@ -34,21 +34,20 @@ public void run() {
 
 	// A file whose MD5 matches any of the three stored values is not extracted again.
 	if (!listener.adapter.activity.userInfo.getMd5Five().equals(Md5)&&!listener.adapter.activity.userInfo.getMd5Ten().equals(Md5)&&!listener.adapter.activity.userInfo.getMd5Two().equals(Md5)) {
-		// The item name picks the slot for the new MD5. Any name other than the two listed goes to
-		// the Two slot.
-		if (Name.equals("5.zhuanqianer")) {// 5 
-			 listener.adapter.activity.userInfo.setMd5Five(Md5);
-
-		} else if (Name.equals("10.zhuanqianer")) {// 10
-			listener.adapter.activity.userInfo.setMd5Ten(Md5);
-		} else {
-			listener.adapter.activity.userInfo.setMd5Two(Md5);// 2
-		}
-		// The MD5 is stored before extraction, so a failed extract still counts as used. On an
-		// exception, no message reaches the handler.
+		// The MD5 is stored only after a successful extract, so a failed one can be tried again.
 		try {
 			boolean decompress = ZipExtractor.extractZip(file.getAbsolutePath(), listener.adapter.activity.dataDirPath);
 			if (decompress) {
+				// The item name picks the slot for the new MD5. Any name other than the two listed
+				// goes to the Two slot.
+				if (Name.equals("5.zhuanqianer")) {// 5 
+					 listener.adapter.activity.userInfo.setMd5Five(Md5);
+
+				} else if (Name.equals("10.zhuanqianer")) {// 10
+					listener.adapter.activity.userInfo.setMd5Ten(Md5);
+				} else {
+					listener.adapter.activity.userInfo.setMd5Two(Md5);// 2
+				}
 				Intent intent = new Intent();
 				intent.setAction(ApkManager.decompressAction);
 				listener.adapter.activity.sendBroadcast(intent);
@@ -56,6 +55,8 @@ public void run() {
 				Message message = new Message();
 				message.what = 1;
 				listener.adapter.activity.handler.sendMessage(message);// 发送消息到主线程
+			} else {
+				listener.adapter.activity.handler.sendEmptyMessage(3);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

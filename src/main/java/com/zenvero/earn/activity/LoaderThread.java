@@ -50,7 +50,7 @@ final class LoaderThread extends Thread {
      * @param key   The key of the image to load.
      * 
      */
-    public final void enqueue(ImageView imageView, String key) {
+    public final synchronized void enqueue(ImageView imageView, String key) {
         pending.remove(imageView);
         // In a LinkedHashMap, putting an existing key keeps its original position and replaces the
         // view, so images load in the order first requested.
@@ -73,9 +73,13 @@ final class LoaderThread extends Thread {
 
             idle = false;
 
-            // get next image key to load
-            String key = (String) pending.keySet().iterator().next();
-            ImageView imageView = (ImageView) pending.remove(key);
+            // get next image key to load, under the lock that enqueue holds too
+            String key;
+            ImageView imageView;
+            synchronized (this) {
+                key = (String) pending.keySet().iterator().next();
+                imageView = (ImageView) pending.remove(key);
+            }
             
             
             // Skips the download if the view's tag is no longer this same key object, for example
@@ -105,7 +109,10 @@ final class LoaderThread extends Thread {
                     idle = true;
 
                     synchronized (this) {
-                        wait();
+                        // checked again under the lock, so a key enqueued since is not waited past
+                        if (pending.isEmpty()) {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();

@@ -27,12 +27,11 @@ final class OfferLoadTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		List list = (List) result;
-		// An empty list skips sorting and refreshing, but the progress views are still hidden
-		// below.
+		// An empty list skips sorting; the adapter is told of the new list either way.
 		if (list.size() > 0) {
 			Collections.sort(list, makeMoney.fileComparator);
-			makeMoney.cateAdapter.notifyDataSetChanged();
 		}
+		makeMoney.cateAdapter.notifyDataSetChanged();
 		makeMoney.listProgressBar.setVisibility(View.GONE);
 		makeMoney.progressLayout.setVisibility(View.GONE);
 		makeMoney.cateList.setVisibility(View.VISIBLE);

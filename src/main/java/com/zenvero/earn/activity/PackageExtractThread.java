@@ -33,27 +33,28 @@ final class PackageExtractThread extends Thread {
 		if ((!itemListener.activity.userInfo.getMd5Five().equals(md5))
 				&& (!itemListener.activity.userInfo.getMd5Ten().equals(md5))
 				&& (!itemListener.activity.userInfo.getMd5Two().equals(md5))) {
-			// The item name picks the slot: "5.zhuanqianer" goes to Five, "10.zhuanqianer" to Ten,
-			// and any other name to Two.
-			if (itemListener.activity.extractPath.equals("5.zhuanqianer"))
-				itemListener.activity.userInfo.setMd5Five(md5);
-			else if (itemListener.activity.extractPath.equals("10.zhuanqianer"))
-				itemListener.activity.userInfo.setMd5Ten(md5);
-			else
-				itemListener.activity.userInfo.setMd5Two(md5);
-
 			try {
 
-				// Only a true result broadcasts decompressAction and sends message 1. A false
-				// result or an exception sends nothing.
+				// Only a true result stores the MD5, broadcasts decompressAction and sends message
+				// 1. A false result sends message 3.
 				if (ZipExtractor.extractZip(file.getAbsolutePath(),
 						itemListener.activity.dataDirPath)) {
+					// The item name picks the slot: "5.zhuanqianer" goes to Five, "10.zhuanqianer"
+					// to Ten, and any other name to Two.
+					if (itemListener.activity.extractPath.equals("5.zhuanqianer"))
+						itemListener.activity.userInfo.setMd5Five(md5);
+					else if (itemListener.activity.extractPath.equals("10.zhuanqianer"))
+						itemListener.activity.userInfo.setMd5Ten(md5);
+					else
+						itemListener.activity.userInfo.setMd5Two(md5);
 					Intent intent = new Intent();
 					intent.setAction(ApkManager.decompressAction);
 					itemListener.activity.sendBroadcast(intent);
 					Message message = new Message();
 					message.what = 1;
 					itemListener.activity.handler.sendMessage(message);
+				} else {
+					itemListener.activity.handler.sendEmptyMessage(3);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -36,8 +36,9 @@ public class RetrievePassWordBy extends Activity implements View.OnClickListener
 		{
 			this.boundByContent = this.boundByContentInput.getText().toString().trim();
 
-			// Dialog id 1 is the same as the starting value of dialogId. The dialog is shown
-			// before the task is started.
+			// Each submit starts again at stage 1, the check. The dialog is shown before the task
+			// is started.
+			this.dialogId = 1;
 			showDialog(1);
 
 			new RetrievePassWordByTask(this).execute(new String[] { "1" });

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -219,6 +221,19 @@ public class AccountExchangeTest {
     }
 
     @Test
+    public void exchangeRowsWaitForTheItemsToLoad() throws Exception {
+        start(0);
+        bindAlipay(exchangeTab(), R.id.textview_more_profile);
+        main = AppHost.launch();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ExchangeList ex = tab(2);
+        assertTrue(AppHost.waitFor(() -> ex.loadLayout.getVisibility() == View.GONE, 10000));
+        ShadowToast.reset();
+        ex.findViewById(R.id.textview_more_profile).performClick();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void typedAmountExchangeAndRefusalsSayWhy() throws Exception {
         start(3);
         ExchangeList ex = exchangeTab();
@@ -226,6 +241,9 @@ public class AccountExchangeTest {
         // A cancelled fixed item leaves the points row asking for an amount.
         ex.findViewById(R.id.layout_more_bask_in_single).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // So does a fixed item refused for the balance.
+        assertEquals("抱歉，您的余额不足，无法兑换，赶紧去赚钱中心免费赚钱吧~", exchange(ex, R.id.layout_more_bask_in_single_50, null, 0));
+        assertEquals("请输入兑换金额!", exchange(ex, R.id.textview_more_profile, ".", DialogInterface.BUTTON_POSITIVE));
 
         assertEquals("抱歉，集分宝只支持兑换高于1元的金额",
                 exchange(ex, R.id.textview_more_profile, "0.5", DialogInterface.BUTTON_POSITIVE));

@@ -1,6 +1,7 @@
 package com.zenvero.earn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.widget.EditText;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.database.MatrixCursor;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -311,6 +313,13 @@ public class OfferScreensTest {
         try (InputStream in = new URL(System.getProperty("zqr.server") + "/pkg/" + name).openStream()) {
             Files.copy(in, new File(Environment.getExternalStorageDirectory(), name).toPath());
         }
+        // A file stands where the unpacked folder goes: the extract fails and says so, and a later tap tries again.
+        File folder = new File(free.dataDirPath), aside = new File(folder.getPath() + "~");
+        assertTrue(folder.renameTo(aside) && folder.createNewFile());
+        free.typeList.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> "解压失败，请重新下载这个包".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(free.decompressDialog.isShowing());
+        assertTrue(folder.delete() && aside.renameTo(folder));
         free.typeList.performItemClick(null, 0, 0);
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BackCancelDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnTag).performClick();
@@ -394,6 +403,8 @@ public class OfferScreensTest {
         TableLayout bets = quiz.findViewById(R.id.betTable);
         TableRow row = (TableRow) bets.getChildAt(0);
         assertEquals(first + "," + text(quiz, R.id.secondnumber), ((TextView) row.getChildAt(0)).getText().toString());
+        TextView bet = (TextView) row.getChildAt(0);
+        assertNotEquals(((ColorDrawable) bet.getBackground()).getColor(), bet.getCurrentTextColor());
         assertEquals("等待开奖", ((TextView) row.getChildAt(1)).getText().toString());
         quiz.findViewById(R.id.btnDel).performClick();
         assertEquals("", text(quiz, R.id.firstnumber));

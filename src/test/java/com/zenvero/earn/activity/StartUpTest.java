@@ -191,6 +191,10 @@ public class StartUpTest {
         value.setText("me@example.com");
         by.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toast("发送成功"));
+        // A later submit is checked again.
+        value.setText("other@example.com");
+        by.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(toast("不吻合"));
     }
 
     @Test
