@@ -89,6 +89,7 @@ final class ExchangeSubmitTask extends AsyncTask {
   	  e.printStackTrace();
     } catch (IOException e) {
   	  e.printStackTrace();
+  	  errmsg = "兑换失败，请检查网络状态！";
     }
     message.setData(bundle);
     activity.exchangeHelper.sendMessage(message);

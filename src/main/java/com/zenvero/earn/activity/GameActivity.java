@@ -102,7 +102,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 	        LinkedHashMap whereArgs = new LinkedHashMap();
 	        whereArgs.put("pkgname", category.getCatePkgName());
 			String url = localStore.queryUrl(whereArgs);
-			if (url == null || url == ""){
+			if (url == null || url.equals("")){
 				Toast.makeText(this, "您还没有安装此游戏，请先安装!", 0).show();
 				
             }else{
@@ -141,7 +141,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
 					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString == "") {
+					if (hashcodeString == null || hashcodeString.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");
@@ -175,7 +175,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
 					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString == "") {
+					if (hashcodeString == null || hashcodeString.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");

@@ -107,6 +107,11 @@ public class MakeMoney extends BaseActivity {
 	        	this.cateAdapter.notifyDataSetChanged();
 	        }
 	    }
+	  @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        unregisterReceiver(installReceiver);
+	    }
 	  
  	/**
  	 * Keeps only regular files whose names end in ".apk", case-sensitive, in listFiles order;

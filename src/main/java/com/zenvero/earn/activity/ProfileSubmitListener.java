@@ -43,7 +43,7 @@ final class ProfileSubmitListener implements View.OnClickListener {
             new PasswordCheckTask(profile).execute(new String[0]);
           }
         } catch (Exception e) {
-          Toast toast = Toast.makeText(profile, "密码设置出错", 30000);
+          Toast toast = Toast.makeText(profile, "密码设置出错", Toast.LENGTH_LONG);
           toast.show();
         }
 
@@ -61,7 +61,7 @@ final class ProfileSubmitListener implements View.OnClickListener {
           // 跳转到信息提交
           new ProfileUpdateTask(profile, profile).execute(new String[0]);
         } catch (Exception e) {
-          Toast toast = Toast.makeText(profile, "更新出错", 30000);
+          Toast toast = Toast.makeText(profile, "更新出错", Toast.LENGTH_LONG);
           toast.show();
         }
       }

@@ -15,11 +15,11 @@ final class ProgressChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView view, int newProgress) {
         activity.setProgress(activity.progressBar.getProgress() * 100);
 
-        // At 100 the bar is hidden. Below 100 it is advanced and kept visible.
+        // At 100 the bar is hidden. Below 100 it is set to the progress and kept visible.
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            activity.progressBar.incrementProgressBy(newProgress);
+            activity.progressBar.setProgress(newProgress);
             activity.progressBar.setVisibility(View.VISIBLE);
         }
 

@@ -68,9 +68,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     cursor.moveToFirst();
     String imagePath = cursor.getString(idx);
     String tempFilePath = ApkManager.resolveImagePath(this, imagePath);
-    // A non-null path from ApkManager.resolveImagePath takes precedence; otherwise the raw "_data"
+    // A non-empty path from ApkManager.resolveImagePath takes precedence; otherwise the raw "_data"
     // path is returned.
-    if ((tempFilePath != null) && (tempFilePath != ""))
+    if ((tempFilePath != null) && (!tempFilePath.equals("")))
     {
       return tempFilePath;
     }

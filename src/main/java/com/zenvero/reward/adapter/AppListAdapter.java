@@ -84,7 +84,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
         Button cancel = (Button) exit_view.findViewById(R.id.cancel);
         confirm.setVisibility(View.GONE);
         cancel.setVisibility(View.GONE);
-        toast.setDuration(3000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 250);
         toast.setView(exit_view);
         toast.show();

@@ -87,19 +87,19 @@ final class ButtonClickListener implements View.OnClickListener{
 	     	        intent.putExtra("cate",cateInfo);  
 	     	        adapter.context.startActivity(intent);
 	     	    }
-	     	    if(cateInfo.getCateType().equals(OfferLauncher.FREEFLOW_TYPE)){
+	     	    else if(cateInfo.getCateType().equals(OfferLauncher.FREEFLOW_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,GameActivity.class);
 	                intent.putExtra("cate",cateInfo);  
 	                adapter.context.startActivity(intent);
 	            }
-	     	    if(cateInfo.getCateType().equals(OfferLauncher.WEB_TYPE)){
+	     	    else if(cateInfo.getCateType().equals(OfferLauncher.WEB_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,WebActivity.class);
 	                intent.putExtra("cate",cateInfo);  
 	                adapter.context.startActivity(intent);
 	            }
-	     	    if(cateInfo.getCateType().equals(OfferLauncher.URL_TYPE)){
+	     	    else if(cateInfo.getCateType().equals(OfferLauncher.URL_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,RankList.class);
 	                intent.putExtra("cate",cateInfo);  
@@ -172,7 +172,7 @@ final class ButtonClickListener implements View.OnClickListener{
 	                     //下载量加1
 	                    adapter.pendingCount++;
 	                   // pendingCount is raised before the start. DownloadHandler lowers it on 100
-	                   // or -1 for a row that is on screen.
+	                   // or -1.
 	                   theThread.onDownloadStart(url, "", "","1", 0);
 	                
 	            }

@@ -17,8 +17,8 @@ final class DownloadHandler extends Handler{
 	
 	/**
 	 * obj is the download URL, which is the button's tag. arg1 is 100 for done, -1 for failure and
-	 * otherwise the percent. A row that is off screen gets nothing, so statusMap and pendingCount
-	 * are left unchanged for it.
+	 * otherwise the percent. A row that is off screen gets no text, but statusMap and pendingCount
+	 * are kept for it too, so it shows its state when bound again.
 	 */
 	@Override
     public final void handleMessage(Message msg) {
@@ -26,25 +26,23 @@ final class DownloadHandler extends Handler{
         //根据传递的URL找出对于Button
         Button button = (Button)adapter.listView.findViewWithTag(String.valueOf(msg.obj));
         //根据是否有Button显示对应的进度
-        if(button != null){
             //下载完成
             if(msg.arg1 == 100){
                 adapter.pendingCount--;
-                button.setText("安装赚钱");
+                if(button != null) button.setText("安装赚钱");
                 adapter.statusMap.put(String.valueOf(msg.obj),"安装赚钱");
             }
             //下载失败
             else if(msg.arg1 == -1){
                 adapter.pendingCount--;
-                button.setText("失败");
+                if(button != null) button.setText("失败");
                 adapter.statusMap.put(String.valueOf(msg.obj),"失败");
             }
             //下载中
             else{
-                button.setText(msg.arg1 + "%");
+                if(button != null) button.setText(msg.arg1 + "%");
                 adapter.statusMap.put(String.valueOf(msg.obj),msg.arg1 + "%");
             }
-        }
         
     }
 

@@ -14,7 +14,8 @@ final class SignResultHandler extends Handler
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Toast.makeText(SignInAdapter.context, "恭喜签到成功，稍后通知你到账情况", 3000).show();
+        if(msg.arg1 == 200)
+            Toast.makeText(SignInAdapter.context, "恭喜签到成功，稍后通知你到账情况", Toast.LENGTH_LONG).show();
         String url = String.valueOf(msg.obj);
         //根据传递的URL找出对于Button
         Button button = (Button)SignInAdapter.listView.findViewWithTag(url);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,6 +47,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -330,6 +335,9 @@ public class OffersTabTest {
     @Test
     public void taggedApkInstalledWithoutTaskGetsItsTrial() throws Exception {
         ViewPagerActivity vpa = start();
+        // The invite screen, opened by its row's details button, is in front when the app is installed.
+        vpa.appListView.getChildAt(5).findViewById(R.id.btn).performClick();
+        assertEquals("com.zenvero.earn.activity.RecommendActivity", next(vpa).getComponent().getClassName());
         String pkg = "com.example.weather";
         File apk = new File(vpa.getCacheDir(), "weather.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -343,6 +351,32 @@ public class OffersTabTest {
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
         assertEquals("0.8", server("/transactions").getString("account_balance"));
+    }
+
+    @Test
+    @Config(qualifiers = "h700dp")
+    public void downloadsEndingOffScreenShowTheirEndWhenScrolledBack() throws Exception {
+        ViewPagerActivity vpa = start();
+        String url = offer(vpa, "com.example.games").getCateDownUrl();
+        String failing = offer(vpa, "com.example.weather").getCateDownUrl();
+        // The server has lost the weather APK, so that download fails.
+        Map<String, byte[]> files = ReflectionHelpers.getStaticField(LocalServer.class, "files");
+        files.remove(Uri.parse(failing).getPath());
+        button(vpa, url).performClick();
+        button(vpa, failing).performClick();
+        // The user scrolls the rows away before the downloads end, then back.
+        vpa.appListView.scrollListBy(3000);
+        assertNull(button(vpa, url));
+        assertTrue(AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(DownloadManager.class.getName())), 10000));
+        AppHost.waitFor(() -> false, 100);
+        vpa.appListView.scrollListBy(-3000);
+        AppHost.waitFor(() -> false, 100);
+        assertEquals("安装赚钱", button(vpa, url).getText().toString());
+        assertEquals("失败", button(vpa, failing).getText().toString());
+        // No download is running any more, so the list reloads.
+        vpa.refreshButton.performClick();
+        assertEquals(View.GONE, vpa.appListView.getVisibility());
     }
 
     /** The codes a download reports to its handler, once its thread has ended. */
