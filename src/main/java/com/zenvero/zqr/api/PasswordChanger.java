@@ -2,7 +2,13 @@ package com.zenvero.zqr.api;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,10 +37,18 @@ public final class PasswordChanger {
             params.put("new_password", newPassword);
             params.put("password", password);
             params.put("imei", imei);
-            String buildServerUrlWithParams = ApkManager.buildServerUrlWithParams(ApiConfig.lostPasswordUrl, params);
+            // The passwords go in the form body, as ProfileUpdateTask posts to the same URL, not in its query.
+            HttpPost request = new HttpPost(ApkManager.buildServerUrl(ApiConfig.lostPasswordUrl));
             String response = null;
             if (NetworkUtils.isNetworkAvailable(context)) {
-                response = NetworkUtils.fetchContent(buildServerUrlWithParams);
+                try {
+                    StringEntity entity = new StringEntity(ApkManager.appendQueryParams("", params), "UTF-8");
+                    entity.setContentType("application/x-www-form-urlencoded");
+                    request.setEntity(entity);
+                    response = EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (response != null && response.length() > 0) {
                 try {

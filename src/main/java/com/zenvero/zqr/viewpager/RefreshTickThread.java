@@ -1,8 +1,8 @@
 package com.zenvero.zqr.viewpager;
 
 /**
- * Every 1.5 seconds until the activity pauses, wakes the poll task if running was cleared since
- * the last tick.
+ * Every 1.5 seconds until the activity is destroyed, wakes the poll task if running was cleared
+ * since the last tick.
  */
 final class RefreshTickThread extends Thread
 {

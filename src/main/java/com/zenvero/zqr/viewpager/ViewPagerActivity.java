@@ -385,17 +385,16 @@ public class ViewPagerActivity extends BaseActivity {
 					+ ".apk");
 			if (installUrls != null && installUrls.length > 0) {
 				// Starts at index 1 because index 0 was installed above; downloads begin 500 ms
-				// apart.
+				// apart, posted so the main thread does not wait for them.
 				for (int i = 1; i < installUrls.length; i++) {
-					try {
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					DownloadManager downloadManager = new DownloadManager();
+					final String url = this.installUrls[i];
+					final DownloadManager downloadManager = new DownloadManager();
 					downloadManager.init(this, this.appAdapter.handler);
-					downloadManager.onDownloadStart(this.installUrls[i], "", "",
-							"1", 0L);
+					this.downloadHandler.postDelayed(new Runnable() {
+						public void run() {
+							downloadManager.onDownloadStart(url, "", "", "1", 0L);
+						}
+					}, 500L * i);
 				}
 			}
 			// Resets the dialog to the plain exit prompt so the next showDialog(1) does not repeat
@@ -526,6 +525,15 @@ public class ViewPagerActivity extends BaseActivity {
 			return dialog;
 		}
 		return dialog;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.unregisterReceiver(packageAddedReceiver);
+		this.unregisterReceiver(downloadReceiver);
+		this.timer.cancel();
+		this.paused = true;
 	}
 
 	@Override

@@ -21,7 +21,14 @@ import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.UserStore;
 import com.zenvero.zqr.net.NetworkUtils;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -222,7 +229,22 @@ public class AccountExchangeTest {
     public void typedAmountExchangeAndRefusalsSayWhy() throws Exception {
         start(3);
         ExchangeList ex = exchangeTab();
-        bindAlipay(ex, R.id.textview_more_profile);
+        // What a proxy between the app and its server sees of each request: the password set in Profile is not in it.
+        List<URI> seen = new ArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                seen.add(uri);
+                return List.of(Proxy.NO_PROXY);
+            }
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) { }
+        });
+        try {
+            bindAlipay(ex, R.id.textview_more_profile);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertTrue(seen.stream().noneMatch(u -> String.valueOf(u.getQuery()).contains("abc123")));
         // A cancelled fixed item leaves the points row asking for an amount.
         ex.findViewById(R.id.layout_more_bask_in_single).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

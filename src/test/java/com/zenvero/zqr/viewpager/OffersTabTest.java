@@ -271,6 +271,35 @@ public class OffersTabTest {
     }
 
     @Test
+    public void rewardDialogWithTwoAppsInstallsTheFirstAndDownloadsTheOtherWithoutFreezing() throws Exception {
+        new UserStore(RuntimeEnvironment.getApplication()).setDownCount(2);
+        ViewPagerActivity vpa = start(true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("安装“记账本,天气通”后体验30秒即可轻松获得2.1元奖励~~~", text(d, R.id.exitcontent));
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(AppHost.waitFor(() -> text(d, R.id.confirm).equals("安装"), 10000));
+        long start = System.currentTimeMillis();
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(System.currentTimeMillis() - start < 500);
+        assertTrue(next(vpa).getData().getPath().endsWith(".apk"));
+        String other = offer(vpa, "com.example.weather").getCateDownUrl();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(AppHost.waitFor(() -> button(vpa, other).getText().toString().equals("安装赚钱"), 10000));
+    }
+
+    @Test
+    public void closingTheAppReleasesTheOffersTab() throws Exception {
+        ViewPagerActivity vpa = start(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // What the tabs' host does as the system destroys it.
+        ((Main) vpa.getParent()).getLocalActivityManager().dispatchDestroy(true);
+        assertTrue(vpa.isDestroyed());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == vpa.packageAddedReceiver || w.broadcastReceiver == vpa.downloadReceiver));
+        assertTrue(ended("com.zenvero.zqr.viewpager.RefreshTickThread"));
+    }
+
+    @Test
     public void backAsksBeforeLeaving() throws Exception {
         ViewPagerActivity vpa = start(true);
         Dialog d = ShadowDialog.getLatestDialog();
