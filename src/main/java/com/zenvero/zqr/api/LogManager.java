@@ -56,6 +56,7 @@ public final class LogManager
       desLogs = DesCipher.encrypt(userStore.getUserKey(), "12345678", logs.getBytes());
     } catch (Exception e1) {
       e1.printStackTrace();
+      return false;
     }
     String desStrLogs = new String(desLogs);
     paramList.add(new BasicNameValuePair("logs", desStrLogs));
@@ -360,6 +361,8 @@ public final class LogManager
       paramsList.put("pkgname", pkgName);
       String logUrl = queryUrl(paramsList);
       System.out.println("数据库url------------"+logUrl);
+      if(logUrl == null)
+        return false;
       Uri logUri = Uri.parse(logUrl);
       String appName = logUri.getQueryParameter("appname");
       String apkPackage = logUri.getQueryParameter("pgname");

@@ -49,6 +49,7 @@ public final class PartnerLogManager
       desLogs = DesCipher.encrypt(userStore.getUserKey(), "12345678", logs.getBytes());
     } catch (Exception e1) {
       e1.printStackTrace();
+      return false;
     }
     String dersStrLogs = new String(desLogs);
     paramsList.add(new BasicNameValuePair("logs", dersStrLogs));
@@ -197,7 +198,7 @@ public final class PartnerLogManager
   {
     DbHelper dbHelper = new DbHelper(this.context, ApiConfig.databaseName, ApiConfig.dataVersion);
     SQLiteDatabase writableDB = dbHelper.getWritableDatabase();
-    writableDB.delete("zhuanqianer_partner_log", "createtime < ? AND status=?", new String[] { (float)(
+    writableDB.delete("zhuanqianer_partner_log", "createtime < ? AND status=?", new String[] { (
       System.currentTimeMillis() - 600000L) + "", "0" });
     dbHelper.close();
     writableDB.close();

@@ -50,7 +50,7 @@ public final class TransactionLoader {
                             try {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 Transaction transaction = new Transaction();
-                                new StringBuilder("Get Transaction:").append(jsonObject2.getString("transaction_id"));
+                                new StringBuilder("Get Transaction:").append(jsonObject2.optString("transaction_id"));
                                 ApkManager.noOp();
                                 if (!jsonObject2.isNull("transaction_id")) {
                                     transaction.setTransactionId(jsonObject2.getString("transaction_id"));

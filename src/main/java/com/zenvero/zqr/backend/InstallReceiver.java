@@ -53,7 +53,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		Button cancel = (Button) toastRoot.findViewById(R.id.cancel);
 		confirm.setVisibility(View.GONE);
 		cancel.setVisibility(View.GONE);
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(81, 0, 250);
 		toast.setView(toastRoot);
 		toast.show();

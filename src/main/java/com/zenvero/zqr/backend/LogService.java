@@ -9,6 +9,7 @@ import android.util.Log;
 public class LogService extends Service {
 	boolean running = false;
 	String intervalSeconds = "60";
+	MessageReceiver receiver;
 
 	public LogService() {
 
@@ -29,12 +30,13 @@ public class LogService extends Service {
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		intentfilter.addAction("android.intent.action.USER_PRESENT");
-		getBaseContext().registerReceiver(new MessageReceiver(), intentfilter);
+		getBaseContext().registerReceiver(receiver = new MessageReceiver(), intentfilter);
 		Log.i("LogService", "service created.");
 	}
 
 	public void onDestroy() {
 		running = false;
+		getBaseContext().unregisterReceiver(receiver);
 		Log.i("MainService", "onDestroy...");
 	}
 

@@ -12,6 +12,7 @@ import com.zenvero.download.utils.ApkManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,7 +37,9 @@ public final class NetworkUtils {
                 url = Uri.fromFile(new File(String.valueOf(ApkManager.appDir) + "/" + downloadFile)).toString();
             }
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                InputStream in = new URL(url).openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

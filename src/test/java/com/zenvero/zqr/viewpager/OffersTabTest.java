@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -296,7 +297,8 @@ public class OffersTabTest {
         assertTrue(vpa.isDestroyed());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .noneMatch(w -> w.broadcastReceiver == vpa.packageAddedReceiver || w.broadcastReceiver == vpa.downloadReceiver));
-        assertTrue(ended("com.zenvero.zqr.viewpager.RefreshTickThread"));
+        Thread tick = ReflectionHelpers.getField(vpa, "pollThread");
+        assertTrue(AppHost.waitFor(() -> !tick.isAlive(), 5000));
     }
 
     @Test
