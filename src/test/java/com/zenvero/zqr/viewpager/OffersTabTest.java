@@ -31,6 +31,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -374,6 +378,14 @@ public class OffersTabTest {
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
         assertEquals("0.8", server("/transactions").getString("account_balance"));
+
+        // An app without the user's tag and without a task is reported to the server.
+        File plain = new File(vpa.getCacheDir(), "plain.apk");
+        new ZipOutputStream(new FileOutputStream(plain)).close();
+        AppHost.install("com.example.plain", plain.getPath());
+        Map<String, Object> users = ReflectionHelpers.getStaticField(LocalServer.class, "users");
+        Set<String> reported = ReflectionHelpers.getField(users.get(new UserStore(vpa).getUserId()), "packages");
+        assertTrue(reported.contains("com.example.plain"));
     }
 
     /** The codes a download reports to its handler, once its thread has ended. */
