@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -276,6 +277,36 @@ public class OffersTabTest {
     }
 
     @Test
+    public void rewardDialogWithTwoAppsInstallsTheFirstAndDownloadsTheOtherWithoutFreezing() throws Exception {
+        new UserStore(RuntimeEnvironment.getApplication()).setDownCount(2);
+        ViewPagerActivity vpa = start(true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("安装“记账本,天气通”后体验30秒即可轻松获得2.1元奖励~~~", text(d, R.id.exitcontent));
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(AppHost.waitFor(() -> text(d, R.id.confirm).equals("安装"), 10000));
+        long start = System.currentTimeMillis();
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(System.currentTimeMillis() - start < 500);
+        assertTrue(next(vpa).getData().getPath().endsWith(".apk"));
+        String other = offer(vpa, "com.example.weather").getCateDownUrl();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(AppHost.waitFor(() -> button(vpa, other).getText().toString().equals("安装赚钱"), 10000));
+    }
+
+    @Test
+    public void closingTheAppReleasesTheOffersTab() throws Exception {
+        ViewPagerActivity vpa = start(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // What the tabs' host does as the system destroys it.
+        ((Main) vpa.getParent()).getLocalActivityManager().dispatchDestroy(true);
+        assertTrue(vpa.isDestroyed());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == vpa.packageAddedReceiver || w.broadcastReceiver == vpa.downloadReceiver));
+        Thread tick = ReflectionHelpers.getField(vpa, "pollThread");
+        assertTrue(AppHost.waitFor(() -> !tick.isAlive(), 5000));
+    }
+
+    @Test
     public void backAsksBeforeLeaving() throws Exception {
         ViewPagerActivity vpa = start(true);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -351,6 +382,14 @@ public class OffersTabTest {
         assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
         assertEquals("0.8", server("/transactions").getString("account_balance"));
+
+        // An app without the user's tag and without a task is reported to the server.
+        File plain = new File(vpa.getCacheDir(), "plain.apk");
+        new ZipOutputStream(new FileOutputStream(plain)).close();
+        AppHost.install("com.example.plain", plain.getPath());
+        Map<String, Object> users = ReflectionHelpers.getStaticField(LocalServer.class, "users");
+        Set<String> reported = ReflectionHelpers.getField(users.get(new UserStore(vpa).getUserId()), "packages");
+        assertTrue(reported.contains("com.example.plain"));
     }
 
     @Test
