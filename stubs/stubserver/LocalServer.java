@@ -149,7 +149,7 @@ public final class LocalServer {
     private static void addApk(String id, String pkg, String version) throws Exception {
         byte[] apk = apk(pkg, version, null);
         files.put("/apk/" + id + ".apk", apk);
-        md5s.put(id, new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)).toString(16));
+        md5s.put(id, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
     }
 
     /** An APK file; an invite APK names its inviter in an entry META-INF/zq<user id>. */

@@ -21,7 +21,6 @@ import android.telephony.TelephonyManager;
 
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.earn.activity.InitApp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,26 +217,40 @@ public final class ApkManager {
 					mediaFile = new File(dir, targetString);
 					FileOutputStream outputStream = new FileOutputStream(
 							mediaFile);
-					URL url = new URL(urlString);
-					URLConnection conn = url.openConnection();
-					conn.connect();
-					InputStream inputStream = conn.getInputStream();
-					long fileLength = conn.getContentLength();
-					if (fileLength <= 0) {
-						throw new RuntimeException("无法获知文件大小 ");
-					}
-					if (inputStream == null) {
-						throw new RuntimeException("stream is null");
-					}
-					byte buf[] = new byte[1024];
-					do {
-						int numread = inputStream.read(buf);
-						if (numread == -1) {
-							break;
+					InputStream inputStream = null;
+					boolean done = false;
+					try {
+						URL url = new URL(urlString);
+						URLConnection conn = url.openConnection();
+						conn.connect();
+						inputStream = conn.getInputStream();
+						long fileLength = conn.getContentLength();
+						if (fileLength <= 0) {
+							throw new RuntimeException("无法获知文件大小 ");
 						}
-						outputStream.write(buf, 0, numread);
-					} while (true);
-					return targetString;
+						if (inputStream == null) {
+							throw new RuntimeException("stream is null");
+						}
+						byte buf[] = new byte[1024];
+						do {
+							int numread = inputStream.read(buf);
+							if (numread == -1) {
+								break;
+							}
+							outputStream.write(buf, 0, numread);
+						} while (true);
+						done = true;
+						return targetString;
+					} finally {
+						outputStream.close();
+						if (inputStream != null) {
+							inputStream.close();
+						}
+						// 未下载完整的文件不留在目录中
+						if (!done) {
+							mediaFile.delete();
+						}
+					}
 				}
 			} catch (Exception ex) {
 				targetString = "";
@@ -314,7 +327,7 @@ public final class ApkManager {
 				}
 				in.close();
 				BigInteger bigInt = new BigInteger(1, digest.digest());
-				fileMD5 = bigInt.toString(16);
+				fileMD5 = String.format("%032x", bigInt);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -547,13 +560,15 @@ public final class ApkManager {
 						outputStream)) {
 					outputStream.flush();
 					outputStream.close();
+					return outputFile.getAbsolutePath();
 				}
+				outputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			return outputFile.getAbsolutePath();
+			return "";
 		} else {
 			return "";
 		}
@@ -752,41 +767,55 @@ public final class ApkManager {
 			if (!mediaFile.exists()) {
 				mediaFile = new File(dir, targetString);
 				outputStream = new FileOutputStream(mediaFile);
-				final long fileLength = HttpUtil.getContentLength(urlString);
-				final InputStream inputStream = HttpUtil
-						.openContentStream(urlString);
-				System.out.println("fileLength-----" + fileLength);
-				if (fileLength <= 0) {
-					throw new RuntimeException("无法获知文件大小 ");
-				}
-				if (inputStream == null) {
-					throw new RuntimeException("stream is null");
-				}
-				final byte buf[] = new byte[1024];
-				int downLoadFileSize = 0;
-				do {
-					// 循环读取
-					final int numread = inputStream.read(buf);
-					if (numread == -1) {
-						break;
+				InputStream inputStream = null;
+				boolean done = false;
+				try {
+					final long fileLength = HttpUtil.getContentLength(urlString);
+					inputStream = HttpUtil
+							.openContentStream(urlString);
+					System.out.println("fileLength-----" + fileLength);
+					if (fileLength <= 0) {
+						throw new RuntimeException("无法获知文件大小 ");
 					}
-					outputStream.write(buf, 0, numread);
-					downLoadFileSize += numread;
-					final int per = (int) (((double) downLoadFileSize / (double) fileLength) * 100);
-					if (handler != null) {
-						final Message msg = new Message();
-						msg.arg1 = per;
-						msg.obj = urlString;
-						if (per % 5 == 0) {
-							handler.sendMessage(msg);
+					if (inputStream == null) {
+						throw new RuntimeException("stream is null");
+					}
+					final byte buf[] = new byte[1024];
+					int downLoadFileSize = 0;
+					do {
+						// 循环读取
+						final int numread = inputStream.read(buf);
+						if (numread == -1) {
+							break;
 						}
+						outputStream.write(buf, 0, numread);
+						downLoadFileSize += numread;
+						final int per = (int) (((double) downLoadFileSize / (double) fileLength) * 100);
+						if (handler != null) {
+							final Message msg = new Message();
+							msg.arg1 = per;
+							msg.obj = urlString;
+							if (per % 5 == 0) {
+								handler.sendMessage(msg);
+							}
+						}
+						k++;
+						if (k % 50 == 0) {
+							downNotify.showDownloadNotification(appName, per,
+									signTime);
+						}
+					} while (true);
+					done = true;
+				} finally {
+					outputStream.close();
+					if (inputStream != null) {
+						inputStream.close();
 					}
-					k++;
-					if (k % 50 == 0) {
-						downNotify.showDownloadNotification(appName, per,
-								signTime);
+					// 未下载完整的文件不留在目录中
+					if (!done) {
+						mediaFile.delete();
 					}
-				} while (true);
+				}
 				final String downFileMd5 = fileMd5(mediaFile);
 				System.out.println("downFileMD5---" + downFileMd5);
 				System.out.println("pgmd5--------" + pgmd5);
@@ -840,7 +869,10 @@ public final class ApkManager {
 		final Intent intent = new Intent();
 		final Intent mainIntent = packageManager
 				.getLaunchIntentForPackage(packgname);
-		context.startActivity(mainIntent);
+		// 未安装或没有启动界面的应用无法启动
+		if (mainIntent != null) {
+			context.startActivity(mainIntent);
+		}
 	}
 
 	/**
@@ -868,8 +900,8 @@ public final class ApkManager {
 				Intent shortcutIntent = new Intent();
 				shortcutIntent.setAction(Intent.ACTION_MAIN);
 				shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				ComponentName componentName = new ComponentName(context,
-						InitApp.class);
+				ComponentName componentName = context.getPackageManager()
+						.getLaunchIntentForPackage(packgname).getComponent();
 				shortcutIntent.setComponent(componentName);
 				addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
 						shortcutIntent);

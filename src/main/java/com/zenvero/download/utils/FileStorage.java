@@ -35,14 +35,21 @@ public final class FileStorage
 		File f = new File(root + key);
 		if (!f.exists())
 		{
-			// createNewFile throws IOException when the directory doesn't exist yet. Nothing here
-			// creates it.
+			// createNewFile throws IOException when the directory doesn't exist yet, so it is made
+			// first.
+			f.getParentFile().mkdirs();
 			f.createNewFile();
 		}
 
 		FileOutputStream fos = new FileOutputStream(f);
-		fos.write(data);
-		fos.close();
+		try
+		{
+			fos.write(data);
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 
 	/**

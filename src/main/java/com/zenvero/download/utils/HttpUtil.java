@@ -9,6 +9,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectionReleaseTrigger;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -40,6 +41,7 @@ public final class HttpUtil
 		}
 		else
 		{
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		}
 	}
@@ -49,7 +51,13 @@ public final class HttpUtil
 		HttpEntity entity = getEntity(url);
 		// 0 when the status is not 200. The entity may also report a negative length when the
 		// server sends none.
-		return (entity != null) ? entity.getContentLength() : 0;
+		long length = (entity != null) ? entity.getContentLength() : 0;
+		if (entity != null)
+		{
+			// Only the length is wanted: the body is left unread and its connection closed.
+			((ConnectionReleaseTrigger) entity).abortConnection();
+		}
+		return length;
 	}
 
 	public static InputStream openContentStream(String url) throws ClientProtocolException, IOException

@@ -68,9 +68,9 @@ public final class NotificationHelper
 	public final void showDownloadNotification(String title, int progress, int i)
 	{
 		Calendar calendar = Calendar.getInstance();
-		// i packs a time as HHMMSS: 123456 sets hour 12, minute 34 and second 56. Calendar.HOUR is
-		// the 12-hour field. The same i is also the notification id.
-		calendar.set(Calendar.HOUR, i / 10000);
+		// i packs a time as HHMMSS: 123456 sets hour 12, minute 34 and second 56. Calendar.HOUR_OF_DAY
+		// is the 24-hour field. The same i is also the notification id.
+		calendar.set(Calendar.HOUR_OF_DAY, i / 10000);
 		calendar.set(Calendar.MINUTE, i % 10000 / 100);
 		calendar.set(Calendar.SECOND, i % 100);
 		notification = new Notification(android.R.drawable.stat_sys_download, "", calendar.getTimeInMillis());

@@ -66,6 +66,7 @@ public final class ZipExtractor {
 						len = bi.read(buf);
 					}
 					bo.close();
+					bi.close();
 				}
 			}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.DownloadManager;
 import com.zenvero.earn.activity.InitApp;
 import com.zenvero.earn.activity.Main;
@@ -27,8 +29,12 @@ import com.zenvero.zqr.api.UserStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -179,6 +185,11 @@ public class OffersTabTest {
         vpa.refreshButton.performClick();
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) != null && button(vpa, url) != null
                 && button(vpa, url).getText().toString().equals("打开"), 10000));
+        // The user has removed the app since: 打开 starts nothing.
+        shadowOf(vpa.getPackageManager()).removePackage(pkg);
+        shadowOf(vpa.getPackageManager()).removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        button(vpa, url).performClick();
+        assertNull(shadowOf(vpa).getNextStartedActivity());
     }
 
     @Test
@@ -370,5 +381,39 @@ public class OffersTabTest {
         assertEquals(1, codes.stream().filter(c -> c == -1).count());
         // No server answers on port 1.
         assertEquals(List.of(-1), download(vpa, url.replaceFirst("//[^/]+/", "//localhost:1/")));
+        // Neither failure leaves a file behind.
+        assertEquals(0, new File(ApkManager.appDir).list((dir, name) -> name.endsWith(".apk")).length);
+    }
+
+    /** Whether the app's process holds the file open. */
+    static boolean held(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadOfAFileWhoseMd5BeginsWithZeroIsKeptAndNoFileStaysOpen() throws Exception {
+        ViewPagerActivity vpa = start();
+        // One file in sixteen has an MD5 beginning with 0; the server's images give one.
+        String url, md5;
+        for (int i = 0; ; i++) {
+            url = System.getProperty("zqr.server") + "/img/" + i + ".png";
+            md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(new URL(url).openStream().readAllBytes())));
+            if (md5.startsWith("0")) {
+                break;
+            }
+        }
+        List<Integer> codes = download(vpa, url + "?appname=icon&pgmd5=" + md5);
+        assertEquals(-2, (int) codes.get(codes.size() - 1));
+        File apk = new File(ApkManager.appDir, md5 + ".apk");
+        assertTrue(apk.isFile());
+        assertFalse(held(apk));
     }
 }
