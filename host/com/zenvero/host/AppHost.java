@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.zenvero.download.utils.ApkManager;
+import com.zenvero.download.utils.FileStorage;
 import com.zenvero.earn.activity.InitApp;
 import com.zenvero.earn.activity.Main;
 import com.zenvero.zqr.viewpager.GuideActivity;
@@ -53,6 +54,8 @@ public final class AppHost {
         // A new process: the app's singleton is made again with this run's context.
         ReflectionHelpers.setStaticField(ApkManager.class, "instance", null);
         ApkManager.appDir = Environment.getExternalStorageDirectory() + "/.zhuanqianer";
+        // The device's /sdcard, where the image cache writes, is its external storage.
+        ReflectionHelpers.setStaticField(FileStorage.class, "rootDir", Environment.getExternalStorageDirectory() + "/");
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);

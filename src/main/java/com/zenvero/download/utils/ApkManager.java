@@ -749,13 +749,14 @@ public final class ApkManager {
 		String targetString = null;
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		final String currentTime = sdf.format(System.currentTimeMillis());
-		targetString = String.valueOf(currentTime) + ".apk";
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
 		final String strDate2 = dateFormat.format(System.currentTimeMillis());
 		int signTime = Integer.valueOf(strDate2);
 		final Uri uri = Uri.parse(urlString);
 		final String appName = uri.getQueryParameter("appname");
 		final String pgmd5 = uri.getQueryParameter("pgmd5");
+		// 下载中的文件名带上pgmd5，同一秒开始的两个下载不会写同一个文件
+		targetString = String.valueOf(currentTime) + "_" + pgmd5 + ".apk";
 		final NotificationHelper downNotify = new NotificationHelper(context);
 		FileOutputStream outputStream;
 		File mediaFile;

@@ -30,9 +30,9 @@ import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
 import com.zenvero.zqr.viewpager.GuideActivity;
+import com.zenvero.zqr.viewpager.OffersTabTest;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -116,19 +116,6 @@ public class StartUpTest {
     private static long shortcuts(Application app) {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
-    }
-
-    /** Whether the app's process holds the file open. */
-    private static boolean held(File file) throws Exception {
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
-                    return true;
-                }
-            } catch (IOException closedMeanwhile) {
-            }
-        }
-        return false;
     }
 
     @Test
@@ -270,7 +257,7 @@ public class StartUpTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
-        assertFalse(held(new File(install[0].getData().getPath())));
+        assertFalse(OffersTabTest.held(new File(install[0].getData().getPath())));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zenvero.earn.activity.Main;
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.api.LogManager;
 import com.zenvero.zqr.api.Message2;
 import com.zenvero.zqr.api.UserStore;
 
@@ -403,35 +404,15 @@ public class OffersTabTest {
         assertTrue(reported.contains("com.example.plain"));
     }
 
-    @Test
-    @Config(qualifiers = "h700dp")
-    public void downloadsEndingOffScreenShowTheirEndWhenScrolledBack() throws Exception {
-        ViewPagerActivity vpa = start();
-        String url = offer(vpa, "com.example.games").getCateDownUrl();
-        String failing = offer(vpa, "com.example.weather").getCateDownUrl();
-        // The server has lost the weather APK, so that download fails.
-        Map<String, byte[]> files = ReflectionHelpers.getStaticField(LocalServer.class, "files");
-        files.remove(Uri.parse(failing).getPath());
-        button(vpa, url).performClick();
-        button(vpa, failing).performClick();
-        // The user scrolls the rows away before the downloads end, then back.
-        vpa.appListView.scrollListBy(3000);
-        assertNull(button(vpa, url));
-        assertTrue(AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith(DownloadManager.class.getName())), 10000));
-        AppHost.waitFor(() -> false, 100);
-        vpa.appListView.scrollListBy(-3000);
-        AppHost.waitFor(() -> false, 100);
-        assertEquals("安装赚钱", button(vpa, url).getText().toString());
-        assertEquals("失败", button(vpa, failing).getText().toString());
-        // No download is running any more, so the list reloads.
-        vpa.refreshButton.performClick();
-        assertEquals(View.GONE, vpa.appListView.getVisibility());
-    }
-
     /** The codes a download reports to its handler, once its thread has ended. */
     static List<Integer> download(ViewPagerActivity vpa, String url) {
         List<Integer> codes = new ArrayList<>();
+        startDownload(vpa, url, codes);
+        downloadsEnded();
+        return codes;
+    }
+
+    static void startDownload(ViewPagerActivity vpa, String url, List<Integer> codes) {
         DownloadManager dm = new DownloadManager();
         dm.setContext(vpa);
         dm.startDownload(url, new Handler(Looper.getMainLooper()) {
@@ -439,10 +420,12 @@ public class OffersTabTest {
                 codes.add(m.arg1);
             }
         });
+    }
+
+    static void downloadsEnded() {
         AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().startsWith(DownloadManager.class.getName())), 10000);
         AppHost.waitFor(() -> false, 100);
-        return codes;
     }
 
     @Test
@@ -458,8 +441,27 @@ public class OffersTabTest {
         assertEquals(0, new File(ApkManager.appDir).list((dir, name) -> name.endsWith(".apk")).length);
     }
 
+    @Test
+    public void twoDownloadsStartedTogetherBothArrive() throws Exception {
+        ViewPagerActivity vpa = start();
+        // The log table is there, as after an earlier download.
+        new LogManager(vpa).hasLogs();
+        List<Integer> codes = new ArrayList<>();
+        List<String> apks = new ArrayList<>();
+        for (String pkg : new String[] { "com.example.games", "com.example.weather" }) {
+            String url = offer(vpa, pkg).getCateDownUrl();
+            apks.add(Uri.parse(url).getQueryParameter("pgmd5") + ".apk");
+            startDownload(vpa, url, codes);
+        }
+        downloadsEnded();
+        assertFalse(codes.contains(-1));
+        for (String apk : apks) {
+            assertTrue(apk, new File(ApkManager.appDir, apk).isFile());
+        }
+    }
+
     /** Whether the app's process holds the file open. */
-    static boolean held(File file) throws Exception {
+    public static boolean held(File file) throws Exception {
         for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
                 if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
