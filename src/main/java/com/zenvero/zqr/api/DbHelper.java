@@ -15,12 +15,12 @@ public final class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE zhuanqianer_log (adid TEXT PRIMARY KEY, sid TEXT, appname TEXT, pkgname TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS zhuanqianer_log (adid TEXT PRIMARY KEY, sid TEXT, appname TEXT, pkgname TEXT,"
                 + " pgmd5 TEXT, url TEXT, stage1 INTEGER, stage2 INTEGER, stage3 INTEGER, status TEXT, date TEXT,"
                 + " createtime INTEGER)");
-        db.execSQL("CREATE TABLE zhuanqianer_partner_log (log_id INTEGER PRIMARY KEY, cate_type TEXT, pkgname TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS zhuanqianer_partner_log (log_id INTEGER PRIMARY KEY, cate_type TEXT, pkgname TEXT,"
                 + " status TEXT, points TEXT, createtime INTEGER)");
-        db.execSQL("CREATE TABLE zhuanqianer_message (id TEXT PRIMARY KEY, icon TEXT, title TEXT, sub_title TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS zhuanqianer_message (id TEXT PRIMARY KEY, icon TEXT, title TEXT, sub_title TEXT,"
                 + " content TEXT, type TEXT, url TEXT, adId TEXT, sound TEXT, notice TEXT, pkg_name TEXT,"
                 + " pkg_path TEXT, time TEXT, status TEXT, invite_title TEXT, invite_subtitle TEXT,"
                 + " invite_content TEXT, invite_apkurl TEXT, invite_weburl TEXT, invite_sms TEXT)");

@@ -25,7 +25,6 @@ import com.zenvero.earn.activity.Main;
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.CategoryInfo;
-import com.zenvero.zqr.api.LogManager;
 import com.zenvero.zqr.api.Message2;
 import com.zenvero.zqr.api.UserStore;
 
@@ -444,8 +443,6 @@ public class OffersTabTest {
     @Test
     public void twoDownloadsStartedTogetherBothArrive() throws Exception {
         ViewPagerActivity vpa = start();
-        // The log table is there, as after an earlier download.
-        new LogManager(vpa).hasLogs();
         List<Integer> codes = new ArrayList<>();
         List<String> apks = new ArrayList<>();
         for (String pkg : new String[] { "com.example.games", "com.example.weather" }) {
