@@ -242,14 +242,7 @@ public final class ApkManager {
 						done = true;
 						return targetString;
 					} finally {
-						outputStream.close();
-						if (inputStream != null) {
-							inputStream.close();
-						}
-						// 未下载完整的文件不留在目录中
-						if (!done) {
-							mediaFile.delete();
-						}
+						closeDownload(outputStream, inputStream, done, mediaFile);
 					}
 				}
 			} catch (Exception ex) {
@@ -739,6 +732,21 @@ public final class ApkManager {
 	}
 
 	/**
+	 * 关闭下载的两个流；未下载完整的文件不留在目录中
+	 */
+	private static void closeDownload(FileOutputStream outputStream,
+			InputStream inputStream, boolean done, File mediaFile)
+			throws IOException {
+		outputStream.close();
+		if (inputStream != null) {
+			inputStream.close();
+		}
+		if (!done) {
+			mediaFile.delete();
+		}
+	}
+
+	/**
 	 * @param urlString
 	 * @return 下载应用文件到sd卡
 	 */
@@ -808,14 +816,7 @@ public final class ApkManager {
 					} while (true);
 					done = true;
 				} finally {
-					outputStream.close();
-					if (inputStream != null) {
-						inputStream.close();
-					}
-					// 未下载完整的文件不留在目录中
-					if (!done) {
-						mediaFile.delete();
-					}
+					closeDownload(outputStream, inputStream, done, mediaFile);
 				}
 				final String downFileMd5 = fileMd5(mediaFile);
 				System.out.println("downFileMD5---" + downFileMd5);
