@@ -87,19 +87,19 @@ final class ButtonClickListener implements View.OnClickListener{
 	     	        intent.putExtra("cate",cateInfo);  
 	     	        adapter.context.startActivity(intent);
 	     	    }
-	     	    else if(cateInfo.getCateType().equals(OfferLauncher.FREEFLOW_TYPE)){
+	     	    if(cateInfo.getCateType().equals(OfferLauncher.FREEFLOW_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,GameActivity.class);
 	                intent.putExtra("cate",cateInfo);  
 	                adapter.context.startActivity(intent);
 	            }
-	     	    else if(cateInfo.getCateType().equals(OfferLauncher.WEB_TYPE)){
+	     	    if(cateInfo.getCateType().equals(OfferLauncher.WEB_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,WebActivity.class);
 	                intent.putExtra("cate",cateInfo);  
 	                adapter.context.startActivity(intent);
 	            }
-	     	    else if(cateInfo.getCateType().equals(OfferLauncher.URL_TYPE)){
+	     	    if(cateInfo.getCateType().equals(OfferLauncher.URL_TYPE)){
 	                Intent intent = new Intent();
 	                intent.setClass(adapter.context,RankList.class);
 	                intent.putExtra("cate",cateInfo);  
@@ -140,7 +140,8 @@ final class ButtonClickListener implements View.OnClickListener{
 	     	   else {
 	     		   Intent intent = new Intent();
 	     		   intent.setClass(adapter.context, More.class);
-	    	       // Any other type is handed to OfferLauncher.openOffer.
+	    	       // Any other type, invite, free-flow and web among them, is handed to OfferLauncher.openOffer,
+	    	       // which keeps it as currentType: InstallReceiver logs an install meanwhile as a partner install.
 	    	       OfferLauncher appLauncher = new OfferLauncher(adapter.context);
 	    	       appLauncher.openOffer(cateInfo);
 	     	  }

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +27,9 @@ import com.zenvero.earn.activity.InitApp;
 import com.zenvero.earn.activity.Main;
 import com.zenvero.host.AppHost;
 import com.zenvero.zqr.R;
+import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
+import com.zenvero.zqr.api.DbHelper;
 import com.zenvero.zqr.api.Message2;
 import com.zenvero.zqr.api.UserStore;
 
@@ -377,9 +382,6 @@ public class OffersTabTest {
     @Test
     public void taggedApkInstalledWithoutTaskGetsItsTrial() throws Exception {
         ViewPagerActivity vpa = start();
-        // The invite screen, opened by its row's details button, is in front when the app is installed.
-        vpa.appListView.getChildAt(5).findViewById(R.id.btn).performClick();
-        assertEquals("com.zenvero.earn.activity.RecommendActivity", next(vpa).getComponent().getClassName());
         String pkg = "com.example.weather";
         File apk = new File(vpa.getCacheDir(), "weather.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -401,6 +403,33 @@ public class OffersTabTest {
         Map<String, Object> users = ReflectionHelpers.getStaticField(LocalServer.class, "users");
         Set<String> reported = ReflectionHelpers.getField(users.get(new UserStore(vpa).getUserId()), "packages");
         assertTrue(reported.contains("com.example.plain"));
+    }
+
+    @Test
+    public void installFromTheInviteScreenIsLoggedAsPartnerInstallAndUploaded() throws Exception {
+        ViewPagerActivity vpa = start();
+        // The invite screen, opened by its row's details button, is in front when the app is installed.
+        vpa.appListView.getChildAt(5).findViewById(R.id.btn).performClick();
+        assertEquals("com.zenvero.earn.activity.RecommendActivity", next(vpa).getComponent().getClassName());
+        File apk = new File(vpa.getCacheDir(), "partnerone.apk");
+        new ZipOutputStream(new FileOutputStream(apk)).close();
+        AppHost.install("com.example.partnerone", apk.getPath());
+        assertEquals("invite 0", partnerLog(vpa));
+        // The messages tab's load uploads it.
+        ((Main) vpa.getParent()).getTabHost().setCurrentTab(3);
+        assertTrue(AppHost.waitFor(() -> "invite 2".equals(partnerLog(vpa)), 10000));
+        List<String> logs = ReflectionHelpers.getStaticField(LocalServer.class, "logs");
+        assertTrue(logs.stream().anyMatch(l -> l.contains("cateType=invite&pkgName=com.example.partnerone")));
+    }
+
+    /** The type and status of the partner log rows. */
+    static String partnerLog(Context c) {
+        SQLiteDatabase db = new DbHelper(c, ApiConfig.databaseName, ApiConfig.dataVersion).getReadableDatabase();
+        Cursor cur = db.rawQuery("SELECT cate_type, status FROM zhuanqianer_partner_log", null);
+        String row = cur.moveToFirst() && cur.getCount() == 1 ? cur.getString(0) + " " + cur.getString(1) : null;
+        cur.close();
+        db.close();
+        return row;
     }
 
     /** The codes a download reports to its handler, once its thread has ended. */
