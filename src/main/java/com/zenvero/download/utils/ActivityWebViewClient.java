@@ -46,7 +46,6 @@ public final class ActivityWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView wv, String url) {
-		ApkManager.noOp();
 		wv.loadUrl(url);
 		return true;
 	}

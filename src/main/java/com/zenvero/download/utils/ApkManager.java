@@ -212,9 +212,6 @@ public final class ApkManager {
 				dir.mkdirs();
 				File mediaFile = new File(dir, targetString);
 				if (!mediaFile.exists()) {
-					targetString = urlString.substring(urlString
-							.lastIndexOf("/") + 1);
-					mediaFile = new File(dir, targetString);
 					FileOutputStream outputStream = new FileOutputStream(
 							mediaFile);
 					InputStream inputStream = null;
@@ -868,7 +865,6 @@ public final class ApkManager {
 	 */
 	public final void launchApp(final String packgname) {
 		final PackageManager packageManager = context.getPackageManager();
-		final Intent intent = new Intent();
 		final Intent mainIntent = packageManager
 				.getLaunchIntentForPackage(packgname);
 		// 未安装或没有启动界面的应用无法启动

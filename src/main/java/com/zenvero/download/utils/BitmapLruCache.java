@@ -29,10 +29,6 @@ final class BitmapLruCache
       if(bitmap != null)
       {
          MemoryCache.softCache.put(s, new SoftReference(bitmap));
-         return;
-      } else
-      {
-         return;
       }
    }
 

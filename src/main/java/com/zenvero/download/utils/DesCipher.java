@@ -83,15 +83,7 @@ public final class DesCipher {
 		String result = "";
 		try {
 			byte out[];
-			if (System.getProperty("os.name") == null
-					|| (!System.getProperty("os.name")
-							.equalsIgnoreCase("sunos") && !System
-							.getProperty("os.name")
-							.equalsIgnoreCase("linux"))) {
-				out = decrypt(desKey, ivKey, Base64.decode(str));
-			} else {
-				out = decrypt(desKey, ivKey, Base64.decode(str));
-			}
+			out = decrypt(desKey, ivKey, Base64.decode(str));
 			result = new String(out);
 		} catch (Exception ex) {
 		}

@@ -98,8 +98,6 @@ public final class ImageLoader2
 		if (bitmap != null)
 		{
 			imageview.setImageBitmap(bitmap);
-
-			url.equals("192.168.1.178/images/icon_baidu.png");
 		}
 		else
 		{

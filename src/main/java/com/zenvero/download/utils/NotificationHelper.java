@@ -48,15 +48,6 @@ public final class NotificationHelper
 
 		Uri data = Uri.fromFile(file);
 
-		sb = new StringBuilder();
-		sb.append("sendDownloadedNotification");
-		sb.append(ApkManager.appDir);
-		sb.append("/");
-		sb.append(title);
-		sb.append(".apk");
-
-		ApkManager.noOp();
-
 		Intent installint = new Intent("android.intent.action.VIEW");
 		// This MIME type makes the VIEW intent hand the file to the package installer.
 		installint.setDataAndType(data, "application/vnd.android.package-archive");

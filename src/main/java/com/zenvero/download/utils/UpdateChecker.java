@@ -67,9 +67,6 @@ public final class UpdateChecker {
 				}
 			}
 
-		} else {
-
-			ApkManager.noOp();
 		}
 		return false;
 	}
