@@ -332,9 +332,8 @@ public final class ApkManager {
 	 */
 	public static String buildServerUrl(final String path) {
 		final String servierName = prefs.getString("OnTheServerDomainName", "");
-		final String url = new StringBuffer().append("http://")
+		return new StringBuffer().append("http://")
 				.append(servierName).append(path).toString();
-		return url;
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -52,10 +52,8 @@ public final class DeviceInfo {
 		}
 		this.subscriberId = str;
 
-		int i = Math.round(f3);
-		int j = Math.round(f1);
-		this.screenWidth=i;
-		this.screenHeight=j;
+		this.screenWidth = Math.round(f3);
+		this.screenHeight = Math.round(f1);
 	}
 
 	public static DeviceInfo getInstance(Activity paramActivity) {

@@ -26,8 +26,7 @@ public final class HttpUtil
 	private static HttpEntity getEntity(String url) throws ClientProtocolException, IOException
 	{
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		StringBuilder userUrl = new StringBuilder(url);
-		HttpGet httpGet = new HttpGet(userUrl.toString());
+		HttpGet httpGet = new HttpGet(url);
 
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 
@@ -36,8 +35,7 @@ public final class HttpUtil
 		if (returnCode == HttpStatus.SC_OK)
 		{
 			// 成功
-			HttpEntity entity = httpResponse.getEntity();
-			return entity;
+			return httpResponse.getEntity();
 		}
 		else
 		{

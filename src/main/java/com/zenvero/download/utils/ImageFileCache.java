@@ -224,8 +224,7 @@ public final class ImageFileCache
 		String[] strs = url.split("/");
 		// Only the last path segment is kept, so URLs ending in the same name share one file.
 		// split drops trailing empty segments, so "a/b/" yields "b".
-		StringBuilder fileName = new StringBuilder(strs[strs.length - 1]);
-		return fileName.toString();
+		return strs[strs.length - 1];
 	}
 
 }

@@ -36,8 +36,7 @@ public final class ImageLoader {
 			if (reference != null){
 				bitmap = (Bitmap) reference.get();
 				if (bitmap != null) {
-					boolean recycled = bitmap.isRecycled();
-					if (!recycled)
+					if (!bitmap.isRecycled())
 						return bitmap;
 				}
 			}
@@ -46,7 +45,6 @@ public final class ImageLoader {
 					paramInt);
 
 			this.executor.submit(loadTask);
-			bitmap = null;
-			return bitmap;
+			return null;
 	}
 }

@@ -121,8 +121,7 @@ public final class ImageLoader2
 					Iterator iterator = pendingViews.values().iterator();
 					while (iterator.hasNext())
 					{
-						ImageView view = null;
-						view = (ImageView) iterator.next();
+						ImageView view = (ImageView) iterator.next();
 						if (view != null && view.getTag() != null)
 						{
 							String lurl = (String) view.getTag();

@@ -30,8 +30,7 @@ final class LoadImageTask
 	public final Object call()
 	{
 		Message message = new Message();
-		Bitmap f = loader.loadBitmap(url);
-		message.obj = f;
+		message.obj = loader.loadBitmap(url);
 
 		if (message.obj != null)
 		{

@@ -67,12 +67,11 @@ public final class NotificationHelper
 		notification = new Notification(android.R.drawable.stat_sys_download, "", calendar.getTimeInMillis());
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
-		intent.setComponent(new ComponentName(context.getPackageName(), (new StringBuilder(String.valueOf(context
-				.getPackageName()))).append(".activity.Main").toString()));
+		intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".activity.Main"));
 		intent.setFlags(0x10200000);
 		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
 		// Progress shows as a bare percent, so 45 reads "45%".
-		notification.setLatestEventInfo(context, "下载：" + title, String.valueOf(String.valueOf(progress)) + "%", activity);
+		notification.setLatestEventInfo(context, "下载：" + title, progress + "%", activity);
 		// Ongoing keeps the notification from being swiped away while the download runs.
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
 		notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;

@@ -48,9 +48,8 @@ public final class UpdateChecker {
 						return false;
 					this.updateCode = Integer.parseInt(localJSONObject
 							.getString("update_vcode"));
-					Integer localInteger = Integer.valueOf(apiClient
-							.getVersionCode());
-					if (this.updateCode > localInteger) {
+					if (this.updateCode > Integer.valueOf(apiClient
+							.getVersionCode())) {
 						this.updateUrl = localJSONObject.getString("update_url");
 						this.updateIntro = localJSONObject
 								.getString("update_intro");
