@@ -54,7 +54,7 @@ public final class AlertDialogBuilder {
 		 * alertDialog是BackCancelDialog实例
 		 */
 		BackCancelDialog alertDialog = new BackCancelDialog(this.context);
-		alertDialog.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
+		alertDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		alertDialog.setContentView(view);
 		return alertDialog;
 	}

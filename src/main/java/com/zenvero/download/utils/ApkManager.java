@@ -61,13 +61,13 @@ public final class ApkManager {
 
 	private ApkManager(Context ctx) {
 		context = ctx;
-		prefs = context.getSharedPreferences(prefsName, 0);
+		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	private ApkManager(Context ctx, Handler myHandler) {
 		context = ctx;
 		handler = myHandler;
-		prefs = context.getSharedPreferences(prefsName, 0);
+		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	private static int calculateInSampleSize(BitmapFactory.Options options) {

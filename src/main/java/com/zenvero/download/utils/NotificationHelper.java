@@ -68,7 +68,7 @@ public final class NotificationHelper
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
 		intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".activity.Main"));
-		intent.setFlags(0x10200000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
 		// Progress shows as a bare percent, so 45 reads "45%".
 		notification.setLatestEventInfo(context, "下载：" + title, progress + "%", activity);
