@@ -627,7 +627,7 @@ public final class ApkManager {
 	 */
 	public final void startProcessCheck(final String urlString,
 			final Context context2) {
-		final ProcessCheckThread2 processCheckThread = new ProcessCheckThread2(
+		final ProcessCheckThread processCheckThread = new ProcessCheckThread(
 				this, urlString, context2);
 		processCheckThread.start();
 	}
@@ -655,9 +655,9 @@ public final class ApkManager {
 	 */
 	public final void startSignCheck(final String urlString,
 			final Context context2) {
-		ProcessCheckThread processCheckThread = new ProcessCheckThread(this,
+		SignCheckThread signCheckThread = new SignCheckThread(this,
 				urlString, context2);
-		processCheckThread.start();
+		signCheckThread.start();
 	}
 
 	/**

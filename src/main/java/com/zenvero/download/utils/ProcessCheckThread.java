@@ -7,11 +7,8 @@ import android.net.Uri;
 
 import java.util.List;
 
-import com.zenvero.zqr.api.Message2;
-import com.zenvero.zqr.api.PackageReporter2;
-
 /**
- * 签到检测线程：等待review_time秒后检查进程，找到则上报签到并广播signAction
+ * 新建一个线程进行进程轮询信息广播
  */
 final class ProcessCheckThread extends Thread {
 	private final String url;
@@ -26,42 +23,47 @@ final class ProcessCheckThread extends Thread {
 	}
 
 	/**
-	 * Waits review_time seconds (30 when it is missing or not a number), then, if the app's process
-	 * or package name is running, reports the sign-in (package, sort and adid from the URL) and
-	 * broadcasts signAction with the URL.
+	 * 等待指定秒数后检查进程是否运行，找到则进行信息广播
 	 */
 	@Override
 	public final void run() {
 		Uri uri = Uri.parse(url);
 		final String pgName = uri.getQueryParameter("pgname");
 		final String processName = uri.getQueryParameter("process_name");
-		long reviewTime = 30;
-		try {
-			reviewTime = Long.parseLong(uri.getQueryParameter("review_time"));
-		} catch (NumberFormatException e) {
-			// 没有签到时间，使用默认的30秒
-		}
-		try {
-			sleep(reviewTime * 1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		final String signTimes = uri.getQueryParameter("signtimes");
 		final ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
+		try {
+			if (signTimes == null || signTimes.equals("")) {
+				sleep(30 * 1000);
+			} else {
+				sleep((Long.valueOf(signTimes)) * 1000);
+			}
+		} catch (NumberFormatException e1) {
+			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} 
 		final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am
 				.getRunningAppProcesses();
 		for (int i = 0; i < runningAppProcesses.size(); i++) {
-			String name = runningAppProcesses.get(i).processName;
-			if (name.equals(processName) || name.equals(pgName)) { // 找到进程名
-				Message2 request = new Message2();
-				request.setPkgName(pgName);
-				request.setContent(uri.getQueryParameter("sort"));
-				request.setExtraInfo(uri.getQueryParameter("adid"));
-				new PackageReporter2(context).reportPackage(request);
+			if (runningAppProcesses.get(i).processName.equals(processName)
+					|| runningAppProcesses.get(i).processName
+							.equals(pgName)) { // 找到进程名
 				Intent intent = new Intent();
-				intent.setAction(ApkManager.signAction);
+				intent.setAction(ApkManager.checkAction);
 				intent.putExtra("url", url);
-				context.sendBroadcast(intent);
+				context.sendBroadcast(intent); // 找到进程，开始走计算
+				System.out.println("---------------给钱");
+				break;
+			}
+			if (runningAppProcesses.get(i).processName
+					.startsWith("com.boyaa.lordland")
+					&& pgName.startsWith("com.boyaa.lordland")) {
+				Intent intent = new Intent();
+				intent.setAction(ApkManager.checkAction);
+				intent.putExtra("url", url);
+				context.sendBroadcast(intent); // 找到微游戏进程，开始走计算
 				break;
 			}
 		}

@@ -86,7 +86,7 @@ public class OffersTabTest {
     @After
     public void endTimers() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().matches(".*\\.(ProcessCheckThread2?|SignInVerifyThread)")) {
+            if (t.getClass().getName().matches(".*\\.(ProcessCheckThread|SignCheckThread|SignInVerifyThread)")) {
                 t.interrupt();
                 t.join(5000);
             }
@@ -153,7 +153,7 @@ public class OffersTabTest {
         assertTrue(AppHost.waitFor(() -> button(vpa, url).getText().toString().equals("体验赚钱"), 5000));
 
         AppHost.running(pkg);
-        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
         assertEquals("恭喜！[" + name + "]安装成功，稍后我们将通知您的到账情况", ShadowToast.getTextOfLatestToast());
         // The install also started the sign check of review_time.
@@ -161,8 +161,8 @@ public class OffersTabTest {
         if (!staysOpen) {
             AppHost.closed(pkg);
         }
-        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
-        assertTrue(ended("com.zenvero.download.utils.ProcessCheckThread"));
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.SignCheckThread", 5000));
+        assertTrue(ended("com.zenvero.download.utils.SignCheckThread"));
         if (staysOpen) {
             assertTrue(AppHost.waitFor(() -> ("恭喜！[" + name + "]签到成功，稍后我们将通知您的到账情况").equals(ShadowToast.getTextOfLatestToast()), 5000));
         } else {
@@ -258,7 +258,7 @@ public class OffersTabTest {
         vpa.categoryListView.performItemClick(vpa.categoryListView.getChildAt(row), row, 0);
         assertEquals(other, next(vpa).getComponent().getPackageName());
         AppHost.running(other);
-        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.SignCheckThread", 5000));
         assertTrue(AppHost.waitFor(() -> signRow(vpa, other) < 0, 5000));
         assertEquals("1.6", server("/transactions").getString("account_balance"));
 
@@ -392,7 +392,7 @@ public class OffersTabTest {
         assertEquals(pkg, next(vpa).getComponent().getPackageName());
         assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && toastText().equals("[天气通]体验30秒后获得奖励"), 5000));
         AppHost.running(pkg);
-        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread2", 5000));
+        assertTrue(AppHost.elapse("com.zenvero.download.utils.ProcessCheckThread", 5000));
         assertTrue(AppHost.waitFor(() -> offer(vpa, pkg) == null, 10000));
         assertEquals("0.8", server("/transactions").getString("account_balance"));
 
