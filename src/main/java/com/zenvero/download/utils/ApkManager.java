@@ -663,7 +663,7 @@ public final class ApkManager {
 	/**
 	 * @return 获取IMSI，取不到时返回00000000
 	 */
-	public final String getSubscriberId2() {
+	public final String getImsi() {
 		final TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String IMSI = tm.getSubscriberId();

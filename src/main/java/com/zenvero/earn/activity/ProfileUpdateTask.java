@@ -82,7 +82,7 @@ final class ProfileUpdateTask extends AsyncTask {
       return "10";
     }
     ApkManager apkManager = ApkManager.getInstance(profile);
-    String imsi = apkManager.getSubscriberId2();
+    String imsi = apkManager.getImsi();
     String versionCode = apkManager.getVersionCode();
     UserStore userStore = new UserStore(profile);
     String userID = userStore.getUserId();

@@ -26,7 +26,7 @@ public final class PackageReporter
       LinkedHashMap paramsList = new LinkedHashMap();
       paramsList.put("user_id", us.getUserId());
       paramsList.put("imei", apkManager.getImei());
-      paramsList.put("imsi", apkManager.getSubscriberId2());
+      paramsList.put("imsi", apkManager.getImsi());
       paramsList.put("pkname", pkgName);
       String postUrl = ApkManager.buildServerUrlWithParams(ApiConfig.changePasswordUrl, paramsList);
       String postResp = NetworkUtils.fetchContent(postUrl);

@@ -272,7 +272,7 @@ public final class UserStore {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String content;
 		String imei = zqr.getImei();
-		String imsi = zqr.getSubscriberId2();
+		String imsi = zqr.getImsi();
 
 		try {
 			content = new String(DesCipher.encrypt("YOUR_DES_KEY", "12345678", imei.getBytes()));
@@ -410,7 +410,7 @@ public final class UserStore {
 		ApkManager.noOp();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String imei = zqr.getImei();
-		String imsi = zqr.getSubscriberId2();
+		String imsi = zqr.getImsi();
 		String pwd = null;
 		String status = "-1";
 
