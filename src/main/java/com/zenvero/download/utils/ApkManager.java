@@ -114,18 +114,18 @@ public final class ApkManager {
 	 */
 	public static String resolveImagePath(final Context myContext,
 			String imgPath) {
-		final File zipFile = new File(imgPath);
-		long fileLength = zipFile.length();
+		final File imgFile = new File(imgPath);
+		long fileLength = imgFile.length();
 		fileLength = fileLength / 1024;
 		if (fileLength < 500) {// 小于500就不压缩图片
 			return imgPath;
 		} else {
 			final ContentResolver cr = myContext.getContentResolver();
-			final String s = "_data like ?";
-			final String s1 = "%" + imgPath;
+			final String selection = "_data like ?";
+			final String pathPattern = "%" + imgPath;
 			Cursor cursor = cr.query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					new String[] { "_id" }, s, new String[] { s1 }, null);
+					new String[] { "_id" }, selection, new String[] { pathPattern }, null);
 			if (cursor == null || cursor.getCount() == 0) {
 				return imgPath;
 			} else if (cursor.moveToFirst()) {
@@ -133,10 +133,10 @@ public final class ApkManager {
 				String imgId = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media._ID));
 				// 通过imgId,取得缩小后文件的路径
-				String s2 = "image_id = ?";
+				String thumbSelection = "image_id = ?";
 				Cursor cur = cr.query(
 						MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-						new String[] { "_data" }, s2,
+						new String[] { "_data" }, thumbSelection,
 						new String[] { imgId }, null);
 				if (cur == null || cur.getCount() == 0) {
 					String path = saveCompressedImage(imgPath);
@@ -275,8 +275,8 @@ public final class ApkManager {
 	public static String buildServerUrlWithParams(final String path,
 			final LinkedHashMap params) {
 		String url;
-		final String servierName = prefs.getString("OnTheServerDomainName", "");
-		url = new StringBuffer().append("http://").append(servierName)
+		final String serverName = prefs.getString("OnTheServerDomainName", "");
+		url = new StringBuffer().append("http://").append(serverName)
 				.append(path).toString();
 		final Iterator itKeysForValues = params.keySet().iterator();
 		if (url.length() > 0) {
@@ -331,9 +331,9 @@ public final class ApkManager {
 	 * @return 将path拼接到域名上，构成完整地址
 	 */
 	public static String buildServerUrl(final String path) {
-		final String servierName = prefs.getString("OnTheServerDomainName", "");
+		final String serverName = prefs.getString("OnTheServerDomainName", "");
 		return new StringBuffer().append("http://")
-				.append(servierName).append(path).toString();
+				.append(serverName).append(path).toString();
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -448,26 +448,26 @@ public final class ApkManager {
 		final Date nowTime = new Date();
 		final SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-		final SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-		final SimpleDateFormat sdf3 = new SimpleDateFormat("MM/dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		final SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
+		final SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM/dd");
 		String fmnowTime = "";
 		try {
-			final Date yesdayTime = sdf.parse(myTime);
-			fmnowTime = sdf1.format(nowTime);
-			final String yesdayDate = sdf1.format(yesdayTime);
-			if (fmnowTime.equals(yesdayDate)) {
-				fmnowTime = sdf2.format(yesdayTime);
+			final Date givenTime = sdf.parse(myTime);
+			fmnowTime = dayFormat.format(nowTime);
+			final String givenDate = dayFormat.format(givenTime);
+			if (fmnowTime.equals(givenDate)) {
+				fmnowTime = clockFormat.format(givenTime);
 				return fmnowTime;
 			} else {
 				// 判断是否是昨天
 				// yyyy-MM-dd HH:mm:ss格式
 				long time = System.currentTimeMillis()
-						- yesdayTime.getTime();
+						- givenTime.getTime();
 				if (time < 24 * 3600 * 1000) {
 					return "昨天";
 				} else {
-					fmnowTime = sdf3.format(yesdayTime);
+					fmnowTime = monthDayFormat.format(givenTime);
 					return fmnowTime;
 				}
 			}
@@ -718,13 +718,13 @@ public final class ApkManager {
 	public final String getImei() {
 		final TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String simsi = tm.getDeviceId();
-		if (simsi == null || simsi.equals("")) {
+		String imei = tm.getDeviceId();
+		if (imei == null || imei.equals("")) {
 			final UserStore userStore = new UserStore(context);
 			userStore.setMessage(context.getResources().getString(
 					R.string.imei_erro));
 		}
-		return simsi;
+		return imei;
 	}
 
 	/**
@@ -754,8 +754,8 @@ public final class ApkManager {
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		final String currentTime = sdf.format(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-		final String strDate2 = dateFormat.format(System.currentTimeMillis());
-		int signTime = Integer.valueOf(strDate2);
+		final String clockTime = dateFormat.format(System.currentTimeMillis());
+		int notificationId = Integer.valueOf(clockTime);
 		final Uri uri = Uri.parse(urlString);
 		final String appName = uri.getQueryParameter("appname");
 		final String pgmd5 = uri.getQueryParameter("pgmd5");
@@ -807,7 +807,7 @@ public final class ApkManager {
 						k++;
 						if (k % 50 == 0) {
 							downNotify.showDownloadNotification(appName, per,
-									signTime);
+									notificationId);
 						}
 					} while (true);
 					done = true;
@@ -821,7 +821,7 @@ public final class ApkManager {
 					targetString = String.valueOf(pgmd5) + ".apk";
 					File newFile = new File(dir, targetString);
 					mediaFile.renameTo(newFile);
-					downNotify.cancelNotification(signTime);
+					downNotify.cancelNotification(notificationId);
 					return targetString;
 				} else {
 					System.out.println("下载中断MD5不一致--------------");
@@ -839,7 +839,7 @@ public final class ApkManager {
 				targetString = String.valueOf(pgmd5) + ".apk";
 			}
 		} catch (Exception ex) {
-			downNotify.cancelNotification(signTime);
+			downNotify.cancelNotification(notificationId);
 			targetString = "";
 		}
 		return targetString;
