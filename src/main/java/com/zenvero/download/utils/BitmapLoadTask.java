@@ -20,23 +20,23 @@ final class BitmapLoadTask implements Runnable {
 
 	private final int what;
 
-	BitmapLoadTask(ImageLoader paramImageLoader, String paramString, int paramInt) {
-		loader = paramImageLoader;
-		this.url = paramString;
-		this.what = paramInt;
+	BitmapLoadTask(ImageLoader imageLoader, String url, int what) {
+		loader = imageLoader;
+		this.url = url;
+		this.what = what;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap localBitmap = NetworkUtils.loadBitmap(loader.context,
+		Bitmap bitmap = NetworkUtils.loadBitmap(loader.context,
 				this.url);
-		if (localBitmap != null) {
-			SoftReference localSoftReference = new SoftReference(
-					localBitmap);
-			loader.cache.put(this.url, localSoftReference);
-			Message localMessage = Message.obtain(loader.handler,
-					this.what, localBitmap);
-			loader.handler.sendMessage(localMessage);
+		if (bitmap != null) {
+			SoftReference reference = new SoftReference(
+					bitmap);
+			loader.cache.put(this.url, reference);
+			Message msg = Message.obtain(loader.handler,
+					this.what, bitmap);
+			loader.handler.sendMessage(msg);
 		}
 	}
 }

@@ -28,11 +28,11 @@ public final class ImageLoader {
 		this.handler = paramHandler;
 	}
 
-	public final Bitmap loadBitmap(String paramNeedUrl, int paramInt) {
+	public final Bitmap loadBitmap(String url, int what) {
 		Bitmap bitmap = null;
-		if(paramNeedUrl==null)return bitmap;
+		if(url==null)return bitmap;
 			SoftReference reference = (SoftReference) this.cache
-					.get(paramNeedUrl);
+					.get(url);
 			if (reference != null){
 				bitmap = (Bitmap) reference.get();
 				if (bitmap != null) {
@@ -41,8 +41,8 @@ public final class ImageLoader {
 				}
 			}
 			// 缓存中没有可用图片时异步加载，加载完成后通过handler通知
-			BitmapLoadTask loadTask = new BitmapLoadTask(this, paramNeedUrl,
-					paramInt);
+			BitmapLoadTask loadTask = new BitmapLoadTask(this, url,
+					what);
 
 			this.executor.submit(loadTask);
 			return null;

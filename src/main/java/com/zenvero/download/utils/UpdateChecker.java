@@ -24,38 +24,38 @@ public final class UpdateChecker {
 	}
 
 	public final boolean checkUpdate() {
-		ApkManager apiClient = ApkManager.getInstance(this.context);
+		ApkManager apkManager = ApkManager.getInstance(this.context);
 		UserStore userStore = new UserStore(this.context);
-		LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-		localLinkedHashMap.put("user_id", userStore.getUserId());
-		localLinkedHashMap.put("sid", userStore.getSessionId());
-		localLinkedHashMap.put("v", apiClient.getVersionCode());
-		localLinkedHashMap.put("pg", this.context.getPackageName());
-		localLinkedHashMap.put("mk", apiClient.getChannel("zqer_market"));
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("user_id", userStore.getUserId());
+		params.put("sid", userStore.getSessionId());
+		params.put("v", apkManager.getVersionCode());
+		params.put("pg", this.context.getPackageName());
+		params.put("mk", apkManager.getChannel("zqer_market"));
 		System.out.println("Updater中的数据："
-				+ apiClient.getChannel("zqer_market"));
+				+ apkManager.getChannel("zqer_market"));
 		String serverUrlWithParams = ApkManager.buildServerUrlWithParams(
-				ApiConfig.updateUrl, localLinkedHashMap);
+				ApiConfig.updateUrl, params);
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			String content = NetworkUtils.fetchContent(serverUrlWithParams);
 
 			if ((content != null) && (content.length() > 0)) {
 				try {
-					JSONObject localJSONObject = new JSONObject(content);
-					if (localJSONObject.isNull("status"))
+					JSONObject json = new JSONObject(content);
+					if (json.isNull("status"))
 						return false;
-					if (!localJSONObject.getString("status").equals("200"))
+					if (!json.getString("status").equals("200"))
 						return false;
-					this.updateCode = Integer.parseInt(localJSONObject
+					this.updateCode = Integer.parseInt(json
 							.getString("update_vcode"));
-					if (this.updateCode > Integer.valueOf(apiClient
+					if (this.updateCode > Integer.valueOf(apkManager
 							.getVersionCode())) {
-						this.updateUrl = localJSONObject.getString("update_url");
-						this.updateIntro = localJSONObject
+						this.updateUrl = json.getString("update_url");
+						this.updateIntro = json
 								.getString("update_intro");
-						this.updateTitle = localJSONObject
+						this.updateTitle = json
 								.getString("update_title");
-						this.updateNeed = localJSONObject
+						this.updateNeed = json
 								.getString("update_need");
 
 						return true;
