@@ -22,13 +22,12 @@ final class BitmapLruCache
    /**
     * Keeps a non-null value reachable through MemoryCache.softCache as a SoftReference.
     */
-   protected final void entryRemoved(boolean evicted, Object obj, Object obj2, Object newValue)
+   protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue)
    {
-      String s = (String)obj;
-      Bitmap bitmap = (Bitmap)obj2;
+      Bitmap bitmap = (Bitmap)oldValue;
       if(bitmap != null)
       {
-         MemoryCache.softCache.put(s, new SoftReference(bitmap));
+         MemoryCache.softCache.put(key, new SoftReference(bitmap));
       }
    }
 
@@ -36,9 +35,9 @@ final class BitmapLruCache
     * Returns the bitmap's pixel bytes. A 100×100 ARGB_8888 bitmap has 400 bytes per row, 40,000 in
     * all. Null counts as 0.
     */
-   protected final int sizeOf(Object key, Object obj)
+   protected final int sizeOf(Object key, Object value)
    {
-      Bitmap bitmap = (Bitmap)obj;
+      Bitmap bitmap = (Bitmap)value;
       if(bitmap != null)
          return bitmap.getRowBytes() * bitmap.getHeight();
       else

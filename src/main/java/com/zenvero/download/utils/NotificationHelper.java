@@ -25,10 +25,10 @@ public final class NotificationHelper
 	}
 
 	// 清除 Notification
-	public final void cancelNotification(int i)
+	public final void cancelNotification(int id)
 	{
-		// i must be the id passed to notify in showDownloadNotification.
-		notificationManager.cancel(i);
+		// id must be the one passed to notify in showDownloadNotification.
+		notificationManager.cancel(id);
 	}
 
 	public final void showInstallNotification(String title)
@@ -56,26 +56,26 @@ public final class NotificationHelper
 
 	}
 
-	public final void showDownloadNotification(String title, int progress, int i)
+	public final void showDownloadNotification(String title, int progress, int id)
 	{
 		Calendar calendar = Calendar.getInstance();
-		// i packs a time as HHMMSS: 123456 sets hour 12, minute 34 and second 56. Calendar.HOUR_OF_DAY
-		// is the 24-hour field. The same i is also the notification id.
-		calendar.set(Calendar.HOUR_OF_DAY, i / 10000);
-		calendar.set(Calendar.MINUTE, i % 10000 / 100);
-		calendar.set(Calendar.SECOND, i % 100);
+		// id packs a time as HHMMSS: 123456 sets hour 12, minute 34 and second 56. Calendar.HOUR_OF_DAY
+		// is the 24-hour field. The same number is also the notification id.
+		calendar.set(Calendar.HOUR_OF_DAY, id / 10000);
+		calendar.set(Calendar.MINUTE, id % 10000 / 100);
+		calendar.set(Calendar.SECOND, id % 100);
 		notification = new Notification(android.R.drawable.stat_sys_download, "", calendar.getTimeInMillis());
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
 		intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".activity.Main"));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		// Progress shows as a bare percent, so 45 reads "45%".
-		notification.setLatestEventInfo(context, "下载：" + title, progress + "%", activity);
+		notification.setLatestEventInfo(context, "下载：" + title, progress + "%", pendingIntent);
 		// Ongoing keeps the notification from being swiped away while the download runs.
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
 		notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
-		notificationManager.notify(i, notification);
+		notificationManager.notify(id, notification);
 	}
 
 	// 安装完成后提示

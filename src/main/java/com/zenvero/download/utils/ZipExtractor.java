@@ -22,7 +22,7 @@ public final class ZipExtractor {
 	 */
 	public static boolean extractZip(String zipFilePath,
 			String extractDirPath) throws IOException {
-		boolean flag = false;
+		boolean extracted = false;
 		try {
 			ZipFile zip = new ZipFile(zipFilePath, "GBK");
 			Enumeration entries = zip.getEntries();
@@ -70,12 +70,12 @@ public final class ZipExtractor {
 				}
 			}
 
-			flag = true;
+			extracted = true;
 			zip.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return extracted;
 	}
 
 	private static boolean isInside(File base, File file) throws IOException {
