@@ -187,7 +187,7 @@ public final class ImageFileCache
 		{
 			// Deletes the oldest 40% plus one. For example, 10 files give 5 deletions.
 			int removeFactor = (int) (0.4 * files.length + 1);
-			Arrays.sort(files, new LastModifiedComparator(this, (byte) 0));
+			Arrays.sort(files, new LastModifiedComparator(this));
 
 			for (int i = 0; i < removeFactor && i < files.length; i++)
 			{

@@ -25,17 +25,9 @@ final class LastModifiedComparator
       return file.lastModified() == file1.lastModified() ? 0 : -1;
    }
 
-   private LastModifiedComparator(ImageFileCache imagefilecache)
+   LastModifiedComparator(ImageFileCache imagefilecache)
    {
       cache = imagefilecache;
-   }
-
-   /**
-    * The byte argument is ignored. It only selects this package-visible constructor.
-    */
-   LastModifiedComparator(ImageFileCache imagefilecache, byte byte0)
-   {
-      this(imagefilecache);
    }
 
    final ImageFileCache cache;

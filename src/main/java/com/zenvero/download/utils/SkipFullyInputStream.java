@@ -19,24 +19,24 @@ final class SkipFullyInputStream
    }
 
    /**
-    * Skips until l bytes have passed. When the inner skip makes no progress, reading one byte
+    * Skips until count bytes have passed. When the inner skip makes no progress, reading one byte
     * tells end of stream apart from a stall.
     */
-   public final long skip(long l)
+   public final long skip(long count)
       throws IOException
    {
-      long l1 = 0L;
-      long l2;
-      for(; l1 < l; l1 += l2)
+      long skipped = 0L;
+      long step;
+      for(; skipped < count; skipped += step)
       {
-         l2 = in.skip(l - l1);
-         if(l2 == 0L)
+         step = in.skip(count - skipped);
+         if(step == 0L)
             if(read() < 0)
-               return l1;
+               return skipped;
             else
-               l2 = 1L;
+               step = 1L;
       }
 
-      return l1;
+      return skipped;
    }
 }
