@@ -29,12 +29,12 @@ public final class DeviceInfo {
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		localWindow.getWindowManager().getDefaultDisplay()
 				.getMetrics(localDisplayMetrics);
-		float f1 = localDisplayMetrics.widthPixels;
-		float f2 = localDisplayMetrics.density;
-		float f3 = f1 * f2;
-		f1 = localDisplayMetrics.heightPixels;
-		f2 = localDisplayMetrics.density;
-		f1 *= f2;
+		float pixels = localDisplayMetrics.widthPixels;
+		float density = localDisplayMetrics.density;
+		float width = pixels * density;
+		pixels = localDisplayMetrics.heightPixels;
+		density = localDisplayMetrics.density;
+		pixels *= density;
 		this.telephonyManager = ((TelephonyManager) paramActivity
 				.getSystemService("phone"));
 		this.operatorName = this.telephonyManager.getNetworkOperatorName();
@@ -52,8 +52,8 @@ public final class DeviceInfo {
 		}
 		this.subscriberId = str;
 
-		this.screenWidth = Math.round(f3);
-		this.screenHeight = Math.round(f1);
+		this.screenWidth = Math.round(width);
+		this.screenHeight = Math.round(pixels);
 	}
 
 	public static DeviceInfo getInstance(Activity paramActivity) {
