@@ -87,7 +87,7 @@ final class ProfileUpdateTask extends AsyncTask {
     UserStore userStore = new UserStore(profile);
     String userID = userStore.getUserId();
     String sid = userStore.getSessionId();
-    String url = ApkManager.buildServerUrl(ApiConfig.lostPasswordUrl);
+    String url = ApkManager.buildServerUrl(ApiConfig.userUrl);
     HttpPost request = new HttpPost(url);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("o", "update"));

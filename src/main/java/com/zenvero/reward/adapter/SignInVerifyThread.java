@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.Message2;
-import com.zenvero.zqr.api.PackageReporter2;
+import com.zenvero.zqr.api.SignReporter;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ final class SignInVerifyThread extends Thread {
             if (!runningAppProcesses.get(index).processName.equals(queryParameter) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
                 index++;
             } else {
-                if (new PackageReporter2(SignInAdapter.context).reportPackage(request)) {
+                if (new SignReporter(SignInAdapter.context).reportPackage(request)) {
                     Message message = new Message();
                     message.arg1 = this.position;
                     message.what = 0;

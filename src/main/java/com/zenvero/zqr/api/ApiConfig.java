@@ -29,7 +29,7 @@ public final class ApiConfig {
 
     // Paths on the host from the register reply.
     /** The user endpoint: o=login, getBalance, changePass, update. */
-    public static final String lostPasswordUrl = "/user";
+    public static final String userUrl = "/user";
     public static final String userInfoUrl = "/userinfo";
     public static final String transactionUrl = "/transactions";
     public static final String signUrl = "/sign";
@@ -41,9 +41,9 @@ public final class ApiConfig {
     public static final String weiboUrl = "/weibo";
     public static final String promoteUrl = "/promote";
     /** The installed-package report. */
-    public static final String changePasswordUrl = "/package";
+    public static final String packageReportUrl = "/package";
     /** The sign-in report. */
-    public static final String removeMessageUrl = "/signreport";
+    public static final String signReportUrl = "/signreport";
     public static final String updateUrl = "/update";
     public static final String logUrl = "/log";
     public static final String EXCHANGE_URL = "/exchange";

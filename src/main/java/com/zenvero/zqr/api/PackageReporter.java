@@ -28,7 +28,7 @@ public final class PackageReporter
       paramsList.put("imei", apkManager.getImei());
       paramsList.put("imsi", apkManager.getSubscriberId2());
       paramsList.put("pkname", pkgName);
-      String postUrl = ApkManager.buildServerUrlWithParams(ApiConfig.changePasswordUrl, paramsList);
+      String postUrl = ApkManager.buildServerUrlWithParams(ApiConfig.packageReportUrl, paramsList);
       String postResp = NetworkUtils.fetchContent(postUrl);
       if ((postResp != null) && (postResp.length() > 0)) {
         try {

@@ -38,7 +38,7 @@ public final class PasswordChanger {
             params.put("password", password);
             params.put("imei", imei);
             // The passwords go in the form body, as ProfileUpdateTask posts to the same URL, not in its query.
-            HttpPost request = new HttpPost(ApkManager.buildServerUrl(ApiConfig.lostPasswordUrl));
+            HttpPost request = new HttpPost(ApkManager.buildServerUrl(ApiConfig.userUrl));
             String response = null;
             if (NetworkUtils.isNetworkAvailable(context)) {
                 try {

@@ -433,7 +433,7 @@ public final class UserStore {
 		params.put("pg", context.getPackageName());
 		params.put("mk", zqr.getChannel("zqer_market"));
 
-		String url = ApkManager.buildServerUrlWithParams(ApiConfig.lostPasswordUrl, params);
+		String url = ApkManager.buildServerUrlWithParams(ApiConfig.userUrl, params);
 
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ApkManager.noOp();
@@ -518,7 +518,7 @@ public final class UserStore {
 		params.put("pg", context.getPackageName());
 		params.put("mk", zqr.getChannel("zqer_market"));
 
-		String url = ApkManager.buildServerUrlWithParams(ApiConfig.lostPasswordUrl, params);
+		String url = ApkManager.buildServerUrlWithParams(ApiConfig.userUrl, params);
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ApkManager.noOp();
 			return "0";

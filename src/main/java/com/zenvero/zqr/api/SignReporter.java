@@ -9,10 +9,10 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-public final class PackageReporter2 {
+public final class SignReporter {
 	private Context context;
 
-	public PackageReporter2(Context context) {
+	public SignReporter(Context context) {
 		this.context = context;
 	}
 
@@ -33,7 +33,7 @@ public final class PackageReporter2 {
 			System.out.println("type------" + message2.getContent());
 			linkedhashmap.put("adid", message2.getExtraInfo());
 			s1 = ApkManager.buildServerUrlWithParams(
-					ApiConfig.removeMessageUrl, linkedhashmap);
+					ApiConfig.signReportUrl, linkedhashmap);
 			String s2 = null;
 			if (NetworkUtils.isNetworkAvailable(context))
 				s2 = NetworkUtils.fetchContent(s1);
