@@ -32,9 +32,6 @@ public final class AdUrlFetcher {
                 try {
                     JSONObject object = new JSONObject(response);
                     System.out.println("result-------" + object);
-                    if (!object.isNull("status")) {
-                        object.getString("status");
-                    }
                     if (!object.isNull("url")) {
                         result = object.getString("url");
                     }

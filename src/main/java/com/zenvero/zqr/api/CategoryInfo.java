@@ -2,8 +2,6 @@ package com.zenvero.zqr.api;
 
 import java.io.Serializable;
 
-import com.zenvero.download.utils.ApkManager;
-
 public final class CategoryInfo implements Serializable {
 	private String cateId;
 	private String cateIcon;
@@ -85,7 +83,6 @@ public final class CategoryInfo implements Serializable {
 	}
 
 	public void setAppId(String appId) {
-		ApkManager.noOp();
 		this.appId = appId;
 	}
 
@@ -94,7 +91,6 @@ public final class CategoryInfo implements Serializable {
 	}
 
 	public void setAppKey(String appKey) {
-		ApkManager.noOp();
 		this.appKey = appKey;
 	}
 
@@ -143,7 +139,6 @@ public final class CategoryInfo implements Serializable {
 	}
 
 	public void setCateType(String cateType) {
-		ApkManager.noOp();
 		this.cateType = cateType;
 	}
 

@@ -69,10 +69,6 @@ public final class LogManager
       HttpResponse httpResponse = httpClient.execute(httpPost);
       int responseCode = httpResponse.getStatusLine().getStatusCode();
       if (responseCode == 200) {
-        StringBuilder localStringBuilder1 = new StringBuilder("post logs success:");
-        StringBuilder localStringBuilder2 = localStringBuilder1.append(logUrl).append("  -  ");
-        localStringBuilder2.append(desStrLogs);
-        apkManager.noOp();
         return logUploaded;
       }
     } catch (ClientProtocolException e) {
@@ -83,7 +79,6 @@ public final class LogManager
     } catch (IOException e) {
       e.printStackTrace();
     }
-    apkManager.noOp();
 
     logUploaded = false;
     return logUploaded;
@@ -123,12 +118,8 @@ public final class LogManager
     String adid = logUri.getQueryParameter("adid");
     String md5 = logUri.getQueryParameter("pgmd5");
     String sid = logUri.getQueryParameter("sid");
-    if(this.hasPkgWithStatus(pkgName, "2"))
+    if(!this.hasPkgWithStatus(pkgName, "2"))
     {
-      ApkManager.noOp();
-    }
-    else{
-      ApkManager.noOp();
       DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName, ApiConfig.dataVersion);
       SQLiteDatabase database = dbHelper.getWritableDatabase();
       ContentValues logValues = new ContentValues();
@@ -219,11 +210,6 @@ public final class LogManager
       paramsList.put("time", cursor.getString(createtimeIndex));
       logs = logs + ApkManager.appendQueryParams("", paramsList) + "\r\n";
       adidList.add(cursor.getString(adidIndex));
-      StringBuilder localStringBuilder2 = new StringBuilder("log:status=");
-      StringBuilder localStringBuilder3 = localStringBuilder2.append(cursor.getString(statusIndex)).append("&");
-      String appendQuery = ApkManager.appendQueryParams("", paramsList);
-      localStringBuilder3.append(appendQuery);
-      ApkManager.noOp();
       cursor.moveToNext();
     }
     System.out.println("logs-----------------"+logs);
@@ -241,7 +227,6 @@ public final class LogManager
     else
     {
       System.out.println("no log--------------");
-      ApkManager.noOp();
     }
     cursor.close();
     dbHelper.close();
@@ -257,11 +242,7 @@ public final class LogManager
     String adid = logUri.getQueryParameter("adid");
     String md5 = logUri.getQueryParameter("pgmd5");
     String sid = logUri.getQueryParameter("sid");
-    ApkManager.noOp();
-    if(this.hasPkgWithStatus(pkgName, "2")){
-      ApkManager.noOp();
-    }
-    else{
+    if(!this.hasPkgWithStatus(pkgName, "2")){
       DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName, ApiConfig.dataVersion);
       SQLiteDatabase database = dbHelper.getWritableDatabase();
       ContentValues logValues = new ContentValues();
@@ -294,11 +275,7 @@ public final class LogManager
     String adid = logUri.getQueryParameter("adid");
     String md5 = logUri.getQueryParameter("pgmd5");
     String sid = logUri.getQueryParameter("sid");
-    if(this.hasPkgWithStatus(pkgName, "2")){
-      ApkManager.noOp();
-    }
-    else{
-      ApkManager.noOp();
+    if(!this.hasPkgWithStatus(pkgName, "2")){
       DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName, ApiConfig.dataVersion);
       SQLiteDatabase database = dbHelper.getWritableDatabase();
       ContentValues logValues = new ContentValues();
@@ -328,7 +305,6 @@ public final class LogManager
     String adid = logUri.getQueryParameter("adid");
     if ((adid != null))
     {
-      ApkManager.noOp();
       DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName, ApiConfig.dataVersion);
       SQLiteDatabase database = dbHelper.getWritableDatabase();
       ContentValues logValues = new ContentValues();
@@ -379,9 +355,7 @@ public final class LogManager
   public final void markCompleted(String url)
   {
     Uri localUri = Uri.parse(url);
-    localUri.getQueryParameter("pgname");
     String adid = localUri.getQueryParameter("adid");
-    ApkManager.noOp();
     DbHelper db = new DbHelper(context, ApiConfig.databaseName, ApiConfig.dataVersion);
     SQLiteDatabase sqld = db.getWritableDatabase();
     ContentValues contentValues = new ContentValues();

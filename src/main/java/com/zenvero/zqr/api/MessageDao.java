@@ -9,8 +9,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import com.zenvero.download.utils.ApkManager;
-
 /**
  * 消息dao
  */
@@ -40,7 +38,6 @@ public final class MessageDao {
 		// so at least one entry is required.
 		where_ = where_.substring(0, where_.length() - 3);
 		String[] params = (String[]) param.toArray(new String[param.size()]);
-		ApkManager.noOp();
 		DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName,
 				ApiConfig.dataVersion);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -49,9 +46,7 @@ public final class MessageDao {
 		// With no match this Message2 comes back empty (id null, status "0"), never null. Only the
 		// first matching row is used.
 		Message2 msg = new Message2();
-		ApkManager.noOp();
 		if (c != null && c.moveToFirst()) {
-			ApkManager.noOp();
 			final int indexId = c.getColumnIndexOrThrow("id");
 			final int indexIcon = c.getColumnIndexOrThrow("icon");
 			final int indexTitle = c.getColumnIndexOrThrow("title");
@@ -110,9 +105,7 @@ public final class MessageDao {
 		dbHelper.close();
 		db.close();
 
-		new StringBuilder("remove message:").append(msg.getTitle());
 
-		ApkManager.noOp();
 		return false;
 	}
 
@@ -130,9 +123,6 @@ public final class MessageDao {
 				db.delete("zhuanqianer_message", "id = ?",
 						new String[] { ((Message2) msgs.get(i)).getId() });
 
-				new StringBuilder("remove message:")
-						.append(((Message2) msgs.get(i)).getId());
-				ApkManager.noOp();
 			}
 
 		}

@@ -40,14 +40,11 @@ public final class MessageFetcher {
 						s3 = jsonobject.getString("status");
 					if (s3 != null && s3.equals("200"))
 						s = jsonobject.getString("msg");
-					else
-						ApkManager.noOp();
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
 			}
-		} else
-			ApkManager.noOp();
+		}
 		return s;
 	}
 }

@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenvero.download.utils.ApkManager;
-
 /**
  * 获取消息列表,数据库取.
  */
@@ -29,7 +27,6 @@ public final class MessageListLoader {
 	 * filled, so they stay null.
 	 */
 	private List queryAll() {
-		ApkManager.noOp();
 		DbHelper dbHelper = new DbHelper(context, ApiConfig.databaseName,
 				ApiConfig.dataVersion);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -58,8 +55,6 @@ public final class MessageListLoader {
 		final int invite_apkurl = c.getColumnIndexOrThrow("invite_apkurl");
 		final int invite_weburl = c.getColumnIndexOrThrow("invite_weburl");
 		final int invite_sms = c.getColumnIndexOrThrow("invite_sms");
-		new StringBuilder("c.count:").append(c.getCount());
-		ApkManager.noOp();
 		// An empty table yields an empty list, never null.
 		if (c.getCount() > 0) {
 			c.moveToFirst();
@@ -98,9 +93,7 @@ public final class MessageListLoader {
 	 * Opens and closes the database on every call and returns a new list each time.
 	 */
 	public List getAll() {
-		List al = new ArrayList();
-		al = queryAll();
-		return al;
+		return queryAll();
 	}
 
 }

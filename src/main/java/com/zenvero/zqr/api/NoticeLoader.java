@@ -20,7 +20,6 @@ public final class NoticeLoader {
 	public Notice fetchNotice() {
 		Notice notice = new Notice();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ApkManager.noOp();
 			return notice;
 		}
 		

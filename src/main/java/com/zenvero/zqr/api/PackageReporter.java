@@ -37,11 +37,6 @@ public final class PackageReporter
           if (!jsonObject.isNull("status")) {
             status = jsonObject.getString("status");
           }
-          if ((status != null) && (status.equals("200"))) {
-            ApkManager.noOp();
-          } else {
-            ApkManager.noOp();
-          }
         } catch (Exception ex) {
           ex.printStackTrace();
         }

@@ -38,8 +38,6 @@ public final class PartnerLogManager
   {
     boolean postLogSuccess = true;
     ApkManager apkManager = ApkManager.getInstance(this.context);
-    String logUrl = ApiConfig.logUrl;
-    ApkManager.noOp();
     UserStore userStore = new UserStore(this.context);
     String postUrl = apkManager.buildServerUrl(ApiConfig.logUrl);
     HttpPost httpPost = new HttpPost(postUrl);
@@ -62,10 +60,6 @@ public final class PartnerLogManager
       HttpResponse httpResponse = httpClient.execute(httpPost);
       int responseCode = httpResponse.getStatusLine().getStatusCode();
       if (responseCode == 200) {
-        StringBuilder localStringBuilder1 = new StringBuilder("post logs success:");
-        StringBuilder localStringBuilder2 = localStringBuilder1.append(ApiConfig.logUrl).append("  -  ");
-        localStringBuilder2.append(dersStrLogs);
-        apkManager.noOp();
         return postLogSuccess;
       }
     } catch (ClientProtocolException e) {
@@ -76,7 +70,6 @@ public final class PartnerLogManager
     } catch (IOException e) {
       e.printStackTrace();
     }
-    apkManager.noOp();
 
     postLogSuccess = false;
     return postLogSuccess;
@@ -103,7 +96,6 @@ public final class PartnerLogManager
         .getString(createtimeIndex))));
       paramsList.put("time", createtime);
       String appendQuery = ApkManager.appendQueryParams("", paramsList);
-      ApkManager.noOp();
     }
     cursor.close();
     dbHelper.close();
@@ -115,7 +107,6 @@ public final class PartnerLogManager
     DbHelper dbHelper = new DbHelper(this.context, ApiConfig.databaseName, ApiConfig.dataVersion);
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     ContentValues contentValues = new ContentValues();
-    ApkManager.noOp();
     contentValues.clear();
     contentValues.put("log_id", Long.valueOf(System.currentTimeMillis()));
     contentValues.put("cate_type", cateType);
@@ -186,9 +177,6 @@ public final class PartnerLogManager
         }
       }
     }
-    else{
-      ApkManager.noOp();
-    }
     cursor.close();
     dbHelper.close();
     writableDB.close();
@@ -202,6 +190,5 @@ public final class PartnerLogManager
       System.currentTimeMillis() - 600000L) + "", "0" });
     dbHelper.close();
     writableDB.close();
-    ApkManager.noOp();
   }
 }

@@ -54,8 +54,6 @@ public final class PrizeQuery {
 				exception.printStackTrace();
 			}
 
-		} else {
-			ApkManager.noOp();
 		}
 		return prizeinfo;
 	}

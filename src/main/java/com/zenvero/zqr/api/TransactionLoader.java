@@ -50,8 +50,6 @@ public final class TransactionLoader {
                             try {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 Transaction transaction = new Transaction();
-                                new StringBuilder("Get Transaction:").append(jsonObject2.optString("transaction_id"));
-                                ApkManager.noOp();
                                 if (!jsonObject2.isNull("transaction_id")) {
                                     transaction.setTransactionId(jsonObject2.getString("transaction_id"));
                                 }
@@ -99,15 +97,11 @@ public final class TransactionLoader {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
-                        ApkManager.noOp();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else {
-            ApkManager.noOp();
         }
         return transactions;
     }

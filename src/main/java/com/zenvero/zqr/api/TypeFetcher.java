@@ -92,15 +92,11 @@ public final class TypeFetcher {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
-                        ApkManager.noOp();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
-        } else {
-            ApkManager.noOp();
         }
         group.setItems(items);
         return group;

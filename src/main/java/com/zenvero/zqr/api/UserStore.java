@@ -166,7 +166,6 @@ public final class UserStore {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.userId, userId);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	public String getServerDomain() {
@@ -203,42 +202,36 @@ public final class UserStore {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.accountBalance, accountBalance);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	private void setNickname(String name) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(nickname, name);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	private void setPhone(String phone) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.phone, phone);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	private void setAlipay(String alipay) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.alipay, alipay);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	private void setQq(String qq) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.qq, qq);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	private void setSessionId(String sessionId) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.sessionId, sessionId);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	public void setFirstLaunch(String firstLaunch) {
@@ -255,7 +248,6 @@ public final class UserStore {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.newUser, newUser);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	/**
@@ -267,8 +259,6 @@ public final class UserStore {
 		boolean success = false;
 		ApkManager zqr = ApkManager.getInstance(context);
 		// 开始注册
-		new StringBuilder("register:").append(zqr.getImei());
-		ApkManager.noOp();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String content;
 		String imei = zqr.getImei();
@@ -308,7 +298,6 @@ public final class UserStore {
 
 		String url = ApkManager.appendQueryParams(ApiConfig.registerUrl, params);
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ApkManager.noOp();
 			return success;
 		}
 
@@ -357,7 +346,6 @@ public final class UserStore {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString(userKey, userKeyValue);
 				editor.commit();
-				ApkManager.noOp();
 			}
 
 			if (!obj.isNull("user_isexchangeone")) {
@@ -406,8 +394,6 @@ public final class UserStore {
 	public String login() {
 		ApkManager zqr = ApkManager.getInstance(context);
 
-		new StringBuilder("login： ").append(getUserId());
-		ApkManager.noOp();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String imei = zqr.getImei();
 		String imsi = zqr.getSubscriberId2();
@@ -436,7 +422,6 @@ public final class UserStore {
 		String url = ApkManager.buildServerUrlWithParams(ApiConfig.userUrl, params);
 
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ApkManager.noOp();
 			return status;
 		}
 
@@ -520,7 +505,6 @@ public final class UserStore {
 
 		String url = ApkManager.buildServerUrlWithParams(ApiConfig.userUrl, params);
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ApkManager.noOp();
 			return "0";
 		}
 
@@ -537,8 +521,6 @@ public final class UserStore {
 			}
 
 			setAccountBalance(jsonObject.getString("account_balance"));
-			new StringBuilder("getBalance:").append(jsonObject.getString("account_balance"));
-			ApkManager.noOp();
 			return jsonObject.getString("account_balance");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -582,7 +564,6 @@ public final class UserStore {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(this.isExchangeOne, isexchangeone);
 		editor.commit();
-		ApkManager.noOp();
 	}
 
 	public String getSigned() {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zenvero.download.utils.ApkManager;
-
 public class BootCompletedReceiver extends BroadcastReceiver {
 
 	public BootCompletedReceiver() {
@@ -18,7 +16,6 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		String s = intent.getAction();
-		ApkManager.noOp();
 		if (s.equals("android.intent.action.BOOT_COMPLETED")) {
 			IntentFilter intentfilter = new IntentFilter();
 			intentfilter.addAction("android.intent.action.USER_PRESENT");

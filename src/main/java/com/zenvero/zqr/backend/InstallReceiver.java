@@ -69,9 +69,6 @@ public class InstallReceiver extends BroadcastReceiver {
 		this.action = intent.getAction();
 		this.tracker = ApkManager.getInstance(context);
 
-		new StringBuilder("onReceive:").append(this.action);
-
-		ApkManager.noOp();
 		ExitHandler exitHandler = new ExitHandler(this, context);
 		if (this.action.equals("android.intent.action.PACKAGE_ADDED")) {
 
@@ -79,9 +76,6 @@ public class InstallReceiver extends BroadcastReceiver {
 			Uri uri = intent.getData();
 			String pkgName = uri.getSchemeSpecificPart();
 
-			new StringBuilder(String.valueOf(this.action)).append(":").append(
-					pkgName);
-			ApkManager.noOp();
 			try {
 				if (OfferLauncher.currentType != "") {
 					PartnerLogManager pLogManager = new PartnerLogManager(
@@ -100,10 +94,8 @@ public class InstallReceiver extends BroadcastReceiver {
 					conditionMap.put("status", "0");
 					url = logmanager.queryUrl(conditionMap);
 					if (url != null && url.length() > 0) {
-						String action = this.action;
 						// Nothing below runs unless markStage3Done succeeds for this package.
 						if (logmanager.markStage3Done(pkgName)) {
-							ApkManager.noOp();
 							uri = Uri.parse(url);
 
 							String signTimes = uri

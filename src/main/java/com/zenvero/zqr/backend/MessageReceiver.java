@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.download.utils.ApkManager;
 
 public class MessageReceiver extends BroadcastReceiver {
 	Context context;
@@ -20,7 +19,6 @@ public class MessageReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context2, Intent intent) {
 		String s = intent.getAction();
-		ApkManager.noOp();
 		context = context2;
 		UserStore userstore = new UserStore(context);
 		if (s.equals("android.intent.action.USER_PRESENT")

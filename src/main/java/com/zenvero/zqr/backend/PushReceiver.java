@@ -15,7 +15,6 @@ import com.zenvero.zqr.api.DbHelper;
 import com.zenvero.zqr.api.Message2;
 import com.zenvero.zqr.api.MessageDao;
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.OfferLauncher;
 
 import java.util.ArrayList;
@@ -52,14 +51,12 @@ public class PushReceiver extends BroadcastReceiver {
 	 * A message is inserted unless a stored row with the same id has a non-empty title.
 	 */
 	private static void saveMessages(List list, Context context) {
-		ApkManager.noOp();
 		DbHelper dbhelper = new DbHelper(context, ApiConfig.databaseName,
 				ApiConfig.dataVersion);
 		SQLiteDatabase sqlitedatabase = dbhelper.getWritableDatabase();
 
 		ContentValues contentvalues = new ContentValues();
 		Iterator iterator = list.iterator();
-		ApkManager.noOp();
 		MessageDao messageDao = new MessageDao(context);
 		for (; iterator.hasNext();) {
 			Message2 message2 = (Message2) iterator.next();
@@ -86,7 +83,6 @@ public class PushReceiver extends BroadcastReceiver {
 			contentvalues.put("invite_title", message2.getInviteTitle());
 			contentvalues.put("invite_weburl", message2.getInviteWeburl());
 
-			ApkManager.noOp();
 			String id = message2.getId();
 			LinkedHashMap linkedhashmap1 = new LinkedHashMap();
 			linkedhashmap1.put("id", id);
@@ -101,9 +97,6 @@ public class PushReceiver extends BroadcastReceiver {
 			if (!flag) {
 				sqlitedatabase.insert("zhuanqianer_message", null,
 						contentvalues);
-				new StringBuilder("storeData:").append(message2.getTitle());
-				ApkManager.noOp();
-				ApkManager.noOp();
 			}
 		}
 
@@ -166,7 +159,6 @@ public class PushReceiver extends BroadcastReceiver {
 									new StringBuilder("Get Message:")
 											.append(arrayJsonObject
 													.getString("title"));
-									ApkManager.noOp();
 									if (!arrayJsonObject.isNull("id"))
 										message.setId(arrayJsonObject
 												.getString("id"));
@@ -263,8 +255,6 @@ public class PushReceiver extends BroadcastReceiver {
 							// others failed.
 							saveMessages(messages, context);
 						}
-					} else {
-						ApkManager.noOp();
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();

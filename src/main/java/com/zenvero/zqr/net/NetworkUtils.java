@@ -57,7 +57,6 @@ public final class NetworkUtils {
         String headerName = "Accept-Encoding";
         String encoding = "gzip";
         boolean gzipped = false;
-        ApkManager.noOp();
         StringBuffer stringBuffer = new StringBuffer();
         try {
             URLConnection openConnection = new URL(url).openConnection();
@@ -79,7 +78,6 @@ public final class NetworkUtils {
                     }
                     BufferedReader bufferedReader;
                     if (gzipped) {
-                        ApkManager.noOp();
                         bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(openConnection.getInputStream())));
                     } else {
                         bufferedReader = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
@@ -94,7 +92,6 @@ public final class NetworkUtils {
                         }
                     }
                 }
-                ApkManager.noOp();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

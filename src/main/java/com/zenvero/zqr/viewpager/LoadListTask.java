@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.zenvero.zqr.api.CategoryFetcher;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ final class LoadListTask extends AsyncTask
         // Kept so the sort thread knows which list the result belongs to. onPreExecute keys on
         // activity.lastPage instead.
         pageType = ainteger[0].intValue();
-        new ArrayList();
         return (new CategoryFetcher(activity)).loadCategories(ainteger[0].intValue(), "");
     }
 

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.zenvero.zqr.api.ListLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +21,7 @@ final class LoadTextTask extends AsyncTask
 
     protected final Object doInBackground(Object aobj[])
     {
-        Integer ainteger[] = (Integer[])aobj;
-        new ArrayList();
         ListLoader listloader = new ListLoader(activity);
-        ainteger[0].intValue();
         return listloader.load();
     }
 

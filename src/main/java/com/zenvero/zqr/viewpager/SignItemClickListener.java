@@ -59,8 +59,6 @@ final class SignItemClickListener implements android.widget.AdapterView.OnItemCl
 						downloadManager.onDownloadStart(info.getCateDownUrl(), "",
 						"", "1", 0L);
 					}
-				} else {
-					status.equals("签到");
 				}
 			}
 	}
