@@ -41,7 +41,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 		imageLoader = new ImageLoader(handler, context);
 		TypedArray localTypedArray = context
-				.obtainStyledAttributes(AttrIds.visibilityAttrs);
+				.obtainStyledAttributes(AttrIds.galleryItemBackgroundAttrs);
 		// If the attribute is unset this is 0, and setBackgroundResource(0) removes the
 		// background.
 		backgroundRes = localTypedArray.getResourceId(0, 0);
@@ -74,8 +74,8 @@ public final class GalleryAdapter extends BaseAdapter {
 		else
 			localImageView.setImageResource(R.drawable.defaultgallery);
 		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// -2 is WRAP_CONTENT for both width and height.
-		localImageView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+		localImageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+				Gallery.LayoutParams.WRAP_CONTENT));
 		localImageView.setBackgroundResource(backgroundRes);
 		return localImageView;
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -30,8 +31,8 @@ public class InstallReceiver extends BroadcastReceiver {
 	ApkManager tracker;
 
 	/**
-	 * Shows msg in a toast with the exit-dialog layout and both buttons hidden. Gravity 81 is
-	 * BOTTOM | CENTER_HORIZONTAL (80 + 1), raised 250 px.
+	 * Shows msg in a toast with the exit-dialog layout and both buttons hidden, at the bottom centre
+	 * raised 250 px.
 	 */
 	public static void showExitDialog(Context context, String msg) {
 		Toast toast = new Toast(context);
@@ -54,7 +55,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		confirm.setVisibility(View.GONE);
 		cancel.setVisibility(View.GONE);
 		toast.setDuration(Toast.LENGTH_LONG);
-		toast.setGravity(81, 0, 250);
+		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 250);
 		toast.setView(toastRoot);
 		toast.show();
 	}

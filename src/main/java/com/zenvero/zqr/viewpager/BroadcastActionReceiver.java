@@ -52,7 +52,7 @@ final class BroadcastActionReceiver extends InstallReceiver
                 // get no toast.
                 if(s5 == null || s5.equals(OfferLauncher.INSTALL_TYPE) || s5.equals(OfferLauncher.WEBINSTALL_TYPE))
                 {
-                    Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s4).append("]\u5B89\u88C5\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), 1).show();
+                    Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s4).append("]\u5B89\u88C5\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
                 }
             }
             // Removes at most the first entry whose package matches. The adapter is refreshed
@@ -84,7 +84,7 @@ final class BroadcastActionReceiver extends InstallReceiver
             String s1 = uri1.getQueryParameter("appname");
             // Unlike the install branch, this toast is shown on every sign broadcast, with no
             // status check.
-            Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s1).append("]\u7B7E\u5230\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), 1).show();
+            Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s1).append("]\u7B7E\u5230\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
             // Same single-removal pass as above, applied to the category list.
             if(activity.categoryList != null)
             {

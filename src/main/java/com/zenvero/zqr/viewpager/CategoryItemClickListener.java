@@ -113,8 +113,7 @@ final class CategoryItemClickListener
             Intent intent9 = new Intent();
             intent9.setClass(activity, RankList.class);
             intent9.putExtra("cate", categoryinfo);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent9.setFlags(0x10000000);
+            intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent9);
             return;
         } else

@@ -38,8 +38,7 @@ final class DownloadHandler extends Handler {
 			this.activity.confirmButton.setText(this.activity.getResources()
 			.getString(R.string.txt_install));
 		} else if(msg.arg1 == -1) {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.activity, "下载失败，请重新下载", 1).show();
+			Toast.makeText(this.activity, "下载失败，请重新下载", Toast.LENGTH_LONG).show();
 		} else {
 			this.activity.dialogProgress.setProgress(msg.arg1);
 		}

@@ -1,6 +1,7 @@
 package com.zenvero.zqr.viewpager;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenvero.zqr.api.CategoryFetcher;
 
@@ -35,8 +36,8 @@ final class LoadListTask extends AsyncTask
     {
         List list = (List)obj;
         (new ListSortThread(this, list)).start();
-        activity.toolbarProgressBar.setVisibility(8);
-        activity.refreshButton.setVisibility(0);
+        activity.toolbarProgressBar.setVisibility(View.GONE);
+        activity.refreshButton.setVisibility(View.VISIBLE);
     }
 
     protected final void onPreExecute()
@@ -49,19 +50,19 @@ final class LoadListTask extends AsyncTask
             break;
 
         case 0:
-            activity.firstProgressBar.setVisibility(0);
-            activity.firstProgressLayout.setVisibility(0);
-            activity.appListView.setVisibility(8);
+            activity.firstProgressBar.setVisibility(View.VISIBLE);
+            activity.firstProgressLayout.setVisibility(View.VISIBLE);
+            activity.appListView.setVisibility(View.GONE);
             break;
 
         case 1:
-            activity.emptyText.setVisibility(8);
-            activity.secondProgressBar.setVisibility(0);
-            activity.secondProgressLayout.setVisibility(0);
-            activity.categoryListView.setVisibility(8);
+            activity.emptyText.setVisibility(View.GONE);
+            activity.secondProgressBar.setVisibility(View.VISIBLE);
+            activity.secondProgressLayout.setVisibility(View.VISIBLE);
+            activity.categoryListView.setVisibility(View.GONE);
             break;
         }
-        activity.toolbarProgressBar.setVisibility(0);
-        activity.refreshButton.setVisibility(8);
+        activity.toolbarProgressBar.setVisibility(View.VISIBLE);
+        activity.refreshButton.setVisibility(View.GONE);
     }
 }

@@ -23,7 +23,7 @@ final class RefreshClickListener
             if(activity.appAdapter.pendingCount > 0)
             {
                 activity.appAdapter.notifyDataSetChanged();
-                Toast.makeText(activity, "\u6B63\u5728\u4E0B\u8F7D\u8F6F\u4EF6\uFF0C\u8BF7\u7A0D\u540E\u5237\u65B0\uFF01", 1).show();
+                Toast.makeText(activity, "\u6B63\u5728\u4E0B\u8F7D\u8F6F\u4EF6\uFF0C\u8BF7\u7A0D\u540E\u5237\u65B0\uFF01", Toast.LENGTH_LONG).show();
                 return;
             } else
             {

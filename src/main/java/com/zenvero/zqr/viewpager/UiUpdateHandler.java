@@ -2,6 +2,7 @@ package com.zenvero.zqr.viewpager;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zenvero.earn.activity.Main;
 
@@ -27,9 +28,9 @@ final class UiUpdateHandler extends Handler
         default:
             return;
 
-        // 500 means the category load came back empty. Here 0 is View.VISIBLE and 8 is View.GONE.
+        // 500 means the category load came back empty.
         case 500:
-            activity.emptyText.setVisibility(0);
+            activity.emptyText.setVisibility(View.VISIBLE);
             return;
 
         case 300:
@@ -37,25 +38,25 @@ final class UiUpdateHandler extends Handler
             // count is zero.
             if(activity.categoryList.size() == 0)
             {
-                activity.signNumText.setVisibility(8);
+                activity.signNumText.setVisibility(View.GONE);
             } else
             {
-                activity.signNumText.setVisibility(0);
+                activity.signNumText.setVisibility(View.VISIBLE);
                 activity.signNumText.setText((new StringBuilder(String.valueOf(activity.categoryList.size()))).toString());
             }
             activity.categoryAdapter.notifyDataSetChanged();
-            activity.secondProgressBar.setVisibility(8);
-            activity.secondProgressLayout.setVisibility(8);
-            activity.categoryListView.setVisibility(0);
+            activity.secondProgressBar.setVisibility(View.GONE);
+            activity.secondProgressLayout.setVisibility(View.GONE);
+            activity.categoryListView.setVisibility(View.VISIBLE);
             return;
 
         case 200:
             // 200 saves the load flag before the app list is shown.
             activity.settings.setFirstLaunch("1");
             ViewPagerActivity.showRewardDialog(activity);
-            activity.firstProgressBar.setVisibility(8);
-            activity.firstProgressLayout.setVisibility(8);
-            activity.appListView.setVisibility(0);
+            activity.firstProgressBar.setVisibility(View.GONE);
+            activity.firstProgressLayout.setVisibility(View.GONE);
+            activity.appListView.setVisibility(View.VISIBLE);
             activity.appAdapter.notifyDataSetChanged();
             return;
 
@@ -65,11 +66,11 @@ final class UiUpdateHandler extends Handler
 
         // 400 and 600 show and hide the indicator on the parent activity, which must be a Main.
         case 400:
-            ((Main)activity.getParent()).pointIndicator.setVisibility(0);
+            ((Main)activity.getParent()).pointIndicator.setVisibility(View.VISIBLE);
             return;
 
         case 600:
-            ((Main)activity.getParent()).pointIndicator.setVisibility(8);
+            ((Main)activity.getParent()).pointIndicator.setVisibility(View.GONE);
             return;
         }
     }
