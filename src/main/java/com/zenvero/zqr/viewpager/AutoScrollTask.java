@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Each run moves the gallery one item forward by posting position plus one to rewardHandler as
+ * Each run moves the gallery one item forward by posting position plus one to selectionHandler as
  * message 1.
  */
 public final class AutoScrollTask extends TimerTask
@@ -51,7 +51,7 @@ public final class AutoScrollTask extends TimerTask
             bundle.putInt("pos", activity.tick);
             message.setData(bundle);
             message.what = 1;
-            activity.rewardHandler.sendMessage(message);
+            activity.selectionHandler.sendMessage(message);
         }
         catch(Exception exception)
         {

@@ -29,9 +29,9 @@ final class BroadcastActionReceiver extends InstallReceiver
     {
         // The action is stored on the activity before any branch runs, so it holds the last action
         // even when no branch matches.
-        activity.extraText = intent.getAction();
+        activity.lastAction = intent.getAction();
         LogManager logmanager = new LogManager(activity);
-        if(activity.extraText.equals(ApkManager.checkAction))
+        if(activity.lastAction.equals(ApkManager.checkAction))
         {
             // Package, name and type arrive as query parameters of the "url" extra. A missing
             // parameter comes back as null.
@@ -77,7 +77,7 @@ final class BroadcastActionReceiver extends InstallReceiver
             }
             activity.appAdapter.notifyDataSetChanged();
         } else
-        if(activity.extraText.equals(ApkManager.signAction))
+        if(activity.lastAction.equals(ApkManager.signAction))
         {
             Uri uri1 = Uri.parse(intent.getStringExtra("url"));
             String s = uri1.getQueryParameter("pgname");
@@ -106,7 +106,7 @@ final class BroadcastActionReceiver extends InstallReceiver
             }
             activity.categoryAdapter.notifyDataSetChanged();
         } else
-        if(activity.extraText.equals(ApkManager.decompressAction))
+        if(activity.lastAction.equals(ApkManager.decompressAction))
         {
             activity.appAdapter.notifyDataSetChanged();
             return;

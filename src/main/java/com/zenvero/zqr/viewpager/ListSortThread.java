@@ -31,7 +31,7 @@ final class ListSortThread extends Thread
         case 0:
             // Only page 0 is filtered before sorting.
             task.activity.updateAppStatus(list);
-            Collections.sort(list, ViewPagerActivity.nameComparator);
+            Collections.sort(list, ViewPagerActivity.cateSortComparator);
             task.activity.appList = list;
             task.activity.appAdapter.setItems(task.activity.appList);
             Message message = task.activity.uiHandler.obtainMessage(200);
@@ -45,7 +45,7 @@ final class ListSortThread extends Thread
                 Message message1 = task.activity.uiHandler.obtainMessage(500);
                 task.activity.uiHandler.sendMessage(message1);
             }
-            Collections.sort(list, ViewPagerActivity.nameComparator);
+            Collections.sort(list, ViewPagerActivity.cateSortComparator);
             task.activity.categoryList = list;
             task.activity.categoryAdapter.setItems(task.activity.categoryList);
             Message message2 = task.activity.uiHandler.obtainMessage(300);

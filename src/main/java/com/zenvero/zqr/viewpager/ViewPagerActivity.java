@@ -63,12 +63,12 @@ public class ViewPagerActivity extends BaseActivity {
 	/** Moving picture width **/
 	int cursorWidth;
 
-	public static final Comparator nameComparator = new ItemIdComparator();
+	public static final Comparator cateSortComparator = new CateSortComparator();
 	/**
 	 * Orders the copy of appList that showRewardDialog walks, so it decides which apps fill the
 	 * reward limit first.
 	 */
-	public static final Comparator rewardComparator = new ItemOrderComparator();
+	public static final Comparator rewardComparator = new DownSortComparator();
 	private LayoutInflater layoutInflater;
 
 	int cursorOffset = 0;
@@ -98,7 +98,7 @@ public class ViewPagerActivity extends BaseActivity {
 	 */
 	private int launchCount = 1;
 	Timer timer = new Timer();
-	String extraText = null;
+	String lastAction = null;
 	Handler uiHandler = null;
 	ImageView cursorView;
 	public TextView downloadText;
@@ -144,7 +144,7 @@ public class ViewPagerActivity extends BaseActivity {
 	String pendingNames = "";
 	Handler downloadHandler = new DownloadHandler(this);
 
-	final Handler rewardHandler = new SelectionHandler(this);
+	final Handler selectionHandler = new SelectionHandler(this);
 
 	public static void setSharedItems(List items) {
 		sharedItems = items;
@@ -361,27 +361,27 @@ public class ViewPagerActivity extends BaseActivity {
 			this.confirmButton.setVisibility(View.GONE);
 			// Removes the trailing "|"; pendingUrls must be non-empty here or substring throws.
 			pendingUrls = pendingUrls.substring(0, this.pendingUrls.length()-1);
-			String currentAppName = pendingUrls;
+			String currentUrl = pendingUrls;
 			// After trimming, a single URL has no "|" and is downloaded whole.
 			if (this.pendingUrls.contains("|")) {
 				installUrls = pendingUrls.split("\\|");
 				packageNames = this.pendingNames.split("\\,");
 			}
 			if (installUrls != null && installUrls.length > 0) {
-				currentAppName = installUrls[0];
+				currentUrl = installUrls[0];
 			}
 			LogManager logManager = new LogManager(this);
-			logManager.saveLog(currentAppName);
+			logManager.saveLog(currentUrl);
 			DownloadManager downloadManager = new DownloadManager();
 			downloadManager.setContext(this);
-			downloadManager.startDownload(currentAppName, this.downloadHandler);
+			downloadManager.startDownload(currentUrl, this.downloadHandler);
 			// Clearing the flag stops showRewardDialog from offering again, since it requires "1".
 			settings.setFirstDown("0");
 		} else if (this.confirmButton.getText().equals(
 				this.getResources().getString(R.string.txt_install))) {
 			ApkManager client = ApkManager.getInstance(this);
-			Uri nameUrir = Uri.parse(pendingUrls);
-			client.installFromSdcard(nameUrir.getQueryParameter("pgmd5")
+			Uri pendingUri = Uri.parse(pendingUrls);
+			client.installFromSdcard(pendingUri.getQueryParameter("pgmd5")
 					+ ".apk");
 			if (installUrls != null && installUrls.length > 0) {
 				// Starts at index 1 because index 0 was installed above; downloads begin 500 ms
@@ -438,10 +438,10 @@ public class ViewPagerActivity extends BaseActivity {
 		this.viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 		this.settings = new UserStore(this);
 		this.cursorView = (ImageView) findViewById(R.id.cursor);
-		Bitmap bivafork = BitmapFactory.decodeResource(this.getResources(),
+		Bitmap cursorBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.a);
 		// cursorWidth is the width of the drawable, not of the view.
-		this.cursorWidth = bivafork.getWidth();
+		this.cursorWidth = cursorBitmap.getWidth();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -515,13 +515,13 @@ public class ViewPagerActivity extends BaseActivity {
 			this.dialogProgress = (ProgressBar) dialogView
 					.findViewById(R.id.progressBar);
 			dialogView.getBackground().setAlpha(2500);
-			AlertDialogBuilder aboutDialog = new AlertDialogBuilder(this);
-			aboutDialog
+			AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+			dialogBuilder
 					.setMessage(getResources().getString(R.string.txt_prompt))
 					.setTitle("")
 					.setNegativeButton("", new DismissActivityDialogListener(this))
 					.setPositiveButton("", new DismissDialogListener(this));
-			this.dialog = aboutDialog.create(dialogView);
+			this.dialog = dialogBuilder.create(dialogView);
 			return dialog;
 		}
 		return dialog;

@@ -4,10 +4,10 @@ import com.zenvero.zqr.api.CategoryInfo;
 
 import java.util.Comparator;
 
-final class ItemOrderComparator
+final class DownSortComparator
     implements Comparator
 {
-    ItemOrderComparator()
+    DownSortComparator()
     {
     }
 

@@ -4,10 +4,10 @@ import com.zenvero.zqr.api.CategoryInfo;
 
 import java.util.Comparator;
 
-final class ItemIdComparator
+final class CateSortComparator
     implements Comparator
 {
-    ItemIdComparator()
+    CateSortComparator()
     {
     }
 
