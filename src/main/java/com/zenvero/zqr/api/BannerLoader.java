@@ -41,11 +41,11 @@ public final class BannerLoader {
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject entry = jSONArray.getJSONObject(i);
                         TextHolder holder = new TextHolder();
-                        holder.setFirst(entry.getString("img"));
-                        holder.setSecond(entry.getString("url"));
-                        holder.setThird(entry.getString("type"));
-                        holder.setFourth(entry.getString("title"));
-                        holder.setFifth(entry.getString("id"));
+                        holder.setImage(entry.getString("img"));
+                        holder.setUrl(entry.getString("url"));
+                        holder.setType(entry.getString("type"));
+                        holder.setTitle(entry.getString("title"));
+                        holder.setId(entry.getString("id"));
                         images.add(entry.getString("img"));
                         items.add(holder);
                     }

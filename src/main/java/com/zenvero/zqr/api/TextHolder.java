@@ -1,42 +1,42 @@
 package com.zenvero.zqr.api;
 
 /**
- * Holds five strings; only second and third can be read back.
+ * One banner entry of the offers page; only url and type can be read back.
  */
 public final class TextHolder {
 
-	private String first;
-	private String second;
-	private String third;
-	private String fourth;
-	private String fifth;
+	private String image;
+	private String url;
+	private String type;
+	private String title;
+	private String id;
 
-	public String getSecond() {
-		return second;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setFirst(String first) {
-		this.first = first;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getThird() {
-		return third;
+	public String getType() {
+		return type;
 	}
 
-	public void setSecond(String second) {
-		this.second = second;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public void setThird(String third) {
-		this.third = third;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setFourth(String fourth) {
-		this.fourth = fourth;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setFifth(String fifth) {
-		this.fifth = fifth;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 }

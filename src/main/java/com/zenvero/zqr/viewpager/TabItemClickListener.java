@@ -36,7 +36,7 @@ final class TabItemClickListener
         {
             TextHolder textholder2 = (TextHolder)ViewPagerActivity.sharedItems.get(0);
             Intent intent2 = new Intent(activity, HeadATabNOne.class);
-            intent2.putExtra("url", textholder2.getSecond());
+            intent2.putExtra("url", textholder2.getUrl());
             activity.startActivity(intent2);
             return;
         }
@@ -45,7 +45,7 @@ final class TabItemClickListener
         {
             TextHolder textholder1 = (TextHolder)ViewPagerActivity.sharedItems.get(1);
             Intent intent = new Intent(activity, HeadATabNOne.class);
-            intent.putExtra("url", textholder1.getSecond());
+            intent.putExtra("url", textholder1.getUrl());
             activity.startActivity(intent);
             return;
         }
@@ -54,9 +54,9 @@ final class TabItemClickListener
             break;
         }
         TextHolder textholder = (TextHolder)ViewPagerActivity.sharedItems.get(2);
-        // A third value of "freeflow" opens FreeActivity with no url. Any other value opens the
-        // second value as a url.
-        if(textholder.getThird().equals("freeflow"))
+        // A type of "freeflow" opens FreeActivity with no url. Any other type opens the entry's
+        // url.
+        if(textholder.getType().equals("freeflow"))
         {
             Intent intent1 = new Intent(activity, FreeActivity.class);
             activity.startActivity(intent1);
@@ -64,7 +64,7 @@ final class TabItemClickListener
         } else
         {
             Intent intent3 = new Intent(activity, HeadATabNOne.class);
-            intent3.putExtra("url", textholder.getSecond());
+            intent3.putExtra("url", textholder.getUrl());
             activity.startActivity(intent3);
             return;
         }
