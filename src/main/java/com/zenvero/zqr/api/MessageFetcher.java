@@ -22,29 +22,29 @@ public final class MessageFetcher {
 	 */
 	public final String fetchMessage() {
 		UserStore userstore;
-		String s1;
-		String s = "";
+		String url;
+		String msg = "";
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			userstore = new UserStore(context);
 			LinkedHashMap linkedhashmap = new LinkedHashMap();
 			linkedhashmap.put("user_id", userstore.getUserId());
-			s1 = ApkManager.buildServerUrlWithParams(ApiConfig.promoteUrl,
+			url = ApkManager.buildServerUrlWithParams(ApiConfig.promoteUrl,
 					linkedhashmap);
-			String s2 = null;
-			s2 = NetworkUtils.fetchContent(s1);
-			if (s2 != null && s2.length() > 0) {
+			String response = null;
+			response = NetworkUtils.fetchContent(url);
+			if (response != null && response.length() > 0) {
 				try {
-					JSONObject jsonobject = new JSONObject(s2);
-					String s3 = "0";
+					JSONObject jsonobject = new JSONObject(response);
+					String status = "0";
 					if (!jsonobject.isNull("status"))
-						s3 = jsonobject.getString("status");
-					if (s3 != null && s3.equals("200"))
-						s = jsonobject.getString("msg");
+						status = jsonobject.getString("status");
+					if (status != null && status.equals("200"))
+						msg = jsonobject.getString("msg");
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
 			}
 		}
-		return s;
+		return msg;
 	}
 }

@@ -21,7 +21,7 @@ public final class PrizeQuery {
 	 * and only JSON fields that are present and non-null get set.
 	 */
 	public final PrizeInfo fetchPrize() {
-		String s;
+		String content;
 		PrizeInfo prizeinfo = new PrizeInfo();
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			UserStore userstore = new UserStore(context);
@@ -29,16 +29,16 @@ public final class PrizeQuery {
 			linkedhashmap.put("user_id", userstore.getUserId());
 			linkedhashmap.put("sid", userstore.getSessionId());
 			linkedhashmap.put("o", "view");
-			String s1 = ApkManager.appendQueryParams(ApiConfig.prizeUrl,
+			String url = ApkManager.appendQueryParams(ApiConfig.prizeUrl,
 					linkedhashmap);
-			// s stays null if the second availability check fails, and parsing is then skipped.
-			s = null;
+			// content stays null if the second availability check fails, and parsing is then skipped.
+			content = null;
 			if (NetworkUtils.isNetworkAvailable(context))
-				s = NetworkUtils.fetchContent(s1);
-			System.out.println("content----" + s);
+				content = NetworkUtils.fetchContent(url);
+			System.out.println("content----" + content);
 			try {
-				if (s != null && s.length() > 0) {
-					JSONObject jsonobject = new JSONObject(s);
+				if (content != null && content.length() > 0) {
+					JSONObject jsonobject = new JSONObject(content);
 					if (!jsonobject.isNull("status"))
 						prizeinfo.setStatus(jsonobject.getString("status"));
 					if (!jsonobject.isNull("prize_id"))

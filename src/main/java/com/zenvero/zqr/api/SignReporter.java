@@ -22,7 +22,7 @@ public final class SignReporter {
 	 */
 	public final boolean reportPackage(Message2 message2) {
 		UserStore userstore;
-		String s1;
+		String url;
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			userstore = new UserStore(context);
 			LinkedHashMap linkedhashmap = new LinkedHashMap();
@@ -32,18 +32,18 @@ public final class SignReporter {
 			linkedhashmap.put("type", message2.getContent());
 			System.out.println("type------" + message2.getContent());
 			linkedhashmap.put("adid", message2.getExtraInfo());
-			s1 = ApkManager.buildServerUrlWithParams(
+			url = ApkManager.buildServerUrlWithParams(
 					ApiConfig.signReportUrl, linkedhashmap);
-			String s2 = null;
+			String response = null;
 			if (NetworkUtils.isNetworkAvailable(context))
-				s2 = NetworkUtils.fetchContent(s1);
-			if (s2 != null && s2.length() > 0) {
+				response = NetworkUtils.fetchContent(url);
+			if (response != null && response.length() > 0) {
 				try {
-					JSONObject jsonobject = new JSONObject(s2);
-					String s3 = "0";
+					JSONObject jsonobject = new JSONObject(response);
+					String status = "0";
 					if (!jsonobject.isNull("status"))
-						s3 = jsonobject.getString("status");
-					if (s3 != null && s3.equals("200")){
+						status = jsonobject.getString("status");
+					if (status != null && status.equals("200")){
 						// The stored balance changes only on a "200" answer that carries a
 						// non-null balance.
 						if (!jsonobject.isNull("balance")){

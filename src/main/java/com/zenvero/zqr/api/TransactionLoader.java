@@ -33,10 +33,10 @@ public final class TransactionLoader {
             params.put("pg", context.getPackageName());
             params.put("mk", apkManager.getChannel("zqer_market"));
             String requestUrl = ApkManager.buildServerUrlWithParams(ApiConfig.transactionUrl, params);
-            requestUrl = NetworkUtils.fetchContent(requestUrl);
-            if (requestUrl != null && requestUrl.length() > 0) {
+            String response = NetworkUtils.fetchContent(requestUrl);
+            if (response != null && response.length() > 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(requestUrl);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = "0";
                     if (!jsonObject.isNull("status")) {
                         status = jsonObject.getString("status");

@@ -306,10 +306,10 @@ public final class UserStore {
 			return success;
 		}
 
-		String Content = DesCipher.decryptString("YOUR_DES_KEY", "12345678", content);
+		String decrypted = DesCipher.decryptString("YOUR_DES_KEY", "12345678", content);
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(Content);
+			jsonObject = new JSONObject(decrypted);
 			if (jsonObject.isNull("status") || !jsonObject.getString("status").equals("200")) {
 				setStatus(jsonObject.optString("status"));
 				setUserId(jsonObject.optString("user_id"));
@@ -431,9 +431,9 @@ public final class UserStore {
 		}
 
 		JSONObject jsonObject;
-		String Content = DesCipher.decryptString(getUserKey(), "12345678", content);
+		String decrypted = DesCipher.decryptString(getUserKey(), "12345678", content);
 		try {
-			jsonObject = new JSONObject(Content);
+			jsonObject = new JSONObject(decrypted);
 			status = jsonObject.getString("status");
 
 			if (jsonObject.isNull("status") || !jsonObject.getString("status").equals("200")) {

@@ -15,8 +15,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	 * receivers. The MessageReceiver then hears USER_PRESENT after boot.
 	 */
 	public void onReceive(Context context, Intent intent) {
-		String s = intent.getAction();
-		if (s.equals("android.intent.action.BOOT_COMPLETED")) {
+		String action = intent.getAction();
+		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 			IntentFilter intentfilter = new IntentFilter();
 			intentfilter.addAction("android.intent.action.USER_PRESENT");
 			context.getApplicationContext().registerReceiver(

@@ -18,10 +18,10 @@ public class MessageReceiver extends BroadcastReceiver {
 	 * then runs UserPresentTask 10 s (10000 ms) later on this thread's looper.
 	 */
 	public void onReceive(Context context2, Intent intent) {
-		String s = intent.getAction();
+		String action = intent.getAction();
 		context = context2;
 		UserStore userstore = new UserStore(context);
-		if (s.equals("android.intent.action.USER_PRESENT")
+		if (action.equals("android.intent.action.USER_PRESENT")
 				&& userstore.getReceiveMsg().equals("0")) {
 			userstore.fetchBalance();
 			Handler handler = new Handler();

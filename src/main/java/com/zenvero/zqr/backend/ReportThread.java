@@ -14,13 +14,13 @@ final class ReportThread extends Thread {
 	private final String adId;
 	private final String pkgName;
 
-	ReportThread(InstallReceiver installreceiver, Context context, String s,
-			String s1) {
+	ReportThread(InstallReceiver installreceiver, Context context, String adId,
+			String pkgName) {
 		super();
 		receiver = installreceiver;
 		this.context = context;
-		adId = s;
-		pkgName = s1;
+		this.adId = adId;
+		this.pkgName = pkgName;
 	}
 
 	public final void run() {

@@ -35,24 +35,24 @@ final class BroadcastActionReceiver extends InstallReceiver
         {
             // Package, name and type arrive as query parameters of the "url" extra. A missing
             // parameter comes back as null.
-            String s2 = intent.getStringExtra("url");
-            Uri uri = Uri.parse(s2);
-            String s3 = uri.getQueryParameter("pgname");
-            String s4 = uri.getQueryParameter("appname");
-            String s5 = uri.getQueryParameter("apptype");
+            String url = intent.getStringExtra("url");
+            Uri uri = Uri.parse(url);
+            String pkgName = uri.getQueryParameter("pgname");
+            String appName = uri.getQueryParameter("appname");
+            String appType = uri.getQueryParameter("apptype");
             System.out.println("\u63A5\u6536\u5E7F\u64AD--");
             // The completion step runs only for a package that has neither status "1" nor status
             // "2" logged.
-            if(!logmanager.hasPkgWithStatus(s3, "1") && !logmanager.hasPkgWithStatus(s3, "2"))
+            if(!logmanager.hasPkgWithStatus(pkgName, "1") && !logmanager.hasPkgWithStatus(pkgName, "2"))
             {
                 logmanager = new LogManager(activity);
-                logmanager.markCompleted(s2);
+                logmanager.markCompleted(url);
                 logmanager.uploadPendingLogs();
                 // A missing type counts as an install, as do the two install types. Other types
                 // get no toast.
-                if(s5 == null || s5.equals(OfferLauncher.INSTALL_TYPE) || s5.equals(OfferLauncher.WEBINSTALL_TYPE))
+                if(appType == null || appType.equals(OfferLauncher.INSTALL_TYPE) || appType.equals(OfferLauncher.WEBINSTALL_TYPE))
                 {
-                    Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s4).append("]\u5B89\u88C5\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(appName).append("]\u5B89\u88C5\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
                 }
             }
             // Removes at most the first entry whose package matches. The adapter is refreshed
@@ -67,7 +67,7 @@ final class BroadcastActionReceiver extends InstallReceiver
                         break;
                     }
                     CategoryInfo categoryinfo = (CategoryInfo)activity.appList.get(i);
-                    if(categoryinfo.getCatePkgName() != null && categoryinfo.getCatePkgName().equals(s3))
+                    if(categoryinfo.getCatePkgName() != null && categoryinfo.getCatePkgName().equals(pkgName))
                     {
                         activity.appList.remove(i);
                         break;
@@ -79,12 +79,12 @@ final class BroadcastActionReceiver extends InstallReceiver
         } else
         if(activity.lastAction.equals(ApkManager.signAction))
         {
-            Uri uri1 = Uri.parse(intent.getStringExtra("url"));
-            String s = uri1.getQueryParameter("pgname");
-            String s1 = uri1.getQueryParameter("appname");
+            Uri uri = Uri.parse(intent.getStringExtra("url"));
+            String pkgName = uri.getQueryParameter("pgname");
+            String appName = uri.getQueryParameter("appname");
             // Unlike the install branch, this toast is shown on every sign broadcast, with no
             // status check.
-            Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(s1).append("]\u7B7E\u5230\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, (new StringBuilder("\u606D\u559C\uFF01[")).append(appName).append("]\u7B7E\u5230\u6210\u529F\uFF0C\u7A0D\u540E\u6211\u4EEC\u5C06\u901A\u77E5\u60A8\u7684\u5230\u8D26\u60C5\u51B5").toString(), Toast.LENGTH_LONG).show();
             // Same single-removal pass as above, applied to the category list.
             if(activity.categoryList != null)
             {
@@ -96,7 +96,7 @@ final class BroadcastActionReceiver extends InstallReceiver
                         break;
                     }
                     CategoryInfo categoryinfo1 = (CategoryInfo)activity.categoryList.get(j);
-                    if(categoryinfo1.getCatePkgName() != null && categoryinfo1.getCatePkgName().equals(s))
+                    if(categoryinfo1.getCatePkgName() != null && categoryinfo1.getCatePkgName().equals(pkgName))
                     {
                         activity.categoryList.remove(j);
                         break;

@@ -31,10 +31,10 @@ final class LoadTextTask extends AsyncTask
         StringBuilder stringbuilder = new StringBuilder();
         for(int i = 0; i < list.size(); i++)
         {
-            String s1 = (String)list.get(i);
+            String text = (String)list.get(i);
             // Each text is followed by five spaces, so "a","b" becomes "a     b     ". A null
             // entry shows as "null", and an empty list clears the marquee.
-            stringbuilder.append((new StringBuilder(String.valueOf(s1))).append("     ").toString());
+            stringbuilder.append((new StringBuilder(String.valueOf(text))).append("     ").toString());
         }
 
         activity.marqueeText.setText(stringbuilder);
