@@ -32,10 +32,10 @@ public final class BannerLoader {
             LinkedHashMap params = new LinkedHashMap();
             params.put("user_id", user.getUserId());
             params.put("sid", user.getSessionId());
-            String fetchContent = NetworkUtils.fetchContent(ApkManager.buildServerUrlWithParams(ApiConfig.bannerUrl, params));
-            if (fetchContent != null && fetchContent.length() > 0) {
+            String response = NetworkUtils.fetchContent(ApkManager.buildServerUrlWithParams(ApiConfig.bannerUrl, params));
+            if (response != null && response.length() > 0) {
                 try {
-                    JSONArray jSONArray = new JSONArray(fetchContent);
+                    JSONArray jSONArray = new JSONArray(response);
                     List images = new ArrayList();
                     List items = new ArrayList();
                     for (int i = 0; i < jSONArray.length(); i++) {

@@ -27,14 +27,14 @@ public final class ListLoader {
             LinkedHashMap params = new LinkedHashMap();
             params.put("user_id", user.getUserId());
             params.put("sid", user.getSessionId());
-            String buildServerUrlWithParams = ApkManager.buildServerUrlWithParams(ApiConfig.broadcastUrl, params);
-            String fetchContent = null;
+            String url = ApkManager.buildServerUrlWithParams(ApiConfig.broadcastUrl, params);
+            String response = null;
             if (NetworkUtils.isNetworkAvailable(context)) {
-                fetchContent = NetworkUtils.fetchContent(buildServerUrlWithParams);
+                response = NetworkUtils.fetchContent(url);
             }
-            if (fetchContent != null && fetchContent.length() > 0) {
+            if (response != null && response.length() > 0) {
                 try {
-                    JSONArray jSONArray = new JSONArray(fetchContent);
+                    JSONArray jSONArray = new JSONArray(response);
                     for (int i = 0; i < jSONArray.length(); i++) {
                         arrayList.add(jSONArray.getString(i));
                     }
