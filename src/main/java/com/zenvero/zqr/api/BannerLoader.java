@@ -32,20 +32,20 @@ public final class BannerLoader {
             LinkedHashMap params = new LinkedHashMap();
             params.put("user_id", user.getUserId());
             params.put("sid", user.getSessionId());
-            String fetchContent = NetworkUtils.fetchContent(ApkManager.buildServerUrlWithParams(ApiConfig.bannerUrl, params));
-            if (fetchContent != null && fetchContent.length() > 0) {
+            String response = NetworkUtils.fetchContent(ApkManager.buildServerUrlWithParams(ApiConfig.bannerUrl, params));
+            if (response != null && response.length() > 0) {
                 try {
-                    JSONArray jSONArray = new JSONArray(fetchContent);
+                    JSONArray jSONArray = new JSONArray(response);
                     List images = new ArrayList();
                     List items = new ArrayList();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject entry = jSONArray.getJSONObject(i);
                         TextHolder holder = new TextHolder();
-                        holder.setFirst(entry.getString("img"));
-                        holder.setSecond(entry.getString("url"));
-                        holder.setThird(entry.getString("type"));
-                        holder.setFourth(entry.getString("title"));
-                        holder.setFifth(entry.getString("id"));
+                        holder.setImage(entry.getString("img"));
+                        holder.setUrl(entry.getString("url"));
+                        holder.setType(entry.getString("type"));
+                        holder.setTitle(entry.getString("title"));
+                        holder.setId(entry.getString("id"));
                         images.add(entry.getString("img"));
                         items.add(holder);
                     }

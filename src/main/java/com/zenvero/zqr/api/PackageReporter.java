@@ -28,7 +28,7 @@ public final class PackageReporter
       paramsList.put("imei", apkManager.getImei());
       paramsList.put("imsi", apkManager.getImsi());
       paramsList.put("pkname", pkgName);
-      String postUrl = ApkManager.buildServerUrlWithParams(ApiConfig.changePasswordUrl, paramsList);
+      String postUrl = ApkManager.buildServerUrlWithParams(ApiConfig.packageReportUrl, paramsList);
       String postResp = NetworkUtils.fetchContent(postUrl);
       if ((postResp != null) && (postResp.length() > 0)) {
         try {
@@ -36,11 +36,6 @@ public final class PackageReporter
           String status = "0";
           if (!jsonObject.isNull("status")) {
             status = jsonObject.getString("status");
-          }
-          if ((status != null) && (status.equals("200"))) {
-            ApkManager.noOp();
-          } else {
-            ApkManager.noOp();
           }
         } catch (Exception ex) {
           ex.printStackTrace();

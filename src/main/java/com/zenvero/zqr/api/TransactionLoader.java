@@ -33,10 +33,10 @@ public final class TransactionLoader {
             params.put("pg", context.getPackageName());
             params.put("mk", apkManager.getChannel("zqer_market"));
             String requestUrl = ApkManager.buildServerUrlWithParams(ApiConfig.transactionUrl, params);
-            requestUrl = NetworkUtils.fetchContent(requestUrl);
-            if (requestUrl != null && requestUrl.length() > 0) {
+            String response = NetworkUtils.fetchContent(requestUrl);
+            if (response != null && response.length() > 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(requestUrl);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = "0";
                     if (!jsonObject.isNull("status")) {
                         status = jsonObject.getString("status");
@@ -50,8 +50,6 @@ public final class TransactionLoader {
                             try {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 Transaction transaction = new Transaction();
-                                new StringBuilder("Get Transaction:").append(jsonObject2.optString("transaction_id"));
-                                ApkManager.noOp();
                                 if (!jsonObject2.isNull("transaction_id")) {
                                     transaction.setTransactionId(jsonObject2.getString("transaction_id"));
                                 }
@@ -99,15 +97,11 @@ public final class TransactionLoader {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
-                        ApkManager.noOp();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else {
-            ApkManager.noOp();
         }
         return transactions;
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zenvero.download.utils.ApkManager;
-
 public class BootCompletedReceiver extends BroadcastReceiver {
 
 	public BootCompletedReceiver() {
@@ -17,9 +15,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	 * receivers. The MessageReceiver then hears USER_PRESENT after boot.
 	 */
 	public void onReceive(Context context, Intent intent) {
-		String s = intent.getAction();
-		ApkManager.noOp();
-		if (s.equals("android.intent.action.BOOT_COMPLETED")) {
+		String action = intent.getAction();
+		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 			IntentFilter intentfilter = new IntentFilter();
 			intentfilter.addAction("android.intent.action.USER_PRESENT");
 			context.getApplicationContext().registerReceiver(

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -30,8 +31,8 @@ public class InstallReceiver extends BroadcastReceiver {
 	ApkManager tracker;
 
 	/**
-	 * Shows msg in a toast with the exit-dialog layout and both buttons hidden. Gravity 81 is
-	 * BOTTOM | CENTER_HORIZONTAL (80 + 1), raised 250 px.
+	 * Shows msg in a toast with the exit-dialog layout and both buttons hidden, at the bottom centre
+	 * raised 250 px.
 	 */
 	public static void showExitDialog(Context context, String msg) {
 		Toast toast = new Toast(context);
@@ -54,7 +55,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		confirm.setVisibility(View.GONE);
 		cancel.setVisibility(View.GONE);
 		toast.setDuration(Toast.LENGTH_LONG);
-		toast.setGravity(81, 0, 250);
+		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 250);
 		toast.setView(toastRoot);
 		toast.show();
 	}
@@ -69,9 +70,6 @@ public class InstallReceiver extends BroadcastReceiver {
 		this.action = intent.getAction();
 		this.tracker = ApkManager.getInstance(context);
 
-		new StringBuilder("onReceive:").append(this.action);
-
-		ApkManager.noOp();
 		ExitHandler exitHandler = new ExitHandler(this, context);
 		if (this.action.equals("android.intent.action.PACKAGE_ADDED")) {
 
@@ -79,9 +77,6 @@ public class InstallReceiver extends BroadcastReceiver {
 			Uri uri = intent.getData();
 			String pkgName = uri.getSchemeSpecificPart();
 
-			new StringBuilder(String.valueOf(this.action)).append(":").append(
-					pkgName);
-			ApkManager.noOp();
 			try {
 				if (OfferLauncher.currentType != "") {
 					PartnerLogManager pLogManager = new PartnerLogManager(
@@ -100,10 +95,8 @@ public class InstallReceiver extends BroadcastReceiver {
 					conditionMap.put("status", "0");
 					url = logmanager.queryUrl(conditionMap);
 					if (url != null && url.length() > 0) {
-						String action = this.action;
 						// Nothing below runs unless markStage3Done succeeds for this package.
 						if (logmanager.markStage3Done(pkgName)) {
-							ApkManager.noOp();
 							uri = Uri.parse(url);
 
 							String signTimes = uri

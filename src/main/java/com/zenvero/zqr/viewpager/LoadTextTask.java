@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.zenvero.zqr.api.ListLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +21,7 @@ final class LoadTextTask extends AsyncTask
 
     protected final Object doInBackground(Object aobj[])
     {
-        Integer ainteger[] = (Integer[])aobj;
-        new ArrayList();
         ListLoader listloader = new ListLoader(activity);
-        ainteger[0].intValue();
         return listloader.load();
     }
 
@@ -35,10 +31,10 @@ final class LoadTextTask extends AsyncTask
         StringBuilder stringbuilder = new StringBuilder();
         for(int i = 0; i < list.size(); i++)
         {
-            String s1 = (String)list.get(i);
+            String text = (String)list.get(i);
             // Each text is followed by five spaces, so "a","b" becomes "a     b     ". A null
             // entry shows as "null", and an empty list clears the marquee.
-            stringbuilder.append((new StringBuilder(String.valueOf(s1))).append("     ").toString());
+            stringbuilder.append((new StringBuilder(String.valueOf(text))).append("     ").toString());
         }
 
         activity.marqueeText.setText(stringbuilder);
