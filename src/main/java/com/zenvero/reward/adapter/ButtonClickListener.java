@@ -163,8 +163,8 @@ final class ButtonClickListener implements View.OnClickListener{
 	            else{
 	                    // Each download gets its own DownloadManager reporting to the adapter's
 	                    // handler, which turns progress messages into button text.
-	                    DownloadManager theThread = new DownloadManager();
-	                    theThread.init(adapter.context, adapter.handler);
+	                    DownloadManager downloader = new DownloadManager();
+	                    downloader.init(adapter.context, adapter.handler);
 	                    // The button and statusMap both show "等待" until the first progress
 	                    // message, so a rebound row keeps it.
 	                    holder.button.setText("等待");
@@ -174,7 +174,7 @@ final class ButtonClickListener implements View.OnClickListener{
 	                    adapter.pendingCount++;
 	                   // pendingCount is raised before the start. DownloadHandler lowers it on 100
 	                   // or -1.
-	                   theThread.onDownloadStart(url, "", "","1", 0);
+	                   downloader.onDownloadStart(url, "", "","1", 0);
 	                
 	            }
 	        }

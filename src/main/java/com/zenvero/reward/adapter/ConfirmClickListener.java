@@ -23,11 +23,11 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener{
     }
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		DownloadManager theThread = new DownloadManager();
-        theThread.init(outer.adapter.context, outer.adapter.handler);
+		DownloadManager downloader = new DownloadManager();
+        downloader.init(outer.adapter.context, outer.adapter.handler);
         holder.button.setText("等待");
         outer.adapter.statusMap.put(item.getCateDownUrl(),"等待");
-        theThread.onDownloadStart(url, "", "", "0", 0);
+        downloader.onDownloadStart(url, "", "", "0", 0);
         //下载量加１
         outer.adapter.pendingCount++;
     }

@@ -67,7 +67,7 @@ public class PageIndicatorView extends View{
         // dot starts at (500-136)/2 = 182.
         int start = (rc.width() - pageCount * w - (pageCount - 1) * spaceW) / 2;
         // Each dot is 25 px square, with its top 75 px above the bottom edge.
-        int end = rc.height() -75;
+        int top = rc.height() -75;
         for(int i = 0;i< pageCount ;i ++){
             int resId = R.drawable.light;
             if(i == currentPage)
@@ -75,9 +75,9 @@ public class PageIndicatorView extends View{
             Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(), resId);
             Rect rcDest = new Rect();
             rcDest.left = start;
-            rcDest.top = end;
+            rcDest.top = top;
             rcDest.right = start + w;
-            rcDest.bottom = end + w;
+            rcDest.bottom = top + w;
             canvas.drawBitmap(imgBitmap, null, rcDest, paint);
             start += (w + spaceW);
         }

@@ -32,12 +32,12 @@ final class SignInClickListener implements View.OnClickListener {
             message.setContent(offer.getCateSort());
             message.setPkgName(offer.getCatePkgName());
             Uri uri = Uri.parse(offer.getCateDownUrl());
-            String queryParameter = uri.getQueryParameter("adid");
-            String queryParameter2 = uri.getQueryParameter("review_time");
-            message.setExtraInfo(queryParameter);
+            String adid = uri.getQueryParameter("adid");
+            String reviewTime = uri.getQueryParameter("review_time");
+            message.setExtraInfo(adid);
             if (apkManager.isPackageInstalled(message.getPkgName())) {
                 SignInAdapter adapter = owner;
-                SignInAdapter.showExperienceToast(SignInAdapter.context, "[" + offer.getCateName() + "]签到" + queryParameter2 + "秒后获得奖励");
+                SignInAdapter.showExperienceToast(SignInAdapter.context, "[" + offer.getCateName() + "]签到" + reviewTime + "秒后获得奖励");
                 SignInAdapter.startSignIn(owner, position, offer, apkManager, message);
                 SignInAdapter.trialGames.add(offer.getCatePkgName());
                 button.setText("体验不够");

@@ -38,10 +38,10 @@ final class SignInVerifyThread extends Thread {
         }
 
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) SignInAdapter.context.getSystemService("activity")).getRunningAppProcesses();
-        String queryParameter = owner.uri.getQueryParameter("process_name");
+        String targetProcess = owner.uri.getQueryParameter("process_name");
         int index = 0;
         while (index < runningAppProcesses.size()) {
-            if (!runningAppProcesses.get(index).processName.equals(queryParameter) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
+            if (!runningAppProcesses.get(index).processName.equals(targetProcess) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
                 index++;
             } else {
                 if (new PackageReporter2(SignInAdapter.context).reportPackage(request)) {

@@ -30,8 +30,8 @@ final class SignProgressHandler extends Handler
                 // it.
                 adapter.downloadingGames.clear();
                 String pkgName=uri.getQueryParameter("pgname");
-                boolean isis= adapter.installHelper.isPackageInstalled(pkgName);
-                if(isis){
+                boolean installed= adapter.installHelper.isPackageInstalled(pkgName);
+                if(installed){
                     button.setText("体验不够");
                     adapter.trialGames.add(pkgName);
                 }
