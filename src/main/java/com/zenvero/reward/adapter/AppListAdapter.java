@@ -37,7 +37,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
      * statusMap, listView and pendingCount are read and written by DownloadHandler and the click
      * listeners in this package.
      */
-    LogManager service;
+    LogManager logManager;
     ApkManager installHelper;
     //记录下载数量
     public int pendingCount = 0;
@@ -58,7 +58,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
     public AppListAdapter(Context context, List items){
         this.context = context;
         this.items = items;
-        service = new LogManager(this.context);
+        logManager = new LogManager(this.context);
         installHelper = ApkManager.getInstance(context);
         statusMap = new HashMap();
     }
@@ -67,7 +67,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
      * The prompt is a toast with the dialog layout's confirm and cancel buttons hidden, because a
      * toast takes no clicks. It sits 250 px above the bottom.
      */
-    public static void showExperienceToast(Context context,String string) {
+    public static void showExperienceToast(Context context,String message) {
         Toast toast = new Toast(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout exit_view = (LinearLayout) inflater.inflate(R.layout.exit_dialog_experience, null);
@@ -78,7 +78,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
         TextView exitContentTxt = (TextView) exit_view.findViewById(R.id.exitcontent);
         // The text is wrapped in a font tag and parsed as HTML, so any markup in it is
         // interpreted.
-        exitContentTxt.setText(Html.fromHtml("<font color='white'>" + string + "</font>"));
+        exitContentTxt.setText(Html.fromHtml("<font color='white'>" + message + "</font>"));
         contentTxt.setText(Html.fromHtml("<font color='yellow'>特别提示</font>"));
         Button confirm = (Button) exit_view.findViewById(R.id.confirm);
         Button cancel = (Button) exit_view.findViewById(R.id.cancel);
@@ -123,7 +123,7 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
         CategoryInfo cateInfo = (CategoryInfo) items.get(position);
         if(cateInfo.getCateType().equals(OfferLauncher.ZHUANQIANER_TYPE)){
             if(installHelper.isPackageInstalled(cateInfo.getCatePkgName())){
-                if(service.hasPkgWithStatus(cateInfo.getCatePkgName(), "6"))
+                if(logManager.hasPkgWithStatus(cateInfo.getCatePkgName(), "6"))
                     //体验赚钱
                     return 3;
 

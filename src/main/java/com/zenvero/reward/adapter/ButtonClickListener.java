@@ -58,7 +58,7 @@ final class ButtonClickListener implements View.OnClickListener{
 	        if(((Button)v).getText().equals("安装赚钱")){
 
 	            // The install stage is logged before the file is handed to the installer.
-	            adapter.service.saveLogStage2(url);
+	            adapter.logManager.saveLogStage2(url);
 	            //只安装
 	            adapter.installHelper.installFromSdcard(fileSaveName);
 	        }

@@ -73,7 +73,7 @@ public final class SignInAdapter extends BaseAdapter implements AbsListView.OnSc
         this.items = items;
         installHelper = ApkManager.getInstanceWithHandler(context, signProgressHandler);
     }
-    public static void showExperienceToast(Context context,String string) {
+    public static void showExperienceToast(Context context,String message) {
         Toast toast = new Toast(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout exit_view = (LinearLayout) inflater.inflate(R.layout.exit_dialog_experience, null);
@@ -82,7 +82,7 @@ public final class SignInAdapter extends BaseAdapter implements AbsListView.OnSc
 
         TextView contentTxt = (TextView) exit_view.findViewById(R.id.content);
         TextView exitContentTxt = (TextView) exit_view.findViewById(R.id.exitcontent);
-        exitContentTxt.setText(Html.fromHtml("<font color='white'>" + string + "</font>"));
+        exitContentTxt.setText(Html.fromHtml("<font color='white'>" + message + "</font>"));
         contentTxt.setText(Html.fromHtml("<font color='yellow'>特别提示</font>"));
         Button confirm = (Button) exit_view.findViewById(R.id.confirm);
         Button cancel = (Button) exit_view.findViewById(R.id.cancel);
