@@ -217,7 +217,6 @@ public final class AppListAdapter extends BaseAdapter implements AbsListView.OnS
     }
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        return;
     }
 
     /**

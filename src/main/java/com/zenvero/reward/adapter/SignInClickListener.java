@@ -36,7 +36,6 @@ final class SignInClickListener implements View.OnClickListener {
             String reviewTime = uri.getQueryParameter("review_time");
             message.setExtraInfo(adid);
             if (apkManager.isPackageInstalled(message.getPkgName())) {
-                SignInAdapter adapter = owner;
                 SignInAdapter.showExperienceToast(SignInAdapter.context, "[" + offer.getCateName() + "]签到" + reviewTime + "秒后获得奖励");
                 SignInAdapter.startSignIn(owner, position, offer, apkManager, message);
                 SignInAdapter.trialGames.add(offer.getCatePkgName());

@@ -19,7 +19,6 @@ final class SignInResultHandler extends Handler {
         switch (message.what) {
             case 0:
                 Toast.makeText(SignInAdapter.context, new StringBuilder(String.valueOf(((CategoryInfo) owner.items.get(message.arg1)).getCateName())).append("签到成功！").toString(), 0).show();
-                ((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName();
                 if (SignInAdapter.trialGames.contains(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName())) {
                     SignInAdapter.trialGames.remove(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName());
                 }
