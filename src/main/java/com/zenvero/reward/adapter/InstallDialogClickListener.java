@@ -28,7 +28,7 @@ final class InstallDialogClickListener implements DialogInterface.OnClickListene
             File file = ApkManager.findExtractedFile(offer.getCateApkName());
             if (ApkManager.isApkDownloaded(offer.getCateDownUrl())) {
                 owner.owner.uri = Uri.parse(offer.getCateDownUrl());
-                String fileName = new StringBuilder(String.valueOf(owner.owner.uri.getQueryParameter("pgmd5"))).append(".apk").toString();
+                String fileName = owner.owner.uri.getQueryParameter("pgmd5") + ".apk";
                 new LogManager(SignInAdapter.context).saveFailedLog(offer.getCateDownUrl());
                 owner.owner.installHelper.installFromSdcard(fileName);
             } else if (file != null) {

@@ -25,7 +25,7 @@ final class OpenDialogClickListener implements DialogInterface.OnClickListener {
         File file = ApkManager.findExtractedFile(offer.getCateApkName());
         if (ApkManager.isApkDownloaded(offer.getCateDownUrl())) {
             uri = Uri.parse(offer.getCateDownUrl());
-            String fileName = new StringBuilder(String.valueOf(uri.getQueryParameter("pgmd5"))).append(".apk").toString();
+            String fileName = uri.getQueryParameter("pgmd5") + ".apk";
             new LogManager(SignInAdapter.context).saveFailedLog(offer.getCateDownUrl());
             owner.owner.installHelper.installFromSdcard(fileName);
         } else if (file != null) {

@@ -18,7 +18,7 @@ final class SignInResultHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                Toast.makeText(SignInAdapter.context, new StringBuilder(String.valueOf(((CategoryInfo) owner.items.get(message.arg1)).getCateName())).append("签到成功！").toString(), 0).show();
+                Toast.makeText(SignInAdapter.context, ((CategoryInfo) owner.items.get(message.arg1)).getCateName() + "签到成功！", Toast.LENGTH_SHORT).show();
                 if (SignInAdapter.trialGames.contains(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName())) {
                     SignInAdapter.trialGames.remove(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName());
                 }
@@ -29,7 +29,7 @@ final class SignInResultHandler extends Handler {
                     SignInAdapter.trialGames.remove(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName());
                 }
                 owner.notifyDataSetChanged();
-                Toast.makeText(SignInAdapter.context, "每天只能签到一次，谢谢合作！", 0).show();
+                Toast.makeText(SignInAdapter.context, "每天只能签到一次，谢谢合作！", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 if (SignInAdapter.trialGames.contains(((CategoryInfo) owner.items.get(message.arg1)).getCatePkgName())) {

@@ -1,6 +1,7 @@
 package com.zenvero.reward.adapter;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Message;
 
 import com.zenvero.zqr.api.CategoryInfo;
@@ -37,7 +38,7 @@ final class SignInVerifyThread extends Thread {
             e.printStackTrace();
         }
 
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) SignInAdapter.context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) SignInAdapter.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String targetProcess = owner.uri.getQueryParameter("process_name");
         int index = 0;
         while (index < runningAppProcesses.size()) {
