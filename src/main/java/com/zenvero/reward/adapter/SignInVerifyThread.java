@@ -1,6 +1,7 @@
 package com.zenvero.reward.adapter;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Message;
 
 import com.zenvero.zqr.api.CategoryInfo;
@@ -37,11 +38,11 @@ final class SignInVerifyThread extends Thread {
             e.printStackTrace();
         }
 
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) SignInAdapter.context.getSystemService("activity")).getRunningAppProcesses();
-        String queryParameter = owner.uri.getQueryParameter("process_name");
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) SignInAdapter.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        String targetProcess = owner.uri.getQueryParameter("process_name");
         int index = 0;
         while (index < runningAppProcesses.size()) {
-            if (!runningAppProcesses.get(index).processName.equals(queryParameter) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
+            if (!runningAppProcesses.get(index).processName.equals(targetProcess) && !runningAppProcesses.get(index).processName.equals(offer.getCatePkgName())) {
                 index++;
             } else {
                 if (new SignReporter(SignInAdapter.context).reportPackage(request)) {
