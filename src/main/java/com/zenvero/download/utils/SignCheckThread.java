@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.List;
 
 import com.zenvero.zqr.api.Message2;
-import com.zenvero.zqr.api.PackageReporter2;
+import com.zenvero.zqr.api.SignReporter;
 
 /**
  * 签到检测线程：等待review_time秒后检查进程，找到则上报签到并广播signAction
@@ -57,7 +57,7 @@ final class SignCheckThread extends Thread {
 				request.setPkgName(pgName);
 				request.setContent(uri.getQueryParameter("sort"));
 				request.setExtraInfo(uri.getQueryParameter("adid"));
-				new PackageReporter2(context).reportPackage(request);
+				new SignReporter(context).reportPackage(request);
 				Intent intent = new Intent();
 				intent.setAction(ApkManager.signAction);
 				intent.putExtra("url", url);
