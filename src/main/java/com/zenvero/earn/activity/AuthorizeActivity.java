@@ -2,7 +2,6 @@ package com.zenvero.earn.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
     }
 
     public final void postStatusWithPicture(String picPath, String content) {
-        Environment.getExternalStorageDirectory().getAbsolutePath();
         // A missing file only shows a short toast (duration 0 is LENGTH_SHORT). The request is
         // still sent, with pic set to null.
         if (picPath == null || !new File(picPath).exists()) {
@@ -51,7 +49,6 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
                 throw (WeiboException) null;
             }
             WeiboParameters params = new WeiboParameters();
-            WeiboAuth weiboAuth = this.weiboClient;
             params.put("source", WeiboAuth.getAppKey());
             params.put("pic", picPath);
             params.put("status", content);
@@ -64,7 +61,7 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
             // The upload runs asynchronously, and this activity receives the outcome as the
             // listener. String.valueOf turns a null base URL into the text "null" instead of
             // throwing.
-            new AsyncHttpRequest(weiboAuth).execute(this, String.valueOf(WeiboAuth.apiBaseUrl) + "statuses/upload.json", params, "POST", this);
+            new AsyncHttpRequest(this.weiboClient).execute(this, String.valueOf(WeiboAuth.apiBaseUrl) + "statuses/upload.json", params, "POST", this);
         } catch (WeiboException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,6 @@ final class AuthorizeClickListener implements View.OnClickListener {
 	AuthorizeClickListener(AuthorizeActivity activity) {
 		super();
 		this.activity = activity;
-		return;
 	}
 	
 	/**
@@ -21,12 +20,10 @@ final class AuthorizeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view == this.activity.signButton) {
 			this.activity.weiboClient = WeiboAuth.getInstance();
-			WeiboAuth client = this.activity.weiboClient;
 			// App info and the redirect URL are set before authorize is called.
 			WeiboAuth.setAppInfo(WeiboAuth.appKey, WeiboAuth.appSecret);
 			this.activity.weiboClient.setRedirectUrl("http://www.sample-site.example");
 			this.activity.weiboClient.authorize(this.activity, new AuthCallback(this.activity));
 		}
-		return;
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenvero.zqr.R;
 import com.zenvero.download.utils.AlertDialogBuilder;
-import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.BackCancelDialog;
 import com.zenvero.download.utils.OfferLauncher;
 
@@ -69,9 +68,6 @@ public class BaseActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // builds a debug message that is never used
-        new StringBuilder("onKeyDown:").append(keyCode).append(",").append(event.getRepeatCount());
-        ApkManager.noOp();
         // keyCode 4 is KEYCODE_BACK. A repeat count of 0 reacts to the first press only, ignoring
         // auto-repeat while the key is held.
         if (keyCode == 4 && event.getRepeatCount() == 0) {

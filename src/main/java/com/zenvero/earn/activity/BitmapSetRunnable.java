@@ -17,11 +17,9 @@ final class BitmapSetRunnable implements Runnable {
 		this.loader = loader;
 		this.target = target;
 		this.bitmap = bitmap;
-		return;
 	}
 	
 	public final void run() {
 		this.target.setImageBitmap(this.bitmap);
-		return;
 	}
 }

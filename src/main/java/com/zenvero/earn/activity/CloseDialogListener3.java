@@ -11,11 +11,9 @@ final class CloseDialogListener3 implements DialogInterface.OnClickListener {
 	CloseDialogListener3(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		return;
 	}
 }

@@ -12,11 +12,9 @@ final class CloseDialogListener5 implements DialogInterface.OnClickListener {
 	CloseDialogListener5(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		return;
 	}
 }

@@ -57,7 +57,6 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             this.firstValue = this.firstNumberField.getText().toString().trim();
             this.secondValue = this.secondNumberField.getText().toString().trim();
             TableRow row = new TableRow(this);
-            new TableRow(this);
             String value = String.valueOf(this.firstValue) + "," + this.secondValue;
             TextView number = new TextView(this);
             TextView zj = new TextView(this);

@@ -11,11 +11,9 @@ final class DismissDialog1Listener implements DialogInterface.OnClickListener {
 	DismissDialog1Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(1);
-		return;
 	}
 }

@@ -11,12 +11,10 @@ final class DismissDialog2Listener implements DialogInterface.OnClickListener {
 	DismissDialog2Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(2);
-		return;
 	}
 	
 }

@@ -12,11 +12,9 @@ final class DismissDialog3Listener implements DialogInterface.OnClickListener {
 	DismissDialog3Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(3);
-		return;
 	}
 }

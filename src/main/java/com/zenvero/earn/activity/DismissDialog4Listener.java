@@ -11,11 +11,9 @@ final class DismissDialog4Listener implements DialogInterface.OnClickListener {
 	DismissDialog4Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(4);
-		return;
 	}
 }

@@ -11,11 +11,9 @@ final class DismissDialog5Listener implements DialogInterface.OnClickListener {
 	DismissDialog5Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(5);
-		return;
 	}
 }

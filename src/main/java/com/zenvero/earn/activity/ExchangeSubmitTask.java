@@ -71,7 +71,6 @@ final class ExchangeSubmitTask extends AsyncTask {
             errmsg = json.getString("msg");
           }
           if (status != null && status.equals("200")) {
-        	ApkManager.noOp();
 	        bundle.putString("result", "ok");
 	        bundle.putString("exchange_amount", exchange_amount);
 	        userInfo.fetchBalance();
@@ -80,8 +79,6 @@ final class ExchangeSubmitTask extends AsyncTask {
         } catch (JSONException e) {
       	  e.printStackTrace();
         }
-      } else {
-    	  ApkManager.noOp();
       }
     } catch (ClientProtocolException e) {
   	  e.printStackTrace();

@@ -41,7 +41,6 @@ final class FeedbackSubmitTask extends AsyncTask {
     bundle.putString("result", "fail");
     HttpPost request = new HttpPost(ApiConfig.FEEDBACK_URL);
     ApkManager client = ApkManager.getInstance(activity);
-    client.noOp();
     UserStore userInfo = new UserStore(activity);
     ArrayList params = new ArrayList();
     params.add(new BasicNameValuePair("contact", activity.contactInput.getText().toString()));
@@ -80,10 +79,8 @@ final class FeedbackSubmitTask extends AsyncTask {
         request.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
         response = new DefaultHttpClient().execute(request);
         if (response.getStatusLine().getStatusCode() == 200) {
-        	ApkManager.noOp();
             bundle.putString("result", "ok");
           } else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
-        	ApkManager.noOp();
             bundle.putString("result", "error");
           }
     } catch (ClientProtocolException e) {

@@ -38,12 +38,10 @@ public final class GalleryAdapter extends BaseAdapter {
 		this.handler = new GalleryHandler(this);
 		this.context = context;
 		this.self = this;
-		return;
 	}
 	
 	public static void setImages(List images) {
 		GalleryAdapter.images = images;
-		return;
 	}
 	
 	public final int getCount() {

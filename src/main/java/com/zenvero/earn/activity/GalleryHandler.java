@@ -12,7 +12,6 @@ final class GalleryHandler extends Handler {
 	GalleryHandler(GalleryAdapter adapter) {
 		super();
 		this.adapter = adapter;
-		return;
 	}
 	
 	public final void handleMessage(Message message) {
@@ -25,6 +24,5 @@ final class GalleryHandler extends Handler {
 			super.handleMessage(message);
 		} catch (Exception e) {
 		}
-		return;
 	}
 }

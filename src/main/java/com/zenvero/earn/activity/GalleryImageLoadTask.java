@@ -20,7 +20,6 @@ final class GalleryImageLoadTask extends AsyncTask {
 		super();
 		this.adapter = adapter;
 		this.view = view;
-		return;
 	}
 	
 	// Uses the local file when it exists. Otherwise it downloads the image and saves it, keyed by
@@ -56,6 +55,5 @@ final class GalleryImageLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Recycled rows read their bitmap from this tag. If loading failed, the tag becomes null.
 		this.view.setTag(((Bitmap) result));
-		return;
 	}
 }

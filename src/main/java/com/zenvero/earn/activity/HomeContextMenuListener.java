@@ -10,14 +10,12 @@ import android.view.View;
 final class HomeContextMenuListener implements View.OnCreateContextMenuListener {
 	HomeContextMenuListener(Home home) {
 		this.home = home;
-		return;
 	}
 	
 	public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle("操作");
 		menu.add(0, 1, 0, "删除");
 		menu.add(0, 2, 6, "查看");
-		return;
 	}
 	
 	final Home home;

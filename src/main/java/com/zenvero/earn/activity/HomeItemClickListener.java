@@ -16,7 +16,6 @@ import com.zenvero.download.utils.OfferLauncher;
 final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	HomeItemClickListener(Home home) {
 		this.home = home;
-		return;
 	}
 	
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -43,7 +42,6 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			// Any type other than invite or "rank" goes to Home.openMessage.
 			this.home.openMessage(message);
 		}
-		return;
 	}
 	
 	final Home home;

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 final class HomeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	HomeItemLongClickListener(Home home) {
 		this.home = home;
-		return;
 	}
 	
 	/**

@@ -26,7 +26,6 @@ final class HomeLoadTask extends AsyncTask {
 		super();
 		this.home = home;
 		this.context = context;
-		return;
 	}
 	
 	// The partner log steps run in this order before every load, whatever action is passed.
@@ -48,9 +47,7 @@ final class HomeLoadTask extends AsyncTask {
 			// on the UI thread.
 			this.home.messageList = new ArrayList();
 		} else {
-			Home target = this.home;
-			int page = this.home.pageIndex;
-			target.messageList = loader.getAll();
+			this.home.messageList = loader.getAll();
 		}
 		// Whatever branch ran, the result is sorted with Home.descendingComparator before it is
 		// returned.
@@ -84,8 +81,7 @@ final class HomeLoadTask extends AsyncTask {
 					this.home.accountBalanceView.setText(userStore.getAccountBalance());
 					this.home.adapter.setData(messages);
 					this.home.adapter.notifyDataSetChanged();
-					Home target = this.home;
-					target.pageIndex = (target.pageIndex + 1);
+					this.home.pageIndex = this.home.pageIndex + 1;
 				}
 				this.home.pullRefreshView.onLoadComplete();
 			} else {
@@ -102,8 +98,7 @@ final class HomeLoadTask extends AsyncTask {
 					this.home.messageList = messages;
 					this.home.adapter.setData(this.home.messageList);
 					this.home.adapter.notifyDataSetChanged();
-					Home target = this.home;
-					target.pageIndex = (target.pageIndex + 1);
+					this.home.pageIndex = this.home.pageIndex + 1;
 				} else {
 					this.home.pullRefreshView.setVisibility(8);
 					this.home.emptyView.setVisibility(0);
@@ -117,7 +112,6 @@ final class HomeLoadTask extends AsyncTask {
 			this.home.emptyView.setVisibility(0);
 			this.home.suggestionList.setVisibility(8);
 		}
-		return;
 	}
 	
 	protected final void onPreExecute() {
@@ -130,6 +124,5 @@ final class HomeLoadTask extends AsyncTask {
 			this.home.toolbarProgressBar.setVisibility(0);
 			this.home.refreshButton.setVisibility(8);
 		}
-		return;
 	}
 }

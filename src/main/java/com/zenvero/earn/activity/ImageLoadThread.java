@@ -27,7 +27,6 @@ final class ImageLoadThread extends Thread {
 		this.pending = new LinkedHashMap();
 		this.owner = owner;
 		this.pending.put(url, view);
-		return;
 	}
 	
 	public final synchronized void enqueue(ImageView view, String url) {
@@ -40,7 +39,6 @@ final class ImageLoadThread extends Thread {
 				this.notify();
 			}
 		}
-		return;
 	}
 	
 	public final void run() {
@@ -84,6 +82,5 @@ final class ImageLoadThread extends Thread {
 				}
 			}
 		}
-		return;
 	}
 }

@@ -25,7 +25,6 @@ public final class ImageLoader {
 		this.home = home;
 		this.cache = new HashMap();
 		this.handler = handler;
-		return;
 	}
 	
 	// The view's tag must already hold the image key before this is called.
@@ -49,6 +48,5 @@ public final class ImageLoader {
 		} else {
 			this.loadThread.enqueue(view, tag);
 		}
-		return;
 	}
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.zenvero.zqr.api.Transaction;
 import com.zenvero.zqr.api.TransactionLoader;
 import com.zenvero.zqr.api.UserStore;
-import com.zenvero.download.utils.ApkManager;
 
 import java.util.List;
 
@@ -46,8 +45,6 @@ final class LoadTransactionsTask extends AsyncTask {
     	// With an empty list no adapter is set, but the progress views are still hidden and the
     	// list is shown.
     	if (transactions.size() > 0) {
-    		new StringBuilder("onPostExecute:").append(transactions.size());
-            ApkManager.noOp();
             
             transactionList.transactionListView.setAdapter(new TransactionAdapter(transactionList, context));
             // The listener reaches the transactions through this task.

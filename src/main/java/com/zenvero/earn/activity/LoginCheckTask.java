@@ -15,12 +15,6 @@ final class LoginCheckTask extends AsyncTask {
 	LoginCheckTask(InitApp app) {
 		super();
 		this.app = app;
-		return;
-	}
-	
-	LoginCheckTask(InitApp app, byte unused) {
-		this(app);
-		return;
 	}
 	
 	/**
@@ -98,6 +92,5 @@ final class LoginCheckTask extends AsyncTask {
 	
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		return;
 	}
 }

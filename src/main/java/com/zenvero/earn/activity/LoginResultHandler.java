@@ -13,7 +13,6 @@ final class LoginResultHandler extends Handler {
 	LoginResultHandler(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void handleMessage(Message message) {
@@ -41,6 +40,5 @@ final class LoginResultHandler extends Handler {
 			// Any action not listed here shows dialog 6.
 			this.app.showDialog(6);
 		}
-		return;
 	}
 }

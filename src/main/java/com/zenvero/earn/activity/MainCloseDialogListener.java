@@ -12,11 +12,9 @@ final class MainCloseDialogListener implements DialogInterface.OnClickListener {
 	MainCloseDialogListener(Main main) {
 		super();
 		this.main = main;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		return;
 	}
 }

@@ -12,11 +12,9 @@ final class MainDismissDialog1Listener implements DialogInterface.OnClickListene
 	MainDismissDialog1Listener(Main main) {
 		super();
 		this.main = main;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.main.dismissDialog(1);
-		return;
 	}
 }

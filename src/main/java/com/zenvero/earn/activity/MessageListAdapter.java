@@ -39,13 +39,11 @@ public final class MessageListAdapter extends BaseAdapter {
 		this.context = context;
 		this.imageLoader = new ImageLoader(home, home.handler);
 		this.items = new ArrayList();
-		return;
 	}
 	
 	@SuppressWarnings("rawtypes")
 	public final void setData(List items) {
 		this.items = items;
-		return;
 	}
 	
 	public final int getCount() {

@@ -132,7 +132,6 @@ final class ProfileUpdateTask extends AsyncTask {
           // Server status 200 means success and calls userStore.login(); any other status is
           // passed on as its number, e.g. -4 becomes "-4".
           int flag = object.getInt("status");
-          ApkManager.noOp();
           if (flag == 200) {
             data.putString("result", "ok");
             userStore.login();
@@ -150,8 +149,6 @@ final class ProfileUpdateTask extends AsyncTask {
             }
           }
         }
-      } else {
-        ApkManager.noOp();
       }
     } catch (ClientProtocolException e) {
       e.printStackTrace();

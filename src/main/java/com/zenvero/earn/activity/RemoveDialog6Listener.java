@@ -12,11 +12,9 @@ final class RemoveDialog6Listener implements DialogInterface.OnClickListener {
 	RemoveDialog6Listener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		this.app.removeDialog(6);
-		return;
 	}
 }

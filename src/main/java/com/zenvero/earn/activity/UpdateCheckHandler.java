@@ -31,7 +31,6 @@ final class UpdateCheckHandler extends Handler {
 			// MoreUpdateTask sets "result" to "ok" only when an update exists, and to "failed"
 			// otherwise.
 			if (result.equals("ok")) {
-				bundle.getString("updateVersion");
 				String updateUrl = bundle.getString("updateUrl");
 				String updateIntro = bundle.getString("updateIntro");
 				String updateTitle = bundle.getString("updateTitle");
