@@ -23,7 +23,7 @@ public class About extends BaseActivity {
     @Override // com.zenvero.earn.activity.BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.more_about);
+        setContentView(R.layout.more_about);
         this.rongyuView = (TextView) findViewById(R.id.TextView_rongyu);
         this.rongyuView1 = (TextView) findViewById(R.id.TextView_rongyu1);
         this.rongyuView2 = (TextView) findViewById(R.id.TextView_rongyu2);

@@ -29,7 +29,7 @@ public class AgainRegister extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.exit_dialog);
+        setContentView(R.layout.exit_dialog);
         this.exitLayout = (LinearLayout) findViewById(R.id.exit_layout);
         this.exitLayout.setOnClickListener(new HintClickListener(this));
     }

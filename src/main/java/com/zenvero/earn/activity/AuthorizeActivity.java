@@ -70,7 +70,7 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.sina);
+        setContentView(R.layout.sina);
         this.signButton = (Button) findViewById(R.id.btn_sign);
         this.sendTextView = (TextView) findViewById(R.id.sendTxt);
         this.signButton.setOnClickListener(new AuthorizeClickListener(this));

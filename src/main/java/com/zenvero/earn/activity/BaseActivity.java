@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
         BackCancelDialog alertDialogForBack = null;
         switch (id) {
             case 1:
-                View dialogView = this.layoutInflater.inflate((int) R.layout.exit_dialog_app, null);
+                View dialogView = this.layoutInflater.inflate(R.layout.exit_dialog_app, null);
                 ((TextView) dialogView.findViewById(R.id.exitcontent)).setText(getResources().getString(R.string.exit_message));
                 dialogView.getBackground().setAlpha(1450);
                 AlertDialogBuilder alter = new AlertDialogBuilder(this);

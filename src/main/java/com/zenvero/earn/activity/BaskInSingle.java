@@ -15,7 +15,7 @@ public class BaskInSingle extends BaseActivity {
     @Override // com.zenvero.earn.activity.BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.more_bask_in_single);
+        setContentView(R.layout.more_bask_in_single);
         ((Button) findViewById(R.id.btn_title_back)).setOnClickListener(new BaskFinishListener(this));
     }
 

@@ -79,7 +79,7 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.more_guessing);
+        setContentView(R.layout.more_guessing);
         this.deleteButton = (Button) findViewById(R.id.btnDel);
         this.randomButton = (Button) findViewById(R.id.btnRandom);
         this.confirmButton = (Button) findViewById(R.id.btnAffirm);

@@ -55,7 +55,7 @@ public final class GalleryAdapter extends BaseAdapter {
 	}
 	
 	public final long getItemId(int position) {
-		return ((long) position);
+		return position;
 	}
 	
 	public final View getView(int position, View convertView, ViewGroup parent) {

@@ -29,7 +29,7 @@ final class GalleryImageLoadTask extends AsyncTask {
 		try {
 			String url = urls[0];
 			if (!FileStorage.fileExists(url)) {
-				byte[] data = new HttpDownloader().download(((ViewPagerActivity) this.adapter.context), url);
+				byte[] data = new HttpDownloader().download(this.adapter.context, url);
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				((ViewPagerActivity) this.adapter.context).imageCache.put(url, bitmap);
 				FileStorage.saveFile(url, data);
@@ -54,6 +54,6 @@ final class GalleryImageLoadTask extends AsyncTask {
 	
 	protected final void onPostExecute(Object result) {
 		// Recycled rows read their bitmap from this tag. If loading failed, the tag becomes null.
-		this.view.setTag(((Bitmap) result));
+		this.view.setTag(result);
 	}
 }

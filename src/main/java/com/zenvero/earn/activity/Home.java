@@ -102,8 +102,8 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
 
 		
 		pullRefreshView = (PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
-		pullRefreshView.setLoadCallback((LoadCallback) this);
-		pullRefreshView.setRefreshCallback((RefreshCallback) this);
+		pullRefreshView.setLoadCallback(this);
+		pullRefreshView.setRefreshCallback(this);
 		
         Intent intent = new Intent();
 	    intent.setClass(this, LogService.class);

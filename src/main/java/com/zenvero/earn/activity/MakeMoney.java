@@ -125,7 +125,7 @@ public class MakeMoney extends BaseActivity {
 			return appFiles;
 		}
 		for (int i = 0; i < fileArray.length; i++) {
-			File file = (File) fileArray[i];
+			File file = fileArray[i];
 			FileTarget fi = new FileTarget();
 			if (file.isFile()&&file.getName().endsWith(".apk")) {
 				fi.resetDelay();

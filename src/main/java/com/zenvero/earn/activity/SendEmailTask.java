@@ -24,7 +24,7 @@ final class SendEmailTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.progressDialog = ProgressDialog.show((WebActivity) activity, null,
+		activity.progressDialog = ProgressDialog.show(activity, null,
                 "正在发送...", true, false);
 	}
 	

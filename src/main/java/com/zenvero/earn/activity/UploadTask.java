@@ -27,7 +27,7 @@ final class UploadTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.progressDialog = ProgressDialog.show((UploadActivity) activity, null,
+		activity.progressDialog = ProgressDialog.show(activity, null,
                 "正在上传...", true, false);
 	}
 	
