@@ -1,6 +1,7 @@
 package com.zenvero.earn.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,14 +30,13 @@ public class About extends BaseActivity {
         this.rongyuView2 = (TextView) findViewById(R.id.TextView_rongyu2);
         this.bdEmailView = (TextView) findViewById(R.id.TextView_BD_Email);
         this.emailView = (TextView) findViewById(R.id.TextView_Email);
-        // Every other package name hides the five text views. 8 is View.GONE, so the hidden views
-        // also take no layout space.
+        // Every other package name hides the five text views; gone views take no layout space.
         if (!"com.zhuanqianer.partner".equals(getPackageName())) {
-            this.rongyuView.setVisibility(8);
-            this.rongyuView1.setVisibility(8);
-            this.rongyuView2.setVisibility(8);
-            this.bdEmailView.setVisibility(8);
-            this.emailView.setVisibility(8);
+            this.rongyuView.setVisibility(View.GONE);
+            this.rongyuView1.setVisibility(View.GONE);
+            this.rongyuView2.setVisibility(View.GONE);
+            this.bdEmailView.setVisibility(View.GONE);
+            this.emailView.setVisibility(View.GONE);
         }
         // With a format string "Version %s", version name "1.2" and channel "x", the text reads
         // "Version 1.2  (x)", with two spaces before the bracket.

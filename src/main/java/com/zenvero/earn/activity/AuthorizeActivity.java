@@ -37,10 +37,10 @@ public class AuthorizeActivity extends Activity implements WeiboAuthListener {
     }
 
     public final void postStatusWithPicture(String picPath, String content) {
-        // A missing file only shows a short toast (duration 0 is LENGTH_SHORT). The request is
+        // A missing file only shows a short toast. The request is
         // still sent, with pic set to null.
         if (picPath == null || !new File(picPath).exists()) {
-            Toast.makeText(this, "图片" + picPath + "不存在！", 0).show();
+            Toast.makeText(this, "图片" + picPath + "不存在！", Toast.LENGTH_SHORT).show();
             picPath = null;
         }
         try {

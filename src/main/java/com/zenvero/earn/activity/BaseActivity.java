@@ -2,11 +2,13 @@ package com.zenvero.earn.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zenvero.zqr.R;
@@ -20,12 +22,11 @@ public class BaseActivity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subclasses call super.onCreate before setContentView, as this call requires. 1 is
-        // FEATURE_NO_TITLE, and the orientation 1 below is portrait.
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        // Subclasses call super.onCreate before setContentView, as this call requires.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // onCreateDialog inflates with this field, so it must be set before any dialog is shown.
-        this.layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
     }
 
     public void exitbutton3(View view) {
@@ -68,9 +69,9 @@ public class BaseActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK. A repeat count of 0 reacts to the first press only, ignoring
+        // A repeat count of 0 reacts to the first press only, ignoring
         // auto-repeat while the key is held.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The name is relative to the app package, e.g. "activity.Home". Only these five
             // screens ask for confirmation before leaving.
             String currentActivity = getLocalClassName();

@@ -70,9 +70,9 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             zj.setText("等待开奖");
             row.addView(number);
             row.addView(zj);
-            // -2 is WRAP_CONTENT for both width and height. Each confirm appends a new row below
+            // Each confirm appends a new row below
             // the existing ones.
-            this.betTable.addView(row, new TableLayout.LayoutParams(-2, -2));
+            this.betTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

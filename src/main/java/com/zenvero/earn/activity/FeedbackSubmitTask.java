@@ -49,7 +49,7 @@ final class FeedbackSubmitTask extends AsyncTask {
     params.add(new BasicNameValuePair("sid", userInfo.getSessionId()));
     params.add(new BasicNameValuePair("v", client.getVersionCode()));
     StringBuffer sb = new StringBuffer();
-    if (Environment.getExternalStorageState().equals("mounted")) {
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 		try {
 			activity.cacheDir = new File(Environment
 					.getExternalStorageDirectory()

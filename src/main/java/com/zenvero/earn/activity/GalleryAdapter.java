@@ -47,7 +47,7 @@ public final class GalleryAdapter extends BaseAdapter {
 	public final int getCount() {
 		// Integer.MAX_VALUE lets the gallery scroll without reaching an end. With 3 images,
 		// position 7 shows image 1.
-		return 2147483647;
+		return Integer.MAX_VALUE;
 	}
 	
 	public final Object getItem(int position) {
@@ -63,7 +63,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		// Only new rows look up the bitmap. Recycled rows reuse the bitmap stored in their tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item, null);
-			convertView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+			convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
 			bitmap = ((Bitmap) ((ViewPagerActivity) this.context).imageCache.get(GalleryAdapter.images.get(position % GalleryAdapter.images.size())));
 			if (bitmap == null) {
 				// On a cache miss the "background_non_load" bitmap is shown while the real image

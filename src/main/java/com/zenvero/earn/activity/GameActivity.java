@@ -103,7 +103,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 	        whereArgs.put("pkgname", category.getCatePkgName());
 			String url = localStore.queryUrl(whereArgs);
 			if (url == null || url.equals("")){
-				Toast.makeText(this, "您还没有安装此游戏，请先安装!", 0).show();
+				Toast.makeText(this, "您还没有安装此游戏，请先安装!", Toast.LENGTH_SHORT).show();
 				
             }else{
             	Uri uri = Uri.parse(url);
@@ -115,7 +115,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
             		intent.putExtra("cate", category);
             		startActivity(intent);
             	}else{
-            		Toast.makeText(this, "您已完成此任务!", 0).show();
+            		Toast.makeText(this, "您已完成此任务!", Toast.LENGTH_SHORT).show();
             	}
             }
 			break;

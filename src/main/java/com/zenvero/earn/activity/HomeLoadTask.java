@@ -2,6 +2,7 @@ package com.zenvero.earn.activity;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenvero.zqr.api.MessageDao;
 import com.zenvero.zqr.api.MessageListLoader;
@@ -57,13 +58,12 @@ final class HomeLoadTask extends AsyncTask {
 	
 	protected final void onPostExecute(Object result) {
 		List messages = ((List) result);
-		// 8 and 0 are View.GONE and View.VISIBLE. Progress indicators are hidden, and the list and
-		// refresh button are shown.
-		this.home.listProgressBar.setVisibility(8);
-		this.home.progressLayout.setVisibility(8);
-		this.home.pullRefreshView.setVisibility(0);
-		this.home.toolbarProgressBar.setVisibility(8);
-		this.home.refreshButton.setVisibility(0);
+		// Progress indicators are hidden, and the list and refresh button are shown.
+		this.home.listProgressBar.setVisibility(View.GONE);
+		this.home.progressLayout.setVisibility(View.GONE);
+		this.home.pullRefreshView.setVisibility(View.VISIBLE);
+		this.home.toolbarProgressBar.setVisibility(View.GONE);
+		this.home.refreshButton.setVisibility(View.VISIBLE);
 		this.home.adapter.setData(messages);
 		this.home.adapter.notifyDataSetChanged();
 		this.home.pullRefreshView.onRefreshComplete();
@@ -85,32 +85,32 @@ final class HomeLoadTask extends AsyncTask {
 				}
 				this.home.pullRefreshView.onLoadComplete();
 			} else {
-				this.home.listProgressBar.setVisibility(8);
-				this.home.progressLayout.setVisibility(8);
-				this.home.pullRefreshView.setVisibility(0);
-				this.home.toolbarProgressBar.setVisibility(8);
-				this.home.refreshButton.setVisibility(0);
+				this.home.listProgressBar.setVisibility(View.GONE);
+				this.home.progressLayout.setVisibility(View.GONE);
+				this.home.pullRefreshView.setVisibility(View.VISIBLE);
+				this.home.toolbarProgressBar.setVisibility(View.GONE);
+				this.home.refreshButton.setVisibility(View.VISIBLE);
 				if (messages.size() > 0) {
 					UserStore userStore = new UserStore(this.home);
 					this.home.accountBalanceView.setText(userStore.getAccountBalance());
-					this.home.emptyView.setVisibility(8);
-					this.home.suggestionList.setVisibility(0);
+					this.home.emptyView.setVisibility(View.GONE);
+					this.home.suggestionList.setVisibility(View.VISIBLE);
 					this.home.messageList = messages;
 					this.home.adapter.setData(this.home.messageList);
 					this.home.adapter.notifyDataSetChanged();
 					this.home.pageIndex = this.home.pageIndex + 1;
 				} else {
-					this.home.pullRefreshView.setVisibility(8);
-					this.home.emptyView.setVisibility(0);
-					this.home.suggestionList.setVisibility(8);
+					this.home.pullRefreshView.setVisibility(View.GONE);
+					this.home.emptyView.setVisibility(View.VISIBLE);
+					this.home.suggestionList.setVisibility(View.GONE);
 				}
 				this.home.pullRefreshView.onLoadComplete();
 			}
 		} else {
 			this.home.deleteProgressDialog.dismiss();
-			this.home.pullRefreshView.setVisibility(8);
-			this.home.emptyView.setVisibility(0);
-			this.home.suggestionList.setVisibility(8);
+			this.home.pullRefreshView.setVisibility(View.GONE);
+			this.home.emptyView.setVisibility(View.VISIBLE);
+			this.home.suggestionList.setVisibility(View.GONE);
 		}
 	}
 	
@@ -119,10 +119,10 @@ final class HomeLoadTask extends AsyncTask {
 		// The full progress state is only shown on the first load. Later loads keep the list
 		// visible.
 		if (this.home.pageIndex == 0) {
-			this.home.listProgressBar.setVisibility(0);
-			this.home.progressLayout.setVisibility(0);
-			this.home.toolbarProgressBar.setVisibility(0);
-			this.home.refreshButton.setVisibility(8);
+			this.home.listProgressBar.setVisibility(View.VISIBLE);
+			this.home.progressLayout.setVisibility(View.VISIBLE);
+			this.home.toolbarProgressBar.setVisibility(View.VISIBLE);
+			this.home.refreshButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenvero.earn.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -23,10 +24,10 @@ final class LoginCheckTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		Message message = new Message();
 		Bundle bundle = new Bundle();
-		this.app.telephonyManager = ((TelephonyManager) this.app.getSystemService("phone"));
-		// 1 is TelephonyManager.SIM_STATE_ABSENT. With no SIM card the login is skipped and
+		this.app.telephonyManager = ((TelephonyManager) this.app.getSystemService(Context.TELEPHONY_SERVICE));
+		// With no SIM card the login is skipped and
 		// "neterror" is reported.
-		if (this.app.telephonyManager.getSimState() != 1) {
+		if (this.app.telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 			UserStore userStore = this.app.userStore;
 			boolean hasAccount;
 			// An existing account needs both a non-empty user id and a non-empty server domain.

@@ -11,12 +11,12 @@ final class MoreUpdateCheckClickListener implements android.view.View.OnClickLis
 	}
 
 	/**
-	 * Shows a cancelable spinner (style 0), then checks in MoreUpdateTask. UpdateCheckHandler
+	 * Shows a cancelable spinner, then checks in MoreUpdateTask. UpdateCheckHandler
 	 * cancels the spinner when the what=1 reply arrives.
 	 */
 	public final void onClick(View view) {
 		moreActivity.progressDialog = new ProgressDialog(moreActivity);
-		moreActivity.progressDialog.setProgressStyle(0);
+		moreActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		moreActivity.progressDialog.setTitle("更新检查");
 		moreActivity.progressDialog.setMessage("更新检查中...");
 		moreActivity.progressDialog.setIndeterminate(false);

@@ -1,5 +1,6 @@
 package com.zenvero.earn.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -47,11 +48,11 @@ final class PasswordCheckTask extends AsyncTask {
     profile.progressDialog.cancel();
     // 密码设置成功，更新profile
     Intent intent = new Intent();
-    // Only "200" saves the password locally, sets RESULT_OK (-1) and chains into ProfileUpdateTask
+    // Only "200" saves the password locally, sets RESULT_OK and chains into ProfileUpdateTask
     // for the other fields.
     if (result.equals("200")) {
       profile.userInfo.setPassword(profile.lastInput);
-      profile.setResult(-1, intent);
+      profile.setResult(Activity.RESULT_OK, intent);
 
       ProfileUpdateTask task = new ProfileUpdateTask(profile, profile);
       task.execute(new String[0]);

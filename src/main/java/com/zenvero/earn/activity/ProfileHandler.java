@@ -28,7 +28,7 @@ final class ProfileHandler extends Handler {
     // The spinner is cancelled before branching, so every outcome closes it.
     profile.progressDialog.cancel();
     if (result.equals("ok")) {
-      Toast toast = Toast.makeText(profile, "恭喜，账户信息更新成功！", 0);
+      Toast toast = Toast.makeText(profile, "恭喜，账户信息更新成功！", Toast.LENGTH_SHORT);
       toast.show();
       profile.finish();
 

@@ -48,9 +48,9 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 				if ((lengthLimit >= 6) && (lengthLimit <= 8) && (affirmLengthLimit <= 8) && (affirmLengthLimit >= 6)) {
 					if (!this.password.equals(this.affirmPassword))
 					{
-						// 0 is View.VISIBLE. It shows the error area, and both fields are cleared
+						// Shows the error area, and both fields are cleared
 						// so the user must type the pair again.
-						progressBarLayout.setVisibility(0);
+						progressBarLayout.setVisibility(View.VISIBLE);
 						errorText.setText(getResources().getString(R.string.erropassword));
 						passwordInput.setText("");
 						affirmPasswordInput.setText("");
@@ -73,15 +73,15 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 						}
 						if (hasChinese)
 						{
-							progressBarLayout.setVisibility(0);
+							progressBarLayout.setVisibility(View.VISIBLE);
 							errorText.setText(getResources().getString(R.string.chineseerro));
 							passwordInput.setText("");
 							affirmPasswordInput.setText("");
 						}
 						else
 						{
-							// 8 is View.GONE. It hides the error area before the request starts.
-							progressBarLayout.setVisibility(8);
+							// Hides the error area before the request starts.
+							progressBarLayout.setVisibility(View.GONE);
 							progressDialog = new ProgressDialog(this);
 							progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 							progressDialog.setTitle("更新检查");
@@ -95,11 +95,11 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					progressBarLayout.setVisibility(0);
+					progressBarLayout.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(R.string.lengtherro));
 				}
 			} else {
-				progressBarLayout.setVisibility(0);
+				progressBarLayout.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.nullpassword));
 			}
 		}

@@ -1,5 +1,6 @@
 package com.zenvero.earn.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ final class ResetPasswordTask extends AsyncTask {
       activity.accountHelper.setPassword(activity.affirmPassword);
       activity.passwordInput.setText("");
       activity.affirmPasswordInput.setText("");
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
     } else if (result.equals("0")) {
       Toast toast = Toast.makeText(activity.getApplicationContext(), "您密码设置失败！", 3000);
       toast.show();

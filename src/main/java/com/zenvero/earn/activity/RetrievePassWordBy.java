@@ -52,8 +52,7 @@ public class RetrievePassWordBy extends Activity implements View.OnClickListener
 		// Requires extras carrying "RetrievePassWordBy". Without them, getExtras() or retrieveType
 		// is null and the code throws.
 		this.retrieveType = getIntent().getExtras().getString("RetrievePassWordBy");
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.layoutInflater = ((LayoutInflater)getSystemService("layout_inflater"));
+		this.layoutInflater = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE));
 		this.boundByLabel = ((TextView)findViewById(R.id.boundBy));
 		this.boundByContentInput = ((EditText)findViewById(R.id.boundByContent));
 		this.submitButton = ((Button)findViewById(R.id.btnSubmit));

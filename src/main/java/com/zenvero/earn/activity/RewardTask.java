@@ -34,14 +34,14 @@ final class RewardTask extends AsyncTask {
     this.activity.progressDialog.dismiss();
     if (map.containsKey("result")) {
       if (((String) map.get("result")).equals("success")) {
-        Toast.makeText(activity, "成功获取注册奖励0.5元!", 0).show();
+        Toast.makeText(activity, "成功获取注册奖励0.5元!", Toast.LENGTH_SHORT).show();
         // The reward button is hidden only on success, so a failed claim can be tried again.
         activity.newUserButton.setVisibility(View.GONE);
       } else {
-        Toast.makeText(activity, "获取奖励失败!", 0).show();
+        Toast.makeText(activity, "获取奖励失败!", Toast.LENGTH_SHORT).show();
       }
     } else {
-      Toast.makeText(activity, "获取奖励失败!", 0).show();
+      Toast.makeText(activity, "获取奖励失败!", Toast.LENGTH_SHORT).show();
     }
 
   }

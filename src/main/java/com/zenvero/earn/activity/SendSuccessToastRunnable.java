@@ -12,8 +12,7 @@ final class SendSuccessToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Shows the send-success toast with length 1, which is LENGTH_LONG.
-		Toast.makeText(authorizeActivity, R.string.send_sucess, 1).show();
+		Toast.makeText(authorizeActivity, R.string.send_sucess, Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -34,12 +34,12 @@ final class SignTask extends AsyncTask {
     // A missing "result" key counts as failure, the same as any value other than "success".
     if (map.containsKey("result")) {
       if (((String) map.get("result")).equals("success")) {
-        Toast.makeText(activity, "签到成功,已获取奖励,请稍后查看!", 0).show();
+        Toast.makeText(activity, "签到成功,已获取奖励,请稍后查看!", Toast.LENGTH_SHORT).show();
       } else {
-        Toast.makeText(activity, "签到失败!", 0).show();
+        Toast.makeText(activity, "签到失败!", Toast.LENGTH_SHORT).show();
       }
     } else {
-      Toast.makeText(activity, "签到失败!", 0).show();
+      Toast.makeText(activity, "签到失败!", Toast.LENGTH_SHORT).show();
     }
 
   }

@@ -49,7 +49,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
                 if (isSigned.equals("0"))
                     new SignTask(this).execute(new Integer[0]);
                 else
-                    Toast.makeText(SignedActivity.this, "今日已签到", 0).show();
+                    Toast.makeText(SignedActivity.this, "今日已签到", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_newuser:
                 RewardTask rewardTask = new RewardTask(SignedActivity.this);

@@ -36,7 +36,7 @@ final class SinaAuthListener implements g {
           SinaActivity.sinaAuth.getExpiresTime())));
 
       activity.accountHelper.saveWeiboToken(SinaActivity.sinaAuth);
-      Toast.makeText(activity, "认证成功", 0).show();
+      Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
     }
   }
 

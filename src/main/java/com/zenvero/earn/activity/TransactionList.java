@@ -47,8 +47,7 @@ public class TransactionList extends BaseActivity {
 
         this.transactionListView = ((ListView)findViewById(R.id.tran_list));
         TextView emptyTextView = new TextView(this);
-        // -1 is MATCH_PARENT for both width and height.
-        emptyTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        emptyTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyTextView.setGravity(Gravity.CENTER);
         emptyTextView.setText("暂无明细！");
         emptyTextView.setVisibility(View.GONE);

@@ -21,8 +21,7 @@ final class UpdateCheckHandler extends Handler {
 		switch (message.what) {
 		case 2:
 			moreActivity.deleteDialog.dismiss();
-			// Toast length 0 is LENGTH_SHORT.
-			Toast.makeText(moreActivity, "恭喜您删除完毕！", 0).show();
+			Toast.makeText(moreActivity, "恭喜您删除完毕！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			Bundle bundle = message.getData();
@@ -41,7 +40,7 @@ final class UpdateCheckHandler extends Handler {
 						.create();
 				builder.show();
 			} else {
-				Toast.makeText(moreActivity, "已经是最新版本", 0).show();
+				Toast.makeText(moreActivity, "已经是最新版本", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -81,14 +81,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
   {
     // Picks from internal-storage images. reqType is the request code and names the slot, 1 to 4,
     // that the result fills.
-    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), reqType);
+    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), reqType);
   }
 
   protected void onActivityResult(int reqType, int resultCode, Intent returnData)
   {
     super.onActivityResult(reqType, resultCode, returnData);
-    // -1 is RESULT_OK. A cancelled pick leaves the slot's path and label unchanged.
-    if (resultCode != -1)
+    // A cancelled pick leaves the slot's path and label unchanged.
+    if (resultCode != RESULT_OK)
       return;
     // Request codes match the pickImage calls in onClick. Any other code is ignored.
     switch (reqType)
@@ -123,7 +123,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // non-null path lets the upload start.
         if ((imagePath1 == null) && (imagePath2 == null) && (imagePath3 == null) && (imagePath4 == null))
         {
-          Toast.makeText(UploadActivity.this, "请先选择图片~", 0).show();
+          Toast.makeText(UploadActivity.this, "请先选择图片~", Toast.LENGTH_SHORT).show();
           return;
         }
         new UploadTask(this).execute(new Integer[0]);

@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 					.show();
 			try {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri data = Uri.parse(category.getCateUrl());
 				intent.setData(data);
 				// Tries the stock browser component first. If that component is absent,
@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 			} catch (Exception e) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri data = Uri.parse(category.getCateUrl());
 				intent.setData(data);
 				startActivity(intent);

@@ -3,6 +3,7 @@ package com.zenvero.earn.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class WebShootActivity extends Activity {
 		webView = ((WebView) findViewById(R.id.wv));
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		webView.setScrollBarStyle(33554432);
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		settings.setBuiltInZoomControls(true);
 		settings.setSupportZoom(true);
 		webView.setWebChromeClient(new ProgressChromeClient(this));
