@@ -28,15 +28,15 @@ final class ExchangeInfoTask extends AsyncTask {
 	List products = (List)obj;
 	activity.loadLayout.setVisibility(View.GONE);
     if(products.size() > 0) {
-      activity.rankListText.setText(Html.fromHtml(((Exchange)products.get(0)).getNoticeHtml()));
-      activity.profileText.setText(ExchangeList.highlightAmount(((Exchange)products.get(0)).getPriceText(), "元"));
+      activity.noticeText.setText(Html.fromHtml(((Exchange)products.get(0)).getNoticeHtml()));
+      activity.jifenbaoText.setText(ExchangeList.highlightAmount(((Exchange)products.get(0)).getPriceText(), "元"));
       activity.phoneCredit10Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(2)).getPriceText(), "元"));
       activity.phoneCredit30Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(3)).getPriceText(), "元"));
       activity.phoneCredit50Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(4)).getPriceText(), "元"));
-      activity.baskInSingleText.setText(ExchangeList.highlightAmount(((Exchange)products.get(5)).getPriceText(), "元"));
-      activity.baskInSingle20Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(6)).getPriceText(), "元"));
-      activity.baskInSingle50Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(7)).getPriceText(), "元"));
-      activity.aboutText.setText(ExchangeList.highlightAmount(((Exchange)products.get(1)).getPriceText(), "元"));
+      activity.alipayText.setText(ExchangeList.highlightAmount(((Exchange)products.get(5)).getPriceText(), "元"));
+      activity.alipay20Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(6)).getPriceText(), "元"));
+      activity.alipay50Text.setText(ExchangeList.highlightAmount(((Exchange)products.get(7)).getPriceText(), "元"));
+      activity.qqText.setText(ExchangeList.highlightAmount(((Exchange)products.get(1)).getPriceText(), "元"));
     }
   }
 

@@ -37,12 +37,12 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 	private TextView descriptionText;
 	TextView balanceText;
-	TextView profileText;
-	TextView rankListText;
-	TextView aboutText;
-	TextView baskInSingleText;
-	TextView baskInSingle20Text;
-	TextView baskInSingle50Text;
+	TextView jifenbaoText;
+	TextView noticeText;
+	TextView qqText;
+	TextView alipayText;
+	TextView alipay20Text;
+	TextView alipay50Text;
 	TextView phoneCredit10Text;
 	TextView phoneCredit30Text;
 	TextView phoneCredit50Text;
@@ -51,24 +51,24 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	private TextView contentText;
 	List products;
 	private LayoutInflater inflater;
-	private RelativeLayout profileLayout;
-	private RelativeLayout passwordLayout;
-	private RelativeLayout rankListLayout;
-	private RelativeLayout rankList50Layout;
-	private RelativeLayout baskInSingleLayout;
-	private RelativeLayout baskInSingle20Layout;
-	private RelativeLayout baskInSingle50Layout;
-	private RelativeLayout updateLayout;
+	private RelativeLayout jifenbaoLayout;
+	private RelativeLayout phoneCredit10Layout;
+	private RelativeLayout phoneCredit30Layout;
+	private RelativeLayout phoneCredit50Layout;
+	private RelativeLayout alipayLayout;
+	private RelativeLayout alipay20Layout;
+	private RelativeLayout alipay50Layout;
+	private RelativeLayout qqLayout;
 	private RelativeLayout newsLayout;
 	RelativeLayout loadLayout;
-	private RelativeLayout signLayout;
+	private RelativeLayout noticeLayout;
 	private LinearLayout introLayout;
 	private Handler handler = new Handler();
 	private boolean expanded = false;
 	boolean needsConfirm = false;
 	private String message = null;
 	Exchange selectedItem = null;
-	public ExchangeResultHandler exchangeHelper;
+	public ExchangeResultHandler resultHandler;
 	private ImageView arrowIcon;
 	private TextView newsLink;
 
@@ -125,17 +125,17 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Tapping the intro row toggles signLayout and flips the arrow; expanded tracks which
+		// Tapping the intro row toggles noticeLayout and flips the arrow; expanded tracks which
 		// state is showing.
 		if (v.equals(introLayout)) {
 			if (!expanded) {
 				expanded = true;
 				arrowIcon.setImageResource(R.drawable.arrow_up);
-				signLayout.setVisibility(View.VISIBLE);
+				noticeLayout.setVisibility(View.VISIBLE);
 			} else {
 				expanded = false;
 				arrowIcon.setImageResource(R.drawable.arrow_downlad);
-				signLayout.setVisibility(View.GONE);
+				noticeLayout.setVisibility(View.GONE);
 			}
 		} else if (v.equals(newsLink)) {
 			Intent newsIntent = new Intent(this, News.class);
@@ -147,9 +147,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			}
 			// These rows need a bound Alipay account. Without one, the user is sent to Profile and
 			// no item is selected.
-			if (v.equals(profileText) || v.equals(baskInSingleLayout)
-					|| v.equals(baskInSingle20Layout)
-					|| v.equals(baskInSingle50Layout)) {
+			if (v.equals(jifenbaoText) || v.equals(alipayLayout)
+					|| v.equals(alipay20Layout)
+					|| v.equals(alipay50Layout)) {
 				if (userInfo.getAlipay() == null
 						|| userInfo.getAlipay().trim().equals("")) {
 					Toast.makeText(
@@ -160,26 +160,26 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					startActivity(intent);
 					return;
 				}
-				// Fixed positions in products: 0 here, 1 for updateLayout, 2 to 4 for
-				// passwordLayout, rankListLayout and rankList50Layout, and 5 to 7 for the
-				// bask-in-single rows. products must hold at least eight entries in this order.
-				if (v.equals(profileText)) {
-					// profileText clears needsConfirm, so the dialog below asks the user to type an
+				// Fixed positions in products: 0 here, 1 for qqLayout, 2 to 4 for
+				// the three phone credit rows, and 5 to 7 for the
+				// Alipay rows. products must hold at least eight entries in this order.
+				if (v.equals(jifenbaoText)) {
+					// jifenbaoText clears needsConfirm, so the dialog below asks the user to type an
 					// amount instead of confirming a fixed item.
 					selectedItem = (Exchange) products.get(0);
 					needsConfirm = false;
-				} else if (v.equals(baskInSingleLayout)) {
+				} else if (v.equals(alipayLayout)) {
 					selectedItem = (Exchange) products.get(5);
 					needsConfirm = true;
-				} else if (v.equals(baskInSingle20Layout)) {
+				} else if (v.equals(alipay20Layout)) {
 					selectedItem = (Exchange) products.get(6);
 					needsConfirm = true;
 				} else {
 					selectedItem = (Exchange) products.get(7);
 					needsConfirm = true;
 				}
-			} else if (v.equals(passwordLayout) || v.equals(rankListLayout)
-					|| v.equals(rankList50Layout)) {
+			} else if (v.equals(phoneCredit10Layout) || v.equals(phoneCredit30Layout)
+					|| v.equals(phoneCredit50Layout)) {
 				// The phone credit rows need a bound phone number and redirect to Profile
 				// otherwise.
 				if (userInfo.getPhone() == null
@@ -192,14 +192,14 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 				needsConfirm = true;
-				if (v.equals(passwordLayout)) {
+				if (v.equals(phoneCredit10Layout)) {
 					selectedItem = (Exchange) products.get(2);
-				} else if (v.equals(rankListLayout)) {
+				} else if (v.equals(phoneCredit30Layout)) {
 					selectedItem = (Exchange) products.get(3);
 				} else {
 					selectedItem = (Exchange) products.get(4);
 				}
-			} else if (v.equals(updateLayout)) {
+			} else if (v.equals(qqLayout)) {
 				// The QQ exchange needs a bound QQ number.
 				if (userInfo.getQq() == null
 						|| userInfo.getQq().trim().equals("")) {
@@ -280,42 +280,42 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
 		setContentView(R.layout.exchange_more);
-		profileLayout = (RelativeLayout) findViewById(R.id.layout_more_profile);
-		passwordLayout = (RelativeLayout) findViewById(R.id.layout_more_setpassword);
-		rankListLayout = (RelativeLayout) findViewById(R.id.layout_more_ranklist);
-		rankList50Layout = (RelativeLayout) findViewById(R.id.layout_more_ranklist_50);
-		baskInSingleLayout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single);
-		baskInSingle20Layout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single_20);
-		baskInSingle50Layout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single_50);
-		updateLayout = (RelativeLayout) findViewById(R.id.layout_more_update);
+		jifenbaoLayout = (RelativeLayout) findViewById(R.id.layout_more_profile);
+		phoneCredit10Layout = (RelativeLayout) findViewById(R.id.layout_more_setpassword);
+		phoneCredit30Layout = (RelativeLayout) findViewById(R.id.layout_more_ranklist);
+		phoneCredit50Layout = (RelativeLayout) findViewById(R.id.layout_more_ranklist_50);
+		alipayLayout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single);
+		alipay20Layout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single_20);
+		alipay50Layout = (RelativeLayout) findViewById(R.id.layout_more_bask_in_single_50);
+		qqLayout = (RelativeLayout) findViewById(R.id.layout_more_update);
 		newsLayout = (RelativeLayout) findViewById(R.id.layout_more_news);
 		loadLayout = (RelativeLayout) findViewById(R.id.cfg_main_load);
 		introLayout = (LinearLayout) findViewById(R.id.introduce);
-		profileText = (TextView) findViewById(R.id.textview_more_profile);
+		jifenbaoText = (TextView) findViewById(R.id.textview_more_profile);
 		phoneCredit10Text = (TextView) findViewById(R.id.textview_more_huafei_10);
 		phoneCredit30Text = (TextView) findViewById(R.id.textview_more_30_huafei);
 		phoneCredit50Text = (TextView) findViewById(R.id.textview_more_50_huafei);
-		baskInSingleText = (TextView) findViewById(R.id.textview_bask_in_single);
-		baskInSingle20Text = (TextView) findViewById(R.id.textview_bask_in_single_20);
-		baskInSingle50Text = (TextView) findViewById(R.id.textview_bask_in_single_50);
-		aboutText = (TextView) findViewById(R.id.textview_cfg_about);
+		alipayText = (TextView) findViewById(R.id.textview_bask_in_single);
+		alipay20Text = (TextView) findViewById(R.id.textview_bask_in_single_20);
+		alipay50Text = (TextView) findViewById(R.id.textview_bask_in_single_50);
+		qqText = (TextView) findViewById(R.id.textview_cfg_about);
 		balanceText = (TextView) findViewById(R.id.textview_more_balance);
-		signLayout = (RelativeLayout) findViewById(R.id.layout_more_sign);
-		rankListText = (TextView) findViewById(R.id.textview_more_ranklist);
+		noticeLayout = (RelativeLayout) findViewById(R.id.layout_more_sign);
+		noticeText = (TextView) findViewById(R.id.textview_more_ranklist);
 		arrowIcon = (ImageView) findViewById(R.id.msgmore);
 		descriptionText = (TextView) findViewById(R.id.Mytest);
 		newsLink = (TextView) findViewById(R.id.testMore);
 		newsLink.setOnClickListener(this);
 		userInfo = new UserStore(this);
-		passwordLayout.setOnClickListener(this);
-		rankListLayout.setOnClickListener(this);
-		rankList50Layout.setOnClickListener(this);
-		baskInSingleLayout.setOnClickListener(this);
-		baskInSingle20Layout.setOnClickListener(this);
-		baskInSingle50Layout.setOnClickListener(this);
-		updateLayout.setOnClickListener(this);
-		exchangeHelper = new ExchangeResultHandler(this);
-		profileText.setOnClickListener(this);
+		phoneCredit10Layout.setOnClickListener(this);
+		phoneCredit30Layout.setOnClickListener(this);
+		phoneCredit50Layout.setOnClickListener(this);
+		alipayLayout.setOnClickListener(this);
+		alipay20Layout.setOnClickListener(this);
+		alipay50Layout.setOnClickListener(this);
+		qqLayout.setOnClickListener(this);
+		resultHandler = new ExchangeResultHandler(this);
+		jifenbaoText.setOnClickListener(this);
 		// This text always has more than two characters and contains "元" after the five-character
 		// prefix, so highlightAmount never returns null here.
 		balanceText.setText(highlightAmount("账户余额：" + userInfo.getAccountBalance() + "元",

@@ -89,7 +89,7 @@ final class ExchangeSubmitTask extends AsyncTask {
   	  errmsg = "兑换失败，请检查网络状态！";
     }
     message.setData(bundle);
-    activity.exchangeHelper.sendMessage(message);
+    activity.resultHandler.sendMessage(message);
     return errmsg;
   }
 

@@ -206,9 +206,9 @@ public class AccountExchangeTest {
     public void exchangeDebitsTheBalanceThatAccountTabAndTransactionsShow() throws Exception {
         start(2);
         ExchangeList ex = exchangeTab();
-        assertEquals("集分宝：1元起兑", ex.profileText.getText().toString());
-        assertEquals("10个Q币：10元", ex.aboutText.getText().toString());
-        assertEquals("兑换说明：兑换在1个工作日内到账", ex.rankListText.getText().toString());
+        assertEquals("集分宝：1元起兑", ex.jifenbaoText.getText().toString());
+        assertEquals("10个Q币：10元", ex.qqText.getText().toString());
+        assertEquals("兑换说明：兑换在1个工作日内到账", ex.noticeText.getText().toString());
         ex.findViewById(R.id.testMore).performClick();
         assertEquals(News.class.getName(), shadowOf(ex).getNextStartedActivity().getComponent().getClassName());
 
