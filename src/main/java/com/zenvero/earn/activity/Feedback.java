@@ -18,7 +18,7 @@ public class Feedback extends BaseActivity{
     EditText contactInput;
     EditText contentInput;
     ProgressDialog progressDialog;
-	public FeedbackResultHandler submitter;
+	public FeedbackResultHandler resultHandler;
 	private boolean deleted = false;
     private File tempFile = null;
     File cacheDir = null;
@@ -84,7 +84,7 @@ public class Feedback extends BaseActivity{
 		setContentView(R.layout.more_feedback);
 		Button closeButton = (Button) findViewById(R.id.btn_title_back);
 		closeButton.setOnClickListener(new FeedbackCloseListener(this));
-		submitter = new FeedbackResultHandler(this);
+		resultHandler = new FeedbackResultHandler(this);
 		UserStore userInfo = new UserStore(this);
 		contactInput = (EditText)findViewById(R.id.EditText_Feedback_Contact);
 		contentInput = (EditText)findViewById(R.id.EditText_Feedback_Content);

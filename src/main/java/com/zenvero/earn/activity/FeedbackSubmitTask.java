@@ -91,7 +91,7 @@ final class FeedbackSubmitTask extends AsyncTask {
       e.printStackTrace();
     }
     msg.setData(bundle);
-    activity.submitter.sendMessage(msg);
+    activity.resultHandler.sendMessage(msg);
     return errmsg;
   }
 

@@ -29,15 +29,12 @@ public final class GalleryAdapter extends BaseAdapter {
 
 	// Static, so every adapter instance shares the one image list.
 	static List images;
-	
-	GalleryAdapter self;
 
 	public GalleryAdapter(Context context) {
 		super();
 		// Handler() binds to the looper of the thread that builds the adapter.
 		this.handler = new GalleryHandler(this);
 		this.context = context;
-		this.self = this;
 	}
 	
 	public static void setImages(List images) {

@@ -18,7 +18,7 @@ final class GalleryHandler extends Handler {
 		try {
 			switch (message.what) {
 				case 0:
-					this.adapter.self.notifyDataSetChanged();
+					this.adapter.notifyDataSetChanged();
 					break;
 			}
 			super.handleMessage(message);

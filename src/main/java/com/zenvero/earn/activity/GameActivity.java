@@ -62,7 +62,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		progressLayout = findViewById(R.id.progressbar_layout);
 		refreshButton = (Button) findViewById(R.id.button_refresh);
 		toolbarProgress = findViewById(R.id.toolbar_progressBar);
-		refreshButton.setOnClickListener(new GameStartClickListener(this));
+		refreshButton.setOnClickListener(new AuditRefreshListener(this));
 		contentLayout = findViewById(R.id.LinearLayout_1);
 		imageLoader = new ImageLoader(
 				handler, this);
@@ -110,7 +110,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
             	String adid = uri.getQueryParameter("adid");
             	String apptype = uri.getQueryParameter("apptype");
             	if(apptype != null && apptype.equals(OfferLauncher.APPSHOOT_TYPE)){
-            		new GameLoadThread(this, adid).start();
+            		new AdStatusThread(this, adid).start();
             		Intent intent = new Intent(this, UploadActivity.class);
             		intent.putExtra("cate", category);
             		startActivity(intent);

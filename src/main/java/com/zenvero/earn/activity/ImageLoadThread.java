@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 final class ImageLoadThread extends Thread {
-	final ImageLoader owner;
+	final MessageIconLoader owner;
 	
 	// Maps key to view in insertion order, so the first key is the oldest request. Putting a key
 	// that is already present replaces its view but keeps its place.
@@ -22,7 +22,7 @@ final class ImageLoadThread extends Thread {
 	
 	private boolean idle;
 
-	public ImageLoadThread(ImageLoader owner, ImageView view, String url) {
+	public ImageLoadThread(MessageIconLoader owner, ImageView view, String url) {
 		super();
 		this.pending = new LinkedHashMap();
 		this.owner = owner;

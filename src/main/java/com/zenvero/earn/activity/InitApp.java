@@ -35,7 +35,7 @@ public class InitApp extends BaseActivity {
 	Dialog currentDialog = null;
 	private View dialogView; 
     private LayoutInflater inflater;
-    public LoginResultHandler statusReceiver;
+    public LoginResultHandler loginHandler;
     TelephonyManager telephonyManager;
     private AnimationDrawable frameAnimation;
     
@@ -50,7 +50,7 @@ public class InitApp extends BaseActivity {
 		userStore= new UserStore(this);
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		appConfig = DeviceInfo.getInstance(this);
-		statusReceiver = new LoginResultHandler(this);       
+		loginHandler = new LoginResultHandler(this);       
 		new LoginCheckTask(this).execute();
         
         LinearLayout bgout = (LinearLayout)findViewById(R.id.initbg_frame2);

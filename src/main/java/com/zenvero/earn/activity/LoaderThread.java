@@ -19,9 +19,9 @@ final class LoaderThread extends Thread {
      */
     LinkedHashMap pending = new LinkedHashMap();
     /**
-     * The ImageLoader2 that created this thread.
+     * The TransactionIconLoader that created this thread.
      */
-    final ImageLoader2 owner;
+    final TransactionIconLoader owner;
     /**
      * Indicates whether this Thread is waiting for new images to load (that
      * means, the queue is empty).
@@ -32,11 +32,11 @@ final class LoaderThread extends Thread {
      * Creates a new instance and adds the requested image to the pending
      * queue.
      *
-     * @param owner     the ImageLoader2 that created this Thread
+     * @param owner     the TransactionIconLoader that created this Thread
      * @param imageView the ImageView to set the image to when loaded
      * @param key       the key of the image to load
      */
-    public LoaderThread(ImageLoader2 owner, ImageView imageView, String key) {
+    public LoaderThread(TransactionIconLoader owner, ImageView imageView, String key) {
         this.owner = owner;
         pending.put(key, imageView);
 

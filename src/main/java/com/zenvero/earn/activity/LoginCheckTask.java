@@ -87,7 +87,7 @@ final class LoginCheckTask extends AsyncTask {
 		message.setData(bundle);
 		// The result goes through the handler, so the dialogs and navigation run on the handler's
 		// thread.
-		this.app.statusReceiver.sendMessage(message);
+		this.app.loginHandler.sendMessage(message);
 		return "";
 	}
 	

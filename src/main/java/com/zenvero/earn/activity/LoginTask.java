@@ -2,6 +2,7 @@ package com.zenvero.earn.activity;
 
 import android.os.AsyncTask;
 
+import com.zenvero.download.utils.ImageLoader2;
 import com.zenvero.zqr.api.Notice;
 import com.zenvero.zqr.api.NoticeLoader;
 
@@ -21,8 +22,7 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Notice object = (Notice) result;
-		// Fully qualified because this package has its own, different ImageLoader2.
-		com.zenvero.download.utils.ImageLoader2 imageLoader = com.zenvero.download.utils.ImageLoader2.getInstance(activity
+		ImageLoader2 imageLoader = ImageLoader2.getInstance(activity
 				.getApplicationContext());
 		// The notice image is resolved to a local path and posted together with the notice text.
 		String path =  imageLoader.getLocalPath(object.getUrl());

@@ -40,13 +40,13 @@ public class Main extends TabActivity {
     public int selectedTab=1;    
     private Dialog exitDialog = null; 
     PrefsHelper iconPrefs;
-    public MainUpdateHandler tabFactory;
+    public MainUpdateHandler updateHandler;
 	public ImageView pointIndicator;
 	public ImageView moreIndicator;
 	private UserStore userPreferences;
 	String upgradeContent = null;
 	String exitContent = null;
-	String apkPath = null;
+	String updateUrl = null;
 	String exitMode = null;
 	
     
@@ -89,7 +89,7 @@ public class Main extends TabActivity {
         	startActivity(new Intent(this, GuideActivity.class));
         }
         
-        tabFactory = new MainUpdateHandler(this);
+        updateHandler = new MainUpdateHandler(this);
         iconPrefs =new PrefsHelper(this, "icon");
         //创建快捷方式
         ApkManager apkManager = ApkManager.getInstance(this);
@@ -192,9 +192,9 @@ public class Main extends TabActivity {
 
 	//添加按钮监听调用的方法
 	public  void exitbutton3(View view) {
-		// apkPath must be set first. removeDialog discards the cached dialog, so the next show
+		// updateUrl must be set first. removeDialog discards the cached dialog, so the next show
 		// rebuilds it with current text.
-		new ApkDownloadTask(this).execute(apkPath);
+		new ApkDownloadTask(this).execute(updateUrl);
 		removeDialog(1);
     }  
 	 //添加按钮监听调用的方法

@@ -23,7 +23,7 @@ final class MainUpdateHandler extends Handler {
 
 		Bundle bundle = msg.getData();
 		String updateUrl = bundle.getString("updateUrl");
-		mainActivity.apkPath=updateUrl;
+		mainActivity.updateUrl=updateUrl;
 		String updateIntro = bundle.getString("updateIntro");
 		mainActivity.exitContent=updateIntro;
 		String updateTitle = bundle.getString("updateTitle");

@@ -25,7 +25,7 @@ import java.util.List;
 public final class MessageListAdapter extends BaseAdapter {
 	private Context context;
 	
-	private ImageLoader imageLoader;
+	private MessageIconLoader imageLoader;
 	
 	@SuppressWarnings("rawtypes")
 	private List items;
@@ -37,7 +37,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		super();
 		this.home = home;
 		this.context = context;
-		this.imageLoader = new ImageLoader(home, home.handler);
+		this.imageLoader = new MessageIconLoader(home, home.handler);
 		this.items = new ArrayList();
 	}
 	
@@ -74,7 +74,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		Message2 message = ((Message2) this.items.get(position));
 		titleView.setText(Html.fromHtml(message.getTitle()));
 		subTitleView.setText(Html.fromHtml(message.getSubTitle()));
-		// The tag must be set before display(). ImageLoader uses it as the cache key, and the
+		// The tag must be set before display(). MessageIconLoader uses it as the cache key, and the
 		// loader thread compares it by identity to find rebound rows.
 		iconView.setTag(message.getIcon());
 		timeView.setText(ApkManager.formatTime(message.getTime()));

@@ -6,17 +6,17 @@ import android.os.Message;
 import android.widget.ImageView;
 
 final class PagerImageHandler extends Handler {
-	final ImagePagerAdapter activity;
+	final ImagePagerAdapter adapter;
 	
-	PagerImageHandler(ImagePagerAdapter _activity) {
-		activity = _activity;
+	PagerImageHandler(ImagePagerAdapter _adapter) {
+		adapter = _adapter;
 	}
 
     @Override
     public final void handleMessage(Message msg) {
         // msg.what is the page position set as the tag in instantiateItem. The lookup is null once
         // that page has been removed.
-        final ImageView imageView = (ImageView) activity.activity.viewPager.findViewWithTag(msg.what);
+        final ImageView imageView = (ImageView) adapter.activity.viewPager.findViewWithTag(msg.what);
         
         Bitmap _bitmap = (Bitmap) msg.obj;
         if (imageView != null) {

@@ -29,7 +29,7 @@ final class PasswordCheckTask extends AsyncTask {
         result = "2";
       } else {
         // 校验密码中的中文
-        if (Profile.hasNonChineseChar(profile.lastInput)) {
+        if (Profile.hasChineseChar(profile.lastInput)) {
           return "3";
         }
 

@@ -24,7 +24,7 @@ public class Profile extends BaseActivity {
 
 	private LayoutInflater inflater;
 	// ***** Profile *****
-	public ProfileHandler profileSaver;
+	public ProfileHandler resultHandler;
 	ProgressDialog progressDialog;
 
 	EditText nickNameEdit;
@@ -46,7 +46,7 @@ public class Profile extends BaseActivity {
 	boolean passwordRequired = false;
 
 	// 检查是否包含汉字
-	public static boolean hasNonChineseChar(String input) {
+	public static boolean hasChineseChar(String input) {
 		boolean flag = false;
 		Character.UnicodeBlock ub = null;
 
@@ -79,7 +79,7 @@ public class Profile extends BaseActivity {
 		userInfo = new UserStore(getBaseContext());
 
 		// Profile
-		profileSaver = new ProfileHandler(this);
+		resultHandler = new ProfileHandler(this);
 
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 

@@ -49,7 +49,7 @@ final class ProfileSubmitListener implements View.OnClickListener {
 
       } else {
         // Without a required password the update starts at once; its result is posted to
-        // profile.profileSaver.
+        // profile.resultHandler.
         try {
           profile.progressDialog = new ProgressDialog(profile);
           profile.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Validates the Alipay and phone fields, posts the profile form to the server and reports the
- * outcome through profile.profileSaver.
+ * outcome through profile.resultHandler.
  */
 final class ProfileUpdateTask extends AsyncTask {
   private BufferedReader reader;
@@ -161,7 +161,7 @@ final class ProfileUpdateTask extends AsyncTask {
     // Reached after every network outcome, so the handler always gets a message once validation
     // passed.
     msg.setData(data);
-    profile.profileSaver.sendMessage(msg);
+    profile.resultHandler.sendMessage(msg);
     return "9";
   }
 

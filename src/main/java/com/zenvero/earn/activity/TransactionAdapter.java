@@ -17,7 +17,7 @@ public final class TransactionAdapter extends BaseAdapter {
 	final TransactionList transactionList;
 	private Context context;
 	
-	private ImageLoader2 imageLoader;
+	private TransactionIconLoader imageLoader;
 
 	/**
 	 * Each adapter has its own image loader, which posts loaded icons through the activity's
@@ -26,7 +26,7 @@ public final class TransactionAdapter extends BaseAdapter {
 	public TransactionAdapter(TransactionList _activity, Context context) {
 		this.transactionList = _activity;
 		this.context = context;
-		this.imageLoader = new ImageLoader2(_activity, _activity.handler);
+		this.imageLoader = new TransactionIconLoader(_activity, _activity.handler);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.zenvero.download.utils.UpdateChecker;
 
 /**
- * Checks for an update off the UI thread and posts its details through mainActivity.tabFactory.
+ * Checks for an update off the UI thread and posts its details through mainActivity.updateHandler.
  */
 final class UpdateCheckTask extends AsyncTask {
 	final Main mainActivity;
@@ -33,7 +33,7 @@ final class UpdateCheckTask extends AsyncTask {
 			bundle.putString("updateTitle", updatechecker.updateTitle);
 			bundle.putString("updateneed", updatechecker.updateNeed);
 			message.setData(bundle);
-			mainActivity.tabFactory.sendMessage(message);
+			mainActivity.updateHandler.sendMessage(message);
 		}
 		// Always returns an empty string, so callers get nothing useful back.
 		String result="";

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Creates a background thread to asynchronously load images and sets them when
  * finished.
  */
-public final class ImageLoader2 {
+public final class TransactionIconLoader {
     /**
      * Soft references to the loaded images, keyed by the ImageView tag. Objects
      * in this map may be reclaimed by the garbage collector.
@@ -33,7 +33,7 @@ public final class ImageLoader2 {
     /**
      * Initializes instance variables.
      */
-    public ImageLoader2(TransactionList activity, Handler handler) {
+    public TransactionIconLoader(TransactionList activity, Handler handler) {
         this.activity = activity;
         cache = new HashMap();
         this.handler = handler;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenvero.download.utils.OfferLauncher;
 
-final class GameStartClickListener  implements View.OnClickListener {
+final class AuditRefreshListener  implements View.OnClickListener {
 final GameActivity activity;
-GameStartClickListener(GameActivity gameActivity) {
+AuditRefreshListener(GameActivity gameActivity) {
 	activity=gameActivity;
 }
 @Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * memory is short.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ImageLoader {
+public final class MessageIconLoader {
 	HashMap cache;
 	Handler handler;
 
@@ -21,7 +21,7 @@ public final class ImageLoader {
 	
 	private ImageLoadThread loadThread;
 	
-	public ImageLoader(Home home, Handler handler) {
+	public MessageIconLoader(Home home, Handler handler) {
 		this.home = home;
 		this.cache = new HashMap();
 		this.handler = handler;
