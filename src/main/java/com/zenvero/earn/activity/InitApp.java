@@ -112,7 +112,7 @@ public class InitApp extends BaseActivity {
 			userStore.setUserId("");
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("").setNegativeButton("登录",new DismissDialog1Listener(this))
-            .setPositiveButton("否", new CloseDialogListener4(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
         	break;
             }//用户忘记密码
@@ -121,7 +121,7 @@ public class InitApp extends BaseActivity {
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("")
             .setNegativeButton("", new DismissDialog2Listener(this))
-            .setPositiveButton("否", new CloseDialogListener5(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			break;
             }
@@ -129,8 +129,8 @@ public class InitApp extends BaseActivity {
         	dialogView = inflater.inflate(R.layout.lacksd_dialog, null);
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("")
-            		.setNegativeButton("", new DismissDialog3bListener(this))
-            		.setPositiveButton("否", new CloseDialogListener6(this));
+            		.setNegativeButton("", new DismissDialog3Listener(this))
+            		.setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			break;
             }
@@ -142,7 +142,7 @@ public class InitApp extends BaseActivity {
             builder.setMessage("")
             .setTitle(String.format(getResources().getString(R.string.usererror),userStore.getUserId()))
             .setNegativeButton("", new DismissDialog4Listener(this))
-            .setPositiveButton("否", new CloseDialogListener7(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			// Cleared after the content text and the title are built from it.
 			userStore.setUserId("");
@@ -153,7 +153,7 @@ public class InitApp extends BaseActivity {
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("")
             .setNegativeButton("", new DismissDialog5Listener(this))
-            .setPositiveButton("否", new CloseDialogListener1(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			break;
             }
@@ -168,7 +168,7 @@ public class InitApp extends BaseActivity {
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("")
             .setNegativeButton("", new RemoveDialog6Listener(this))
-            .setPositiveButton("否", new CloseDialogListener2(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			break;
             }
@@ -179,7 +179,7 @@ public class InitApp extends BaseActivity {
             builder = new AlertDialogBuilder(this);
             builder.setMessage("").setTitle("")
             .setNegativeButton("", new DismissDialog3Listener(this))
-            .setPositiveButton("否", new CloseDialogListener3(this));
+            .setPositiveButton("否", new CloseDialogListener(this));
             currentDialog = builder.create(dialogView);
 			break;
             }

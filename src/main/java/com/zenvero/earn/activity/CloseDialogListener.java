@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses only the dialog whose button was clicked.
  */
-final class CloseDialogListener7 implements DialogInterface.OnClickListener {
+final class CloseDialogListener implements DialogInterface.OnClickListener {
 	final InitApp app;
 	
-	CloseDialogListener7(InitApp app) {
+	CloseDialogListener(InitApp app) {
 		super();
 		this.app = app;
 	}
