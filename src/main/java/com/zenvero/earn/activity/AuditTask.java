@@ -18,19 +18,19 @@ AuditTask(GameActivity gameActivity) {
 
 @Override
 protected  Object doInBackground(Object... params) {
-	AdTypeFetcher fet = new AdTypeFetcher(activity);
+	AdTypeFetcher fetcher = new AdTypeFetcher(activity);
 	
-	String enufen = activity.category.getInviteContent();
+	String inviteContent = activity.category.getInviteContent();
 	String adid = "";
 	String pgname = "";
 	// adid and pgname come from the invite content's query string, e.g. "?adid=7&pgname=x" gives
 	// "7" and "x". A missing parameter yields null.
-	if (null != enufen && !enufen.equals("")) {
-		Uri parse = Uri.parse(enufen);
+	if (null != inviteContent && !inviteContent.equals("")) {
+		Uri parse = Uri.parse(inviteContent);
 		adid = parse.getQueryParameter("adid");
 		pgname = parse.getQueryParameter("pgname");
 	}
-	return fet.getAdType(adid, pgname);
+	return fetcher.getAdType(adid, pgname);
 }
 
 @Override

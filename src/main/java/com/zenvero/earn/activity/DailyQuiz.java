@@ -59,17 +59,17 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             TableRow row = new TableRow(this);
             String value = String.valueOf(this.firstValue) + "," + this.secondValue;
             TextView number = new TextView(this);
-            TextView zj = new TextView(this);
-            zj.setBackgroundColor(getResources().getColor(R.color.white));
-            zj.setTextColor(getResources().getColor(R.color.black));
-            zj.setTextSize(20.0f);
+            TextView statusView = new TextView(this);
+            statusView.setBackgroundColor(getResources().getColor(R.color.white));
+            statusView.setTextColor(getResources().getColor(R.color.black));
+            statusView.setTextSize(20.0f);
             number.setTextSize(20.0f);
             number.setTextColor(getResources().getColor(R.color.black));
             number.setBackgroundColor(getResources().getColor(R.color.white));
             number.setText(value);
-            zj.setText("等待开奖");
+            statusView.setText("等待开奖");
             row.addView(number);
-            row.addView(zj);
+            row.addView(statusView);
             // Each confirm appends a new row below
             // the existing ones.
             this.betTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));

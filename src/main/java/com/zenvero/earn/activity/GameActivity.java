@@ -140,8 +140,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
-					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString.equals("")) {
+					String loggedUrl = localStore1.queryUrl(whereArgs1);
+					if (loggedUrl == null || loggedUrl.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");
@@ -174,8 +174,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
-					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString.equals("")) {
+					String loggedUrl = localStore1.queryUrl(whereArgs1);
+					if (loggedUrl == null || loggedUrl.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");

@@ -28,25 +28,25 @@ InstallThread(FreeClickListener freeClickListener, Item item, File file) {
 }
 @Override
 public void run() {
-	String Name = item.getName();
+	String name = item.getName();
 
-	String Md5 = ApkManager.fileMd5(file);
+	String md5 = ApkManager.fileMd5(file);
 
 	// A file whose MD5 matches any of the three stored values is not extracted again.
-	if (!listener.adapter.activity.userInfo.getMd5Five().equals(Md5)&&!listener.adapter.activity.userInfo.getMd5Ten().equals(Md5)&&!listener.adapter.activity.userInfo.getMd5Two().equals(Md5)) {
+	if (!listener.adapter.activity.userInfo.getMd5Five().equals(md5)&&!listener.adapter.activity.userInfo.getMd5Ten().equals(md5)&&!listener.adapter.activity.userInfo.getMd5Two().equals(md5)) {
 		// The MD5 is stored only after a successful extract, so a failed one can be tried again.
 		try {
 			boolean decompress = ZipExtractor.extractZip(file.getAbsolutePath(), listener.adapter.activity.dataDirPath);
 			if (decompress) {
 				// The item name picks the slot for the new MD5. Any name other than the two listed
 				// goes to the Two slot.
-				if (Name.equals("5.zhuanqianer")) {// 5 
-					 listener.adapter.activity.userInfo.setMd5Five(Md5);
+				if (name.equals("5.zhuanqianer")) {// 5 
+					 listener.adapter.activity.userInfo.setMd5Five(md5);
 
-				} else if (Name.equals("10.zhuanqianer")) {// 10
-					listener.adapter.activity.userInfo.setMd5Ten(Md5);
+				} else if (name.equals("10.zhuanqianer")) {// 10
+					listener.adapter.activity.userInfo.setMd5Ten(md5);
 				} else {
-					listener.adapter.activity.userInfo.setMd5Two(Md5);// 2
+					listener.adapter.activity.userInfo.setMd5Two(md5);// 2
 				}
 				Intent intent = new Intent();
 				intent.setAction(ApkManager.decompressAction);

@@ -19,8 +19,8 @@ final class LoadTransactionsTask extends AsyncTask {
     
     private Context context;
     
-    public LoadTransactionsTask(TransactionList _categoryActivity, Context context) {
-        this.transactionList = _categoryActivity;
+    public LoadTransactionsTask(TransactionList _transactionList, Context context) {
+        this.transactionList = _transactionList;
         this.context = context;
     }
 

@@ -25,11 +25,11 @@ public class MessageView extends BaseActivity{
 		Button exitButton=(Button)this.findViewById(R.id.btn_title_back);
 		exitButton.setOnClickListener(new MessageFinishClickListener(this));
 		message = (Message2) this.getIntent().getExtras().getSerializable("msg");
-		TextView Tittle = (TextView)findViewById(R.id.Message_Title);
-		Tittle.setText(message.getTitle());
-		TextView Content = (TextView)findViewById(R.id.Message_Content);
+		TextView titleView = (TextView)findViewById(R.id.Message_Title);
+		titleView.setText(message.getTitle());
+		TextView contentView = (TextView)findViewById(R.id.Message_Content);
 		// The content is parsed as HTML, while the title is shown as plain text.
-		Content.setText(Html.fromHtml(message.getContent()));
+		contentView.setText(Html.fromHtml(message.getContent()));
 	}
 	
 

@@ -24,8 +24,8 @@ public class News extends WebViewActivity {
 
 		setContentView(R.layout.settings_webview);
 
-		Button BackButton = (Button) findViewById(R.id.btn_title_back);
-		BackButton.setOnClickListener(new NewsFinishClickListener(this));
+		Button backButton = (Button) findViewById(R.id.btn_title_back);
+		backButton.setOnClickListener(new NewsFinishClickListener(this));
 
 		TextView title = (TextView) findViewById(R.id.textview_top_title);
 		title.setText(getResources().getString(R.string.more_news));
@@ -40,12 +40,12 @@ public class News extends WebViewActivity {
 		webView.setWebViewClient(new ActivityWebViewClient(this));
 		ContextHolder holder = new ContextHolder(this);
 		webView.addJavascriptInterface(holder, "zqer");
-		String URL = ApkManager.buildServerUrl(ApiConfig.newsUrl);
+		String newsUrl = ApkManager.buildServerUrl(ApiConfig.newsUrl);
 		UserStore userInfo = new UserStore(News.this);
 
 		ApkManager mgr = ApkManager.getInstance(News.this);
 
-		String targetUrl = URL + "?user_id=" + userInfo.getUserId()
+		String targetUrl = newsUrl + "?user_id=" + userInfo.getUserId()
 				+ "&sid=" + userInfo.getSessionId() + "&v="
 				+ mgr.getVersionCode() + "&pg=" + getPackageName() + "&mk="
 				+ mgr.getChannel("zqer_market");

@@ -66,59 +66,56 @@ public final class OfferListAdapter extends BaseAdapter {
 		return viewType;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		Bitmap icon = null;
 		// Keeps the parent list so OfferIconHandler can later find icon views by their position
 		// tag.
-		listView = (ListView) viewgroup;
-		OfferViewHolder offerviewholder;
+		listView = (ListView) parent;
+		OfferViewHolder holder;
 		// Recycled rows reuse their holder, so every field below is reset on each bind. Otherwise
 		// a reused row would keep showing the previous offer.
 		if (view == null) {
-			offerviewholder = new OfferViewHolder(makeMoney);
+			holder = new OfferViewHolder(makeMoney);
 			view = LayoutInflater.from(context).inflate(R.layout.category_item, null);
-			offerviewholder.cateName = (TextView) view.findViewById(R.id.cateName);
-			offerviewholder.cateIntro = (TextView) view.findViewById(R.id.cateIntro);
-			offerviewholder.icon = (ImageView) view.findViewById(R.id.cateIcon);
-			offerviewholder.button = (Button) view.findViewById(R.id.btn);
-			offerviewholder.clickMe = (ImageView) view.findViewById(R.id.click_me);
-			view.setTag(offerviewholder);
+			holder.cateName = (TextView) view.findViewById(R.id.cateName);
+			holder.cateIntro = (TextView) view.findViewById(R.id.cateIntro);
+			holder.icon = (ImageView) view.findViewById(R.id.cateIcon);
+			holder.button = (Button) view.findViewById(R.id.btn);
+			holder.clickMe = (ImageView) view.findViewById(R.id.click_me);
+			view.setTag(holder);
 		} else {
-			offerviewholder = (OfferViewHolder) view.getTag();
+			holder = (OfferViewHolder) view.getTag();
 		}
-		offerviewholder.clickMe.setVisibility(View.GONE);
-		CategoryInfo categoryinfo = (CategoryInfo) makeMoney.apkList.get(i);
-		offerviewholder.cateName.setText(categoryinfo.getCateName());
-		offerviewholder.cateIntro.setText(Html.fromHtml(categoryinfo.getCateIntro()));
+		holder.clickMe.setVisibility(View.GONE);
+		CategoryInfo offer = (CategoryInfo) makeMoney.apkList.get(position);
+		holder.cateName.setText(offer.getCateName());
+		holder.cateIntro.setText(Html.fromHtml(offer.getCateIntro()));
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.logo);
-		// A null result leaves the logo shown. A later iconHandler message for position i replaces
+		// A null result leaves the logo shown. A later iconHandler message for this position replaces
 		// it.
-		icon = imageLoader.loadBitmap(categoryinfo.getCateIcon(), i);
+		icon = imageLoader.loadBitmap(offer.getCateIcon(), position);
 		// The position tag lets a late bitmap find this row. A recycled row is retagged here, so
 		// an old position no longer matches.
-		offerviewholder.icon.setTag(Integer.valueOf(i));
+		holder.icon.setTag(Integer.valueOf(position));
 		if (icon == null) {
-			offerviewholder.icon.setImageBitmap(bitmap);
+			holder.icon.setImageBitmap(bitmap);
 		} else {
-			offerviewholder.icon.setImageBitmap(icon);
+			holder.icon.setImageBitmap(icon);
 		}
 		// The button text doubles as state. OfferButtonClickListener branches on these exact
 		// strings, so both places must change together.
-		if (getItemViewType(i) == 0) {
-			offerviewholder.cateIntro.setText("");
-			offerviewholder.button.setText("打开");
-		} else if (getItemViewType(i) == 1) {
-			offerviewholder.button.setText("体验不够");
+		if (getItemViewType(position) == 0) {
+			holder.cateIntro.setText("");
+			holder.button.setText("打开");
+		} else if (getItemViewType(position) == 1) {
+			holder.button.setText("体验不够");
 		} else {
-			offerviewholder.button.setText("安装");
+			holder.button.setText("安装");
 		}
-		Button btn = offerviewholder.button;
 		// A new listener is created on each bind, so clicks act on the offer this row currently
 		// shows.
-		android.view.View.OnClickListener offerbuttonclicklistener = new OfferButtonClickListener(
-				this, categoryinfo);
-		btn.setOnClickListener(offerbuttonclicklistener);
+		holder.button.setOnClickListener(new OfferButtonClickListener(this, offer));
 		return view;
 	}
 

@@ -47,7 +47,7 @@ public class Profile extends BaseActivity {
 
 	// 检查是否包含汉字
 	public static boolean hasChineseChar(String input) {
-		boolean flag = false;
+		boolean found = false;
 		Character.UnicodeBlock ub = null;
 
 		for (char c : input.toCharArray()) {
@@ -58,11 +58,11 @@ public class Profile extends BaseActivity {
 					|| (ub == Character.UnicodeBlock.GENERAL_PUNCTUATION)
 					|| (ub == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION)
 					|| (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		return flag;
+		return found;
 
 	}
 

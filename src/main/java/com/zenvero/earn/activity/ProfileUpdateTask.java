@@ -48,8 +48,7 @@ final class ProfileUpdateTask extends AsyncTask {
   protected final Object doInBackground(Object... arg0) {
     // The return value only drives onPostExecute: "7" and "10" are validation failures, and "9"
     // means a message was posted.
-    String flag = submitProfile();
-    return flag;
+    return submitProfile();
   }
 
   private String submitProfile() {
@@ -60,11 +59,11 @@ final class ProfileUpdateTask extends AsyncTask {
     /**
      * 1、校验支付宝号格式
      */
-    final String paying = profile.alipayEdit.getText().toString().trim();
+    final String alipay = profile.alipayEdit.getText().toString().trim();
     // Alipay may be empty; otherwise it must look like an email or a phone number.
-    if (paying.equals(null) || paying
-        .equals("") || AccountValidator.isValidEmail(paying) || AccountValidator
-        .isValidPhone(paying)) {
+    if (alipay.equals(null) || alipay
+        .equals("") || AccountValidator.isValidEmail(alipay) || AccountValidator
+        .isValidPhone(alipay)) {
 
     } else {
       // Returning early posts no message, so onPostExecute has to cancel the dialog itself.
@@ -113,7 +112,7 @@ final class ProfileUpdateTask extends AsyncTask {
 
       HttpClient client = new DefaultHttpClient();
       HttpResponse httpResponse = client.execute(request);
-      StringBuilder responseUrl = new StringBuilder();
+      StringBuilder responseText = new StringBuilder();
       // A non-200 HTTP status leaves the result as "fail".
       if (httpResponse.getStatusLine().getStatusCode() == 200) {
         try {
@@ -122,21 +121,21 @@ final class ProfileUpdateTask extends AsyncTask {
           String responseData = reader.readLine();
 
           while (responseData != null) {
-            responseUrl.append(responseData);
+            responseText.append(responseData);
             responseData = reader.readLine();
           }
 
           reader.close();
           // 返回json数据
-          JSONObject object = new JSONObject(responseUrl.toString());
+          JSONObject object = new JSONObject(responseText.toString());
           // Server status 200 means success and calls userStore.login(); any other status is
           // passed on as its number, e.g. -4 becomes "-4".
-          int flag = object.getInt("status");
-          if (flag == 200) {
+          int status = object.getInt("status");
+          if (status == 200) {
             data.putString("result", "ok");
             userStore.login();
           } else {
-            data.putString("result", String.valueOf(flag));
+            data.putString("result", String.valueOf(status));
           }
 
         } catch (Exception e) {

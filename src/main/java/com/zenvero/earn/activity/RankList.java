@@ -64,11 +64,11 @@ public class RankList extends WebViewActivity {
 			}
 		} else {
 			title.setText(getResources().getString(R.string.more_ranklist));
-			String URL = "http://" + userInfo.getServerDomain()
+			String rankListUrl = "http://" + userInfo.getServerDomain()
 					+ ApiConfig.rankListUrl;
 
 			ApkManager mgr = ApkManager.getInstance(RankList.this);
-			String targetUrl = URL + "?user_id=" + userInfo.getUserId() + "&sid="
+			String targetUrl = rankListUrl + "?user_id=" + userInfo.getUserId() + "&sid="
 					+ userInfo.getSessionId() + "&v=" + mgr.getVersionCode()
 					+ "&pg=" + getPackageName() + "&mk="
 					+ mgr.getChannel("zqer_market");

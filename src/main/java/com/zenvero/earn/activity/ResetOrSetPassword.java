@@ -23,7 +23,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 	EditText affirmPasswordInput;
 	private String password;
 	String affirmPassword;
-	private LinearLayout progressBarLayout;
+	private LinearLayout errorLayout;
 	private TextView errorText;
 	ProgressDialog progressDialog;
 	private Button exitButton;
@@ -40,17 +40,17 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 			// shows the nullpassword message.
 			if ((!this.password.equals("")) && (!this.affirmPassword.equals("")))
 			{
-				int lengthLimit = this.password.length();
-				int affirmLengthLimit = this.affirmPassword.length();
+				int passwordLength = this.password.length();
+				int affirmLength = this.affirmPassword.length();
 				// Each trimmed value must be 6 to 8 chars long. For example, 5 or 9 chars fails
 				// here with lengtherro before the two values are compared, and the fields are not
 				// cleared.
-				if ((lengthLimit >= 6) && (lengthLimit <= 8) && (affirmLengthLimit <= 8) && (affirmLengthLimit >= 6)) {
+				if ((passwordLength >= 6) && (passwordLength <= 8) && (affirmLength <= 8) && (affirmLength >= 6)) {
 					if (!this.password.equals(this.affirmPassword))
 					{
 						// Shows the error area, and both fields are cleared
 						// so the user must type the pair again.
-						progressBarLayout.setVisibility(View.VISIBLE);
+						errorLayout.setVisibility(View.VISIBLE);
 						errorText.setText(getResources().getString(R.string.erropassword));
 						passwordInput.setText("");
 						affirmPasswordInput.setText("");
@@ -73,7 +73,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 						}
 						if (hasChinese)
 						{
-							progressBarLayout.setVisibility(View.VISIBLE);
+							errorLayout.setVisibility(View.VISIBLE);
 							errorText.setText(getResources().getString(R.string.chineseerro));
 							passwordInput.setText("");
 							affirmPasswordInput.setText("");
@@ -81,7 +81,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 						else
 						{
 							// Hides the error area before the request starts.
-							progressBarLayout.setVisibility(View.GONE);
+							errorLayout.setVisibility(View.GONE);
 							progressDialog = new ProgressDialog(this);
 							progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 							progressDialog.setTitle("更新检查");
@@ -95,11 +95,11 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					progressBarLayout.setVisibility(View.VISIBLE);
+					errorLayout.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(R.string.lengtherro));
 				}
 			} else {
-				progressBarLayout.setVisibility(View.VISIBLE);
+				errorLayout.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.nullpassword));
 			}
 		}
@@ -118,7 +118,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 		submitButton = (Button)findViewById(R.id.btnSubmit);
 		passwordInput = (EditText)findViewById(R.id.epassword);
 		affirmPasswordInput = (EditText)findViewById(R.id.affirmepassword);
-		progressBarLayout = ((LinearLayout)findViewById(R.id.progressbar_layout));
+		errorLayout = ((LinearLayout)findViewById(R.id.progressbar_layout));
 		errorText = ((TextView)findViewById(R.id.erroText));
 		submitButton.setOnClickListener(this);
 		exitButton = ((Button)findViewById(R.id.btn_exit));

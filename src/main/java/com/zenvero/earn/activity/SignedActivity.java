@@ -42,8 +42,8 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_sign:
                 // Reads the signed flag from a new UserStore on every click instead of from
                 // accountHelper.
-                UserStore localaccountHelper = new UserStore(this);
-                String isSigned = localaccountHelper.getSigned();
+                UserStore userStore = new UserStore(this);
+                String isSigned = userStore.getSigned();
                 // Only "0" means not yet signed today. Any other value shows the "already signed"
                 // toast and does not start SignTask.
                 if (isSigned.equals("0"))

@@ -58,7 +58,7 @@ public final class TransactionAdapter extends BaseAdapter {
 		TextView transactionName = (TextView) convertView.findViewById(R.id.Name);
 		TextView transactionIntro = (TextView) convertView.findViewById(R.id.Intro);
 		ImageView imageIcon = (ImageView) convertView.findViewById(R.id.trancIcon);
-		TextView Time = (TextView) convertView.findViewById(R.id.Time);
+		TextView timeView = (TextView) convertView.findViewById(R.id.Time);
 
 		Transaction tranc = transactionList.transactions.get(position);
 		
@@ -73,7 +73,7 @@ public final class TransactionAdapter extends BaseAdapter {
 		// Must be set before display(). The loader reads the tag as the URL and compares it to
 		// drop stale loads for reused rows.
 		imageIcon.setTag(tranc.getTransactionIcon());
-		Time.setText(tranc.getCreateTime());
+		timeView.setText(tranc.getCreateTime());
 		Bitmap dummyBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_wall_app);
 		

@@ -17,14 +17,14 @@ final class TransactionItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView av, View v, int position, long id) {
     	// Position indexes the same list the adapter shows, because getItem returns null.
-    	Transaction clickedCategory = loadTransactionsTask.transactionList.transactions.get(position);
+    	Transaction transaction = loadTransactionsTask.transactionList.transactions.get(position);
         Intent intent;
         
         intent = new Intent(loadTransactionsTask.transactionList, TransactionView.class);
         Bundle bundle = new Bundle();
         // Passed under the key "tranc" and must be Serializable. The receiving activity has to
         // read the same key.
-        bundle.putSerializable("tranc", clickedCategory);
+        bundle.putSerializable("tranc", transaction);
         intent.putExtras(bundle);
 
         loadTransactionsTask.transactionList.startActivity(intent);

@@ -45,22 +45,22 @@ public class WebShootActivity extends Activity {
 		CategoryInfo category = (CategoryInfo) getIntent()
 				.getSerializableExtra("cate");
 		titleView.setText(category.getCateName());
-		String name = category.getCateUrl();
-		webView.loadUrl(name);
+		String url = category.getCateUrl();
+		webView.loadUrl(url);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean canGoBack = false;
 		// If canGoBack fails for any reason, it counts as no history and the key falls through to
 		// default handling.
 		try {
-			flag = webView.canGoBack();
+			canGoBack = webView.canGoBack();
 		} catch (Exception e) {
 		}
 
 		// Only Back with history left is consumed. Any other key, or Back on the first page, goes
 		// to the default handler.
-		if ((keyCode != KeyEvent.KEYCODE_BACK || !flag))
+		if ((keyCode != KeyEvent.KEYCODE_BACK || !canGoBack))
 			return super.onKeyDown(keyCode, event);
 
 		webView.goBack();

@@ -24,13 +24,13 @@ public class WebViewActivity extends BaseActivity {
 	public String url = null;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean canGoBack = false;
 		try {
 			// If canGoBack fails, it counts as no history.
-			flag = webView.canGoBack();
+			canGoBack = webView.canGoBack();
 		} catch (Exception e) {
 		}
-		if ((keyCode != KeyEvent.KEYCODE_BACK || !flag))
+		if ((keyCode != KeyEvent.KEYCODE_BACK || !canGoBack))
 			return super.onKeyDown(keyCode, event);
 
 		webView.goBack();
