@@ -26,9 +26,9 @@ protected  Object doInBackground(Object... params) {
 	// adid and pgname come from the invite content's query string, e.g. "?adid=7&pgname=x" gives
 	// "7" and "x". A missing parameter yields null.
 	if (null != inviteContent && !inviteContent.equals("")) {
-		Uri parse = Uri.parse(inviteContent);
-		adid = parse.getQueryParameter("adid");
-		pgname = parse.getQueryParameter("pgname");
+		Uri uri = Uri.parse(inviteContent);
+		adid = uri.getQueryParameter("adid");
+		pgname = uri.getQueryParameter("pgname");
 	}
 	return fetcher.getAdType(adid, pgname);
 }

@@ -44,8 +44,8 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             // can be equal.
             int number = (int) ((Math.random() * 49.0d) + 1.0d);
             int number1 = (int) ((Math.random() * 49.0d) + 1.0d);
-            this.firstNumberField.setText(new StringBuilder(String.valueOf(number)).toString());
-            this.secondNumberField.setText(new StringBuilder(String.valueOf(number1)).toString());
+            this.firstNumberField.setText(String.valueOf(number));
+            this.secondNumberField.setText(String.valueOf(number1));
         }
         if (v.equals(this.deleteButton)) {
             this.firstNumberField.setText("");

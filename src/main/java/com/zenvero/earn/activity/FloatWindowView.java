@@ -146,7 +146,7 @@ public final class FloatWindowView extends LinearLayout {
 	 */
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		boolean needLuanchMainFloat = false;
+		boolean launched = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 手指按下时记录必要数据，纵坐标的值都需要减去状态栏高度
@@ -174,7 +174,7 @@ public final class FloatWindowView extends LinearLayout {
 						getContext().getPackageName() + ".activity.InitApp"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				getContext().startActivity(intent);
-				needLuanchMainFloat = true;
+				launched = true;
 			}
 			Display display = windowManager.getDefaultDisplay();
 			int screenWidth = display.getWidth();
@@ -187,7 +187,7 @@ public final class FloatWindowView extends LinearLayout {
 				floatButton.setImageResource(R.drawable.floating_left);
 			}
 			updatePosition(); // 贴靠到屏幕左侧或右侧边缘
-			if(needLuanchMainFloat){
+			if(launched){
 				moveEnabled = false;
 			}
 			break;

@@ -25,8 +25,8 @@ public void handleMessage(Message message) {
 			activity.actionButton.setText("失败");
 			activity.downButton.setText("失败");
 		} else {
-			activity.actionButton.setText(new StringBuilder(String.valueOf(message.arg1)).append("%").toString());
-			activity.downButton.setText(new StringBuilder(String.valueOf(message.arg1)).append("%").toString());
+			activity.actionButton.setText(message.arg1 + "%");
+			activity.downButton.setText(message.arg1 + "%");
 		}
 	}
 		

@@ -65,8 +65,8 @@ public class InitApp extends BaseActivity {
 	 * the check reruns.
 	 */
 	public void exitbutton0(View view) {
-		String psw=((EditText)view.getRootView().findViewById(R.id.etLoginId)).getText().toString().trim();
-		userStore.setPassword(psw);
+		String password=((EditText)view.getRootView().findViewById(R.id.etLoginId)).getText().toString().trim();
+		userStore.setPassword(password);
 		dismissDialog(1);
 		new LoginCheckTask(this).execute();
     }  

@@ -19,9 +19,8 @@ final class InstallConfirmListener implements android.content.DialogInterface.On
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		java.io.File file = new java.io.File((new StringBuilder(
-				String.valueOf(buttonListener.adapter.makeMoney.apkDirPath))).append("/")
-				.append(offer.getCateApkName()).toString());
+		java.io.File file = new java.io.File(buttonListener.adapter.makeMoney.apkDirPath + "/"
+				+ offer.getCateApkName());
 		buttonListener.adapter.makeMoney.appSettings.installApk(file);
 	}
 

@@ -65,8 +65,8 @@ public class Main extends TabActivity {
         
         // The user id is split on commas into tags. An empty id yields one empty tag, which
         // matches because {0,} allows zero length.
-        String  mCustomTags = userPreferences.getUserId();
-        String[] tags = mCustomTags.split(",");
+        String userId = userPreferences.getUserId();
+        String[] tags = userId.split(",");
         // LinkedHashSet drops duplicate tags while keeping their first order.
         Set<String> tagSet = new LinkedHashSet<String>();
         for (String tag : tags) {

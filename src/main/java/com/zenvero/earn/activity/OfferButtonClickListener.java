@@ -44,9 +44,8 @@ final class OfferButtonClickListener implements android.view.View.OnClickListene
 			// Records the install by download URL before the installer starts. The APK path is
 			// apkDirPath + "/" + cateApkName.
 			adapter.makeMoney.apkDao.saveLogStage2(offer.getCateDownUrl());
-			java.io.File file = new java.io.File((new StringBuilder(String
-					.valueOf(adapter.makeMoney.apkDirPath))).append("/").append(offer.getCateApkName())
-					.toString());
+			java.io.File file = new java.io.File(adapter.makeMoney.apkDirPath + "/"
+					+ offer.getCateApkName());
 			adapter.makeMoney.appSettings.installApk(file);
 		}
 	}

@@ -25,9 +25,7 @@ final class PackageItemClickListener implements
 
 		Item item = (Item) activity.types.get(position);
 		// The package is looked up by item name directly under externalDir.
-		File file = new File(
-				new StringBuilder().append(activity.externalDir.getAbsoluteFile())
-						.append("/").append(item.getName()).toString());
+		File file = new File(activity.externalDir.getAbsoluteFile() + "/" + item.getName());
 		// Set before the thread starts, because the thread reads it to choose the MD5 slot.
 		activity.extractPath = item.getName();
 		if (file.exists()) {

@@ -95,8 +95,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		userIdView = (TextView) findViewById(R.id.tv_userid);
 		// The label prefix is fixed text; the id is read from UserStore when the screen is
 		// created.
-		userIdView.setText(new StringBuilder().append("赚钱号：")
-				.append(userAccount.getUserId()).toString());
+		userIdView.setText("赚钱号：" + userAccount.getUserId());
 		balanceView = (TextView) findViewById(R.id.tv_userbalance);
 		// Zero placeholders stay until the first load finishes. Money fields show two decimals and
 		// counts show integers.
