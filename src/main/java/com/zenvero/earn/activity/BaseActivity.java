@@ -2,16 +2,17 @@ package com.zenvero.earn.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zenvero.zqr.R;
 import com.zenvero.download.utils.AlertDialogBuilder;
-import com.zenvero.download.utils.ApkManager;
 import com.zenvero.download.utils.BackCancelDialog;
 import com.zenvero.download.utils.OfferLauncher;
 
@@ -21,12 +22,11 @@ public class BaseActivity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subclasses call super.onCreate before setContentView, as this call requires. 1 is
-        // FEATURE_NO_TITLE, and the orientation 1 below is portrait.
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        // Subclasses call super.onCreate before setContentView, as this call requires.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // onCreateDialog inflates with this field, so it must be set before any dialog is shown.
-        this.layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
     }
 
     public void exitbutton3(View view) {
@@ -46,7 +46,7 @@ public class BaseActivity extends Activity {
         BackCancelDialog alertDialogForBack = null;
         switch (id) {
             case 1:
-                View dialogView = this.layoutInflater.inflate((int) R.layout.exit_dialog_app, null);
+                View dialogView = this.layoutInflater.inflate(R.layout.exit_dialog_app, null);
                 ((TextView) dialogView.findViewById(R.id.exitcontent)).setText(getResources().getString(R.string.exit_message));
                 dialogView.getBackground().setAlpha(1450);
                 AlertDialogBuilder alter = new AlertDialogBuilder(this);
@@ -69,12 +69,9 @@ public class BaseActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // builds a debug message that is never used
-        new StringBuilder("onKeyDown:").append(keyCode).append(",").append(event.getRepeatCount());
-        ApkManager.noOp();
-        // keyCode 4 is KEYCODE_BACK. A repeat count of 0 reacts to the first press only, ignoring
+        // A repeat count of 0 reacts to the first press only, ignoring
         // auto-repeat while the key is held.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The name is relative to the app package, e.g. "activity.Home". Only these five
             // screens ask for confirmation before leaving.
             String currentActivity = getLocalClassName();

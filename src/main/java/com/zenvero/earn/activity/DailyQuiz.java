@@ -44,8 +44,8 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             // can be equal.
             int number = (int) ((Math.random() * 49.0d) + 1.0d);
             int number1 = (int) ((Math.random() * 49.0d) + 1.0d);
-            this.firstNumberField.setText(new StringBuilder(String.valueOf(number)).toString());
-            this.secondNumberField.setText(new StringBuilder(String.valueOf(number1)).toString());
+            this.firstNumberField.setText(String.valueOf(number));
+            this.secondNumberField.setText(String.valueOf(number1));
         }
         if (v.equals(this.deleteButton)) {
             this.firstNumberField.setText("");
@@ -57,30 +57,29 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
             this.firstValue = this.firstNumberField.getText().toString().trim();
             this.secondValue = this.secondNumberField.getText().toString().trim();
             TableRow row = new TableRow(this);
-            new TableRow(this);
             String value = String.valueOf(this.firstValue) + "," + this.secondValue;
             TextView number = new TextView(this);
-            TextView zj = new TextView(this);
-            zj.setBackgroundColor(getResources().getColor(R.color.white));
-            zj.setTextColor(getResources().getColor(R.color.black));
-            zj.setTextSize(20.0f);
+            TextView statusView = new TextView(this);
+            statusView.setBackgroundColor(getResources().getColor(R.color.white));
+            statusView.setTextColor(getResources().getColor(R.color.black));
+            statusView.setTextSize(20.0f);
             number.setTextSize(20.0f);
             number.setTextColor(getResources().getColor(R.color.black));
             number.setBackgroundColor(getResources().getColor(R.color.white));
             number.setText(value);
-            zj.setText("等待开奖");
+            statusView.setText("等待开奖");
             row.addView(number);
-            row.addView(zj);
-            // -2 is WRAP_CONTENT for both width and height. Each confirm appends a new row below
+            row.addView(statusView);
+            // Each confirm appends a new row below
             // the existing ones.
-            this.betTable.addView(row, new TableLayout.LayoutParams(-2, -2));
+            this.betTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.more_guessing);
+        setContentView(R.layout.more_guessing);
         this.deleteButton = (Button) findViewById(R.id.btnDel);
         this.randomButton = (Button) findViewById(R.id.btnRandom);
         this.confirmButton = (Button) findViewById(R.id.btnAffirm);

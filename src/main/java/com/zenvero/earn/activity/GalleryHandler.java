@@ -12,19 +12,17 @@ final class GalleryHandler extends Handler {
 	GalleryHandler(GalleryAdapter adapter) {
 		super();
 		this.adapter = adapter;
-		return;
 	}
 	
 	public final void handleMessage(Message message) {
 		try {
 			switch (message.what) {
 				case 0:
-					this.adapter.self.notifyDataSetChanged();
+					this.adapter.notifyDataSetChanged();
 					break;
 			}
 			super.handleMessage(message);
 		} catch (Exception e) {
 		}
-		return;
 	}
 }

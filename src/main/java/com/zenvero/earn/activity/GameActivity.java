@@ -62,7 +62,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		progressLayout = findViewById(R.id.progressbar_layout);
 		refreshButton = (Button) findViewById(R.id.button_refresh);
 		toolbarProgress = findViewById(R.id.toolbar_progressBar);
-		refreshButton.setOnClickListener(new GameStartClickListener(this));
+		refreshButton.setOnClickListener(new AuditRefreshListener(this));
 		contentLayout = findViewById(R.id.LinearLayout_1);
 		imageLoader = new ImageLoader(
 				handler, this);
@@ -103,19 +103,19 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 	        whereArgs.put("pkgname", category.getCatePkgName());
 			String url = localStore.queryUrl(whereArgs);
 			if (url == null || url.equals("")){
-				Toast.makeText(this, "您还没有安装此游戏，请先安装!", 0).show();
+				Toast.makeText(this, "您还没有安装此游戏，请先安装!", Toast.LENGTH_SHORT).show();
 				
             }else{
             	Uri uri = Uri.parse(url);
             	String adid = uri.getQueryParameter("adid");
             	String apptype = uri.getQueryParameter("apptype");
             	if(apptype != null && apptype.equals(OfferLauncher.APPSHOOT_TYPE)){
-            		new GameLoadThread(this, adid).start();
+            		new AdStatusThread(this, adid).start();
             		Intent intent = new Intent(this, UploadActivity.class);
             		intent.putExtra("cate", category);
             		startActivity(intent);
             	}else{
-            		Toast.makeText(this, "您已完成此任务!", 0).show();
+            		Toast.makeText(this, "您已完成此任务!", Toast.LENGTH_SHORT).show();
             	}
             }
 			break;
@@ -140,8 +140,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
-					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString.equals("")) {
+					String loggedUrl = localStore1.queryUrl(whereArgs1);
+					if (loggedUrl == null || loggedUrl.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");
@@ -174,8 +174,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 					LogManager localStore1 = new LogManager(this);
 					LinkedHashMap whereArgs1 = new LinkedHashMap();
 					whereArgs1.put("pkgname", category.getCatePkgName());
-					String hashcodeString = localStore1.queryUrl(whereArgs1);
-					if (hashcodeString == null || hashcodeString.equals("")) {
+					String loggedUrl = localStore1.queryUrl(whereArgs1);
+					if (loggedUrl == null || loggedUrl.equals("")) {
 						localStore1.saveLogStage2(url1);
 					}
 					utils.installFromSdcard(uri.getQueryParameter("pgmd5") + ".apk");

@@ -24,7 +24,7 @@ public class Profile extends BaseActivity {
 
 	private LayoutInflater inflater;
 	// ***** Profile *****
-	public ProfileHandler profileSaver;
+	public ProfileHandler resultHandler;
 	ProgressDialog progressDialog;
 
 	EditText nickNameEdit;
@@ -46,8 +46,8 @@ public class Profile extends BaseActivity {
 	boolean passwordRequired = false;
 
 	// 检查是否包含汉字
-	public static boolean hasNonChineseChar(String input) {
-		boolean flag = false;
+	public static boolean hasChineseChar(String input) {
+		boolean found = false;
 		Character.UnicodeBlock ub = null;
 
 		for (char c : input.toCharArray()) {
@@ -58,11 +58,11 @@ public class Profile extends BaseActivity {
 					|| (ub == Character.UnicodeBlock.GENERAL_PUNCTUATION)
 					|| (ub == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION)
 					|| (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		return flag;
+		return found;
 
 	}
 
@@ -79,7 +79,7 @@ public class Profile extends BaseActivity {
 		userInfo = new UserStore(getBaseContext());
 
 		// Profile
-		profileSaver = new ProfileHandler(this);
+		resultHandler = new ProfileHandler(this);
 
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 

@@ -42,14 +42,14 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_sign:
                 // Reads the signed flag from a new UserStore on every click instead of from
                 // accountHelper.
-                UserStore localaccountHelper = new UserStore(this);
-                String isSigned = localaccountHelper.getSigned();
+                UserStore userStore = new UserStore(this);
+                String isSigned = userStore.getSigned();
                 // Only "0" means not yet signed today. Any other value shows the "already signed"
                 // toast and does not start SignTask.
                 if (isSigned.equals("0"))
                     new SignTask(this).execute(new Integer[0]);
                 else
-                    Toast.makeText(SignedActivity.this, "今日已签到", 0).show();
+                    Toast.makeText(SignedActivity.this, "今日已签到", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_newuser:
                 RewardTask rewardTask = new RewardTask(SignedActivity.this);

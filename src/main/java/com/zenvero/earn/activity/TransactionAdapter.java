@@ -17,7 +17,7 @@ public final class TransactionAdapter extends BaseAdapter {
 	final TransactionList transactionList;
 	private Context context;
 	
-	private ImageLoader2 imageLoader;
+	private TransactionIconLoader imageLoader;
 
 	/**
 	 * Each adapter has its own image loader, which posts loaded icons through the activity's
@@ -26,7 +26,7 @@ public final class TransactionAdapter extends BaseAdapter {
 	public TransactionAdapter(TransactionList _activity, Context context) {
 		this.transactionList = _activity;
 		this.context = context;
-		this.imageLoader = new ImageLoader2(_activity, _activity.handler);
+		this.imageLoader = new TransactionIconLoader(_activity, _activity.handler);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class TransactionAdapter extends BaseAdapter {
 		TextView transactionName = (TextView) convertView.findViewById(R.id.Name);
 		TextView transactionIntro = (TextView) convertView.findViewById(R.id.Intro);
 		ImageView imageIcon = (ImageView) convertView.findViewById(R.id.trancIcon);
-		TextView Time = (TextView) convertView.findViewById(R.id.Time);
+		TextView timeView = (TextView) convertView.findViewById(R.id.Time);
 
 		Transaction tranc = transactionList.transactions.get(position);
 		
@@ -73,7 +73,7 @@ public final class TransactionAdapter extends BaseAdapter {
 		// Must be set before display(). The loader reads the tag as the URL and compares it to
 		// drop stale loads for reused rows.
 		imageIcon.setTag(tranc.getTransactionIcon());
-		Time.setText(tranc.getCreateTime());
+		timeView.setText(tranc.getCreateTime());
 		Bitmap dummyBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_wall_app);
 		

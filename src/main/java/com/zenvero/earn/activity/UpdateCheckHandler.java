@@ -21,8 +21,7 @@ final class UpdateCheckHandler extends Handler {
 		switch (message.what) {
 		case 2:
 			moreActivity.deleteDialog.dismiss();
-			// Toast length 0 is LENGTH_SHORT.
-			Toast.makeText(moreActivity, "恭喜您删除完毕！", 0).show();
+			Toast.makeText(moreActivity, "恭喜您删除完毕！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			Bundle bundle = message.getData();
@@ -31,7 +30,6 @@ final class UpdateCheckHandler extends Handler {
 			// MoreUpdateTask sets "result" to "ok" only when an update exists, and to "failed"
 			// otherwise.
 			if (result.equals("ok")) {
-				bundle.getString("updateVersion");
 				String updateUrl = bundle.getString("updateUrl");
 				String updateIntro = bundle.getString("updateIntro");
 				String updateTitle = bundle.getString("updateTitle");
@@ -42,7 +40,7 @@ final class UpdateCheckHandler extends Handler {
 						.create();
 				builder.show();
 			} else {
-				Toast.makeText(moreActivity, "已经是最新版本", 0).show();
+				Toast.makeText(moreActivity, "已经是最新版本", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -5,18 +5,15 @@ import android.content.DialogInterface;
 /**
  * Dismisses only the dialog whose button was clicked.
  */
-final class CloseDialogListener5 implements DialogInterface.OnClickListener {
-	
+final class CloseDialogListener implements DialogInterface.OnClickListener {
 	final InitApp app;
 	
-	CloseDialogListener5(InitApp app) {
+	CloseDialogListener(InitApp app) {
 		super();
 		this.app = app;
-		return;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		return;
 	}
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * memory is short.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ImageLoader {
+public final class MessageIconLoader {
 	HashMap cache;
 	Handler handler;
 
@@ -21,11 +21,10 @@ public final class ImageLoader {
 	
 	private ImageLoadThread loadThread;
 	
-	public ImageLoader(Home home, Handler handler) {
+	public MessageIconLoader(Home home, Handler handler) {
 		this.home = home;
 		this.cache = new HashMap();
 		this.handler = handler;
-		return;
 	}
 	
 	// The view's tag must already hold the image key before this is called.
@@ -49,6 +48,5 @@ public final class ImageLoader {
 		} else {
 			this.loadThread.enqueue(view, tag);
 		}
-		return;
 	}
 }
