@@ -357,9 +357,6 @@ public final class ApkManager {
 		return url;
 	}
 
-	public static void noOp() {
-	}
-
 	/**
 	 * @param urlString
 	 * @return 判断应用是否已经下载
