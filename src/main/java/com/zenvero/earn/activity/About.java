@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.download.utils.ApkManager;
@@ -49,7 +49,7 @@ public class About extends BaseActivity {
     @Override // android.app.Activity
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override // android.app.Activity
@@ -57,6 +57,6 @@ public class About extends BaseActivity {
         // Each resume reports the app key from ApiConfig and the channel from ApkManager.
         super.onResume();
         ApkManager client = ApkManager.getInstance(this);
-        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+        MobclickAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

@@ -3,7 +3,7 @@ package com.zenvero.earn.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.download.utils.ApkManager;
@@ -22,7 +22,7 @@ public class BaskInSingle extends BaseActivity {
     @Override // android.app.Activity
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override // android.app.Activity
@@ -30,6 +30,6 @@ public class BaskInSingle extends BaseActivity {
         // Each resume reports the app key from ApiConfig and the channel from ApkManager.
         super.onResume();
         ApkManager client = ApkManager.getInstance(this);
-        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+        MobclickAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

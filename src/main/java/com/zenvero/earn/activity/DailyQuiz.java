@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.download.utils.ApkManager;
@@ -109,13 +109,13 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
         super.onPause();
         // Pairs with the onResume report below, so analytics sees both ends of this screen's
         // visit.
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
         ApkManager client = ApkManager.getInstance(this);
-        AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+        MobclickAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
     }
 }

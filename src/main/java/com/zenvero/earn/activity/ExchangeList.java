@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Exchange;
@@ -339,9 +339,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
-		// Paired with AnalyticsAgent.onResume below so Umeng can time each session.
+		// Paired with MobclickAgent.onResume below so Umeng can time each session.
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -354,6 +354,6 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 				"元"));
 		ApkManager manager = ApkManager.getInstance(this);
 		// The value stored under "zqer_market" is passed as the channel argument.
-		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
+		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

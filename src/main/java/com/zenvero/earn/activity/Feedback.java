@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -98,12 +98,12 @@ public class Feedback extends BaseActivity{
 	@Override
 	public void onPause(){
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}	
 	@Override
 	public void onResume() {
 		super.onResume();
 		ApkManager manager = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
+		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

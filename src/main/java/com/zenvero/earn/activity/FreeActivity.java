@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -144,15 +144,15 @@ public class FreeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Paired with AnalyticsAgent.onResume below so Umeng can time each session.
+	 * Paired with MobclickAgent.onResume below so Umeng can time each session.
 	 */
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	public void onResume() {
 		super.onResume();
 		ApkManager manager = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
+		MobclickAgent.onResume(this, ApiConfig.appKey, manager.getChannel("zqer_market"));
 	}
 }

@@ -195,7 +195,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.AnalyticsAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 		}
 		ApkManager apkUtilts = ApkManager.getInstance(this);
 		String channel = apkUtilts.getChannel("zqer_market");
-		com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
+		com.umeng.analytics.MobclickAgent.onResume(this, ApiConfig.appKey, channel);
 	}
 
 	public Handler downloadHandler = new GameProgressHandler(this);

@@ -66,13 +66,13 @@ public class GameListActivity extends BaseActivity {
     @Override
     public void onPause(){
     	super.onPause();
-    	com.umeng.analytics.AnalyticsAgent.onPause(this);
+    	com.umeng.analytics.MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
         ApkManager apkUtilts = ApkManager.getInstance(this);
         String channel = apkUtilts.getChannel("zqer_market");
-        com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
+        com.umeng.analytics.MobclickAgent.onResume(this, ApiConfig.appKey, channel);
     }
 }

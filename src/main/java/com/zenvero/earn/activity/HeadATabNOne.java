@@ -47,7 +47,7 @@ public class HeadATabNOne extends WebViewActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.analytics.AnalyticsAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class HeadATabNOne extends WebViewActivity {
 		super.onResume();
         ApkManager apkUtilts = ApkManager.getInstance(this);
         String channel = apkUtilts.getChannel("zqer_market");
-        com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
+        com.umeng.analytics.MobclickAgent.onResume(this, ApiConfig.appKey, channel);
     }
 	
 	

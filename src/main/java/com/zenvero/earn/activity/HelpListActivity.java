@@ -45,7 +45,7 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
      @Override
      public void onPause(){
      	super.onPause();
-     	com.umeng.analytics.AnalyticsAgent.onPause(this);
+     	com.umeng.analytics.MobclickAgent.onPause(this);
      }
      
      @Override
@@ -53,6 +53,6 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
          super.onResume();
          ApkManager apkUtilts = ApkManager.getInstance(this);
          String channel = apkUtilts.getChannel("zqer_market");
-         com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, channel);
+         com.umeng.analytics.MobclickAgent.onResume(this, ApiConfig.appKey, channel);
      }
 }

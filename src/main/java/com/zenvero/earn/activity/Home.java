@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -236,13 +236,13 @@ public class Home  extends BaseActivity implements RefreshCallback, LoadCallback
     public void onPause()
     {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
 	@Override
     public void onResume() {
         super.onResume();
         ApkManager appSettings = ApkManager.getInstance(this);
-        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, appSettings.getChannel("zqer_market"));
+        MobclickAgent.onResume(this, ApiConfig.APPKEY, appSettings.getChannel("zqer_market"));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -192,13 +192,13 @@ public class InitApp extends BaseActivity {
 	        super.onResume();
 	        ApkManager appSettings = ApkManager.getInstance(this);
 	        String channel = appSettings.getChannel("zqer_market");
-	        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
+	        MobclickAgent.onResume(this, ApiConfig.APPKEY, channel );
 	    }
 	  @Override  
 	    public void onPause()
 	    {
 	        super.onPause();
-	        AnalyticsAgent.onPause(this);
+	        MobclickAgent.onPause(this);
 	    }
 	  
 	  @Override

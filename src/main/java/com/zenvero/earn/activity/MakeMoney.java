@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.FileTarget;
@@ -94,14 +94,14 @@ public class MakeMoney extends BaseActivity {
 	    public void onPause()
 	    {
 	        super.onPause();
-	        AnalyticsAgent.onPause(this);
+	        MobclickAgent.onPause(this);
 	    }
 	  @Override
 	    protected void onResume() {
 	        super.onResume();
 	        ApkManager appSettings =  ApkManager.getInstance(this);
 	        String channel = appSettings.getChannel("zqer_market");
-	        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
+	        MobclickAgent.onResume(this, ApiConfig.APPKEY, channel );
 	        // Redraws the list each time the screen resumes.
 	        if(this.cateAdapter != null){
 	        	this.cateAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Message2;
@@ -38,12 +38,12 @@ public class MessageView extends BaseActivity{
         super.onResume();
         ApkManager appSettings = ApkManager.getInstance(this);
         String channel = appSettings.getChannel("zqer_market");
-        AnalyticsAgent.onResume(this, ApiConfig.APPKEY, channel );
+        MobclickAgent.onResume(this, ApiConfig.APPKEY, channel );
     }
   @Override  
     public void onPause()
     {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -177,13 +177,13 @@ public class Profile extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 }

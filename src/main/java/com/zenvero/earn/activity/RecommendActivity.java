@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -117,14 +117,14 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 }

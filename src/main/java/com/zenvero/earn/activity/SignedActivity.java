@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.LogManager;
@@ -89,8 +89,8 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
 
     public void onPause() {
         super.onPause();
-        // Paired with AnalyticsAgent.onResume in onResume so analytics sees each pause.
-        AnalyticsAgent.onPause(this);
+        // Paired with MobclickAgent.onResume in onResume so analytics sees each pause.
+        MobclickAgent.onPause(this);
     }
 
     public void onResume() {
@@ -99,7 +99,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         // The channel is looked up under the "zqer_market" key and passed to analytics with
         // ApiConfig.appKey.
         String channel = manager.getChannel("zqer_market");
-        AnalyticsAgent.onResume(
+        MobclickAgent.onResume(
                 this,
                 ApiConfig.appKey,
                 channel);

@@ -9,7 +9,7 @@ import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
 import com.zenvero.zqr.api.UserStore;
 import com.zenvero.download.utils.ApkManager;
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 
@@ -61,14 +61,14 @@ public class SinaActivity extends BaseActivity implements View.OnClickListener {
 
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
         ApkManager manager = ApkManager.getInstance(this);
         String channel = manager.getChannel("zqer_market");
-        AnalyticsAgent.onResume(
+        MobclickAgent.onResume(
                 this,
                 ApiConfig.appKey,
                 channel);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Transaction;
@@ -62,14 +62,14 @@ public class TransactionList extends BaseActivity {
 
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
         ApkManager manager = ApkManager.getInstance(this);
         String channel = manager.getChannel("zqer_market");
-        AnalyticsAgent.onResume(
+        MobclickAgent.onResume(
                 this,
                 ApiConfig.appKey,
                 channel);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.Transaction;
@@ -38,7 +38,7 @@ public class TransactionView extends BaseActivity
   public void onPause()
   {
     super.onPause();
-    AnalyticsAgent.onPause(this);
+    MobclickAgent.onPause(this);
   }
 
   public void onResume()
@@ -46,6 +46,6 @@ public class TransactionView extends BaseActivity
     super.onResume();
     ApkManager localApkManager = ApkManager.getInstance(this);
     String str = localApkManager.getChannel("zqer_market");
-    AnalyticsAgent.onResume(this, ApiConfig.appKey, str);
+    MobclickAgent.onResume(this, ApiConfig.appKey, str);
   }
 }

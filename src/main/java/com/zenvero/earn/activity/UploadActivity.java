@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -184,7 +184,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
   public void onPause()
   {
     super.onPause();
-    AnalyticsAgent.onPause(this);
+    MobclickAgent.onPause(this);
   }
 
   public void onResume()
@@ -192,6 +192,6 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     super.onResume();
     ApkManager localApkManager = ApkManager.getInstance(this);
     String str = localApkManager.getChannel("zqer_market");
-    AnalyticsAgent.onResume(this, ApiConfig.appKey, str);
+    MobclickAgent.onResume(this, ApiConfig.appKey, str);
   }
 }

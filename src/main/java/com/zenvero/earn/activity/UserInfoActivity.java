@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.UserStore;
@@ -127,15 +127,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	public void onPause() {
 		super.onPause();
-		// Paired with the AnalyticsAgent.onResume call below so each visible period is reported.
-		AnalyticsAgent.onPause(this);
+		// Paired with the MobclickAgent.onResume call below so each visible period is reported.
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
 		// The channel name is read from ApkManager on every resume.
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 
 	}

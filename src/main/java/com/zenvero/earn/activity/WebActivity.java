@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -143,13 +143,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.R;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.zqr.api.CategoryInfo;
@@ -69,13 +69,13 @@ public class WebShootActivity extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
 		ApkManager am = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.umeng.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvero.zqr.api.ApiConfig;
 import com.zenvero.download.utils.ApkManager;
 
@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
 
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 		// The page is reloaded on every resume, so coming back to this screen restarts it.
 		webView.loadUrl(url);
 		ApkManager am = ApkManager.getInstance(this);
-		AnalyticsAgent.onResume(this, ApiConfig.appKey,
+		MobclickAgent.onResume(this, ApiConfig.appKey,
 				am.getChannel("zqer_market"));
 	}
 

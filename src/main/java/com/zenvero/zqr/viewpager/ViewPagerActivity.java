@@ -539,7 +539,7 @@ public class ViewPagerActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.AnalyticsAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -560,6 +560,6 @@ public class ViewPagerActivity extends BaseActivity {
 		}
 		ApkManager client = ApkManager.getInstance(this);
 		System.out.println("临时输出参数："+client.getChannel("zqer_market")+","+ApiConfig.appKey);
-		com.umeng.analytics.AnalyticsAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
+		com.umeng.analytics.MobclickAgent.onResume(this, ApiConfig.appKey, client.getChannel("zqer_market"));
 	}
 }

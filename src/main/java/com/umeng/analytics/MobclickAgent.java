@@ -8,18 +8,17 @@ import com.umeng.common.Logger;
  * All calls share one SessionManager, so the app key and channel from the last accepted onResume
  * apply to every later SessionThread.
  */
-public final class AnalyticsAgent {
+public final class MobclickAgent {
     private static final SessionManager session = new SessionManager();
 
     public static void onPause(Context context) {
-        SessionManager manager = session;
         try {
             if (context == null) {
                 Logger.error("MobclickAgent", "unexpected null context in onPause");
             } else {
                 // Session work runs on its own thread. A failure to start that thread is logged,
                 // not thrown to the caller.
-                new SessionThread(manager, context, 0).start();
+                new SessionThread(session, context, 0).start();
             }
         } catch (Exception e) {
             Logger.error("MobclickAgent", "Exception occurred in Mobclick.onRause(). ", e);
@@ -35,12 +34,11 @@ public final class AnalyticsAgent {
         }
         session.appKey = appKey;
         session.channel = channel;
-        SessionManager manager = session;
         try {
             if (context == null) {
                 Logger.error("MobclickAgent", "unexpected null context in onResume");
             } else {
-                new SessionThread(manager, context, 1).start();
+                new SessionThread(session, context, 1).start();
             }
         } catch (Exception e) {
             Logger.error("MobclickAgent", "Exception occurred in Mobclick.onResume(). ", e);
