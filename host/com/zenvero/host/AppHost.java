@@ -21,6 +21,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,6 +53,10 @@ public final class AppHost {
 
     /** Starts the local server, then makes the device: SIM ready with ids, storage mounted, phone state granted. */
     public static Application device() throws Exception {
+        // Tasks that an earlier run queued end first, so none of them reaches this device's server or singletons.
+        FutureTask<Void> lastTasksDone = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(lastTasksDone);
+        lastTasksDone.get(30, TimeUnit.SECONDS);
         LocalServer.start();
         // A new process: the app's singleton is made again with this run's context.
         ReflectionHelpers.setStaticField(ApkManager.class, "instance", null);

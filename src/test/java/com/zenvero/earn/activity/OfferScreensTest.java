@@ -75,8 +75,8 @@ public class OfferScreensTest {
         AppHost.device();
         Main main = AppHost.launch();
         ViewPagerActivity tab = (ViewPagerActivity) main.getLocalActivityManager().getCurrentActivity();
-        List<?> list = ReflectionHelpers.getField(tab, "appList");
-        assertTrue(AppHost.waitFor(() -> list.size() > 0, 10000));
+        // The load puts a new list in appList, so the field is read again on each try.
+        assertTrue(AppHost.waitFor(() -> ((List<?>) ReflectionHelpers.getField(tab, "appList")).size() > 0, 10000));
         return tab;
     }
 

@@ -122,6 +122,7 @@ public class StartUpTest {
     public void firstLaunchSetsTagsShortcutAndGuideThenLaterLaunchLogsIn() throws Exception {
         Application app = AppHost.device();
         Main main = AppHost.awaitNext(launch(), 10000);
+        assertNotNull(main);
         String userId = new UserStore(app).getUserId();
         assertEquals(Collections.singleton(userId), JPushInterface.tags);
         assertEquals(1, shortcuts(app));
